@@ -1,0 +1,18 @@
+package app.adapter;
+
+import androidx.recyclerview.widget.DiffUtil;
+
+/**
+ * Identity and content both reduce to int equality; a non-Number item throws ClassCastException.
+ */
+public final class IntDiffCallback extends DiffUtil.ItemCallback {
+   @Override
+   public final boolean areContentsTheSame(Object oldItem, Object newItem) {
+      return ((Number)oldItem).intValue() == ((Number)newItem).intValue();
+   }
+
+   @Override
+   public final boolean areItemsTheSame(Object oldItem, Object newItem) {
+      return ((Number)oldItem).intValue() == ((Number)newItem).intValue();
+   }
+}

@@ -1,0 +1,37 @@
+package app.classes
+
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.core.view.isVisible
+import androidx.viewpager2.widget.ViewPager2
+import app.adapter.DayPagerAdapter
+import app.common.logDebug
+import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
+import kotlinx.coroutines.CoroutineScope
+import rs.fensano.timetable.db.entities.TimeTable
+import rs.fensano.timetable.ui.fragment.WorkDaysFragment
+
+@Suppress("FunctionName")
+class SchoolDaysObserver(private val scope: CoroutineScope, private val fragment: WorkDaysFragment) : (List<TimeTable>?) -> Unit {
+    override fun invoke(value: List<TimeTable>?) {
+        scope.logDebug("onSchoolDays observer: $value")
+
+        // A null list and an empty list both count as having no days.
+        val noSchoolDays = value.isNullOrEmpty()
+
+        // The current timetable goes to the new adapter, so it must be set before the day list
+        // arrives.
+        val selectedDay = fragment.timetable
+        // Every emission builds a new adapter, so the pager is rebuilt and the tabs are attached
+        // again.
+        fragment.adapter = DayPagerAdapter(fragment, value, selectedDay)
+        (fragment.binding!!.seen as ViewPager2).adapter = fragment.adapter
+        // The adapter is set first because TabLayoutMediator needs the pager adapter when
+        // attaching.
+        TabLayoutMediator(fragment.binding!!.first as TabLayout, fragment.binding!!.seen as ViewPager2, fragment::onConfigureTab).attach()
+
+        // Show the empty view instead of the pager when there are no days
+        (fragment.binding!!.second as AppCompatTextView).isVisible = noSchoolDays
+        (fragment.binding!!.seen as ViewPager2).isVisible = noSchoolDays.not()
+    }
+}

@@ -1,0 +1,43 @@
+package app.drawer
+
+import android.content.Intent
+import android.net.Uri
+import app.classes.SchoolClassesFragment
+import app.common.TimetableSync
+import app.ui.setup.LanguageNavigateCollector
+import rs.fensano.timetable.ui.fragment.setup.SetupLanguageFragment
+import x.i0_2
+import x.t0_2
+
+/**
+ * target must match mode: ParentActivity for 0, SchoolClassesFragment for 1, SetupLanguageFragment
+ * otherwise. A mismatch throws ClassCastException.
+ */
+class ActionLambda(private val target: Any, private val mode: Int) : () -> Unit {
+
+    override fun invoke() {
+        when(mode) {
+            0 -> {
+                val uri = Uri.parse("https://play.google.com/store/apps/details?id=com.example.timetable")
+                target as ParentActivity
+                target.startActivity(Intent(Intent.ACTION_VIEW, uri))
+            }
+            1 -> {
+                target as SchoolClassesFragment
+
+                TimetableSync.log(
+                    target,
+                    "onTimerFinish()"
+                )
+
+                // postValue can be called from any thread; observers get dayId.
+                target.viewModel.classIdTrigger.postValue(target.dayId)
+            }
+            else -> {
+                target as SetupLanguageFragment
+                i0_2.x(target, t0_2.a, LanguageNavigateCollector(target, null), 2)
+            }
+        }
+    }
+
+}

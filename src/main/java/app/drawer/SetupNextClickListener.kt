@@ -1,0 +1,123 @@
+package app.drawer
+
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import androidx.lifecycle.viewModelScope
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.NavDirections
+import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
+import kotlinx.coroutines.launch
+import rs.fensano.timetable.R
+import rs.fensano.timetable.ui.activity.MainActivity
+import rs.fensano.timetable.ui.activity.SetupTimetableActivity
+import app.ui.setup.ActionSetupTimingsToSetupFinish
+import app.ui.setup.ShiftInfoTimingsDirections
+import app.ui.setup.ShiftSetupTimingsDirections
+import x.t0_2
+
+class SetupNextClickListener(
+    private val activity: SetupTimetableActivity,
+    private val typeSelected: Boolean
+) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        //Hide soft keyboard
+        imm.hideSoftInputFromWindow(
+            activity.window.decorView.windowToken,
+            0
+        )
+        //Disable the fab
+        (activity.binding.first as ExtendedFloatingActionButton).isEnabled = false
+        // This stays null for a destination not listed below. No navigation then happens, and the
+        // fab stays disabled by this click.
+        var navDirection: NavDirections? = null
+        when (activity.navController?.currentDestination?.id) {
+            R.id.setupLanguageFragment -> {
+                // With typeSelected set, the Google Drive login step is skipped.
+                navDirection = if (typeSelected) {
+                    ActionOnlyNavDirections(R.id.action_setupLanguageFragment_to_setupTimetableTypeFragment)
+                } else {
+                    ActionOnlyNavDirections(R.id.action_setupLanguageFragment_to_googleDriveLoginFragment)
+                }
+            }
+
+            R.id.googleDriveLoginFragment -> {
+                navDirection =
+                    ActionOnlyNavDirections(R.id.action_googleDriveLoginFragment_to_setupTimetableTypeFragment)
+            }
+
+            R.id.setupTimetableTypeFragment -> {
+                navDirection =
+                    ActionOnlyNavDirections(R.id.action_setupTimetableTypeFragment_to_setupTimetableNameFragment)
+            }
+
+            R.id.setupTimetableNameFragment -> {
+                navDirection =
+                    ActionOnlyNavDirections(R.id.action_setupTimetableNameFragment_to_setupWorkingDaysFragment)
+            }
+
+            R.id.setupWorkingDaysFragment -> {
+                navDirection =
+                    ActionOnlyNavDirections(R.id.action_setupWorkingDaysFragment_to_setupClassCountFragment)
+            }
+            R.id.setupClassCountFragment -> {
+                navDirection = ActionOnlyNavDirections(R.id.action_setupClassCountFragment_to_setupBreaksFragment)
+            }
+
+            R.id.setupBreaksFragment -> {
+                navDirection =
+                    ActionOnlyNavDirections(R.id.action_setupBreaksFragment_to_setupShiftInfoFragment)
+            }
+
+            R.id.setupShiftInfoFragment -> {
+                val step = activity.totalSteps
+                // Shifts are indexed from zero, so step N reads entry N-1. A null list or a null
+                // entry gives a start time of 0.
+                val startTime = activity.viewModel.shifts.value?.get(step - 1)?.startingTime ?: 0
+                navDirection = ShiftInfoTimingsDirections(step, startTime)
+                // postValue delivers later on the main thread. The posted value is the next shift
+                // number: totalSteps 2 posts 3.
+                activity.viewModel.shiftNumber.postValue(activity.totalSteps + 1)
+            }
+            R.id.setupTimingsFragment -> {
+                // Another timings screen follows while totalSteps is not past currentStep. After
+                // that, the finish screen opens. For example, with currentStep 2, totalSteps 1 and
+                // 2 lead to timings and 3 leads to finish.
+                if (activity.totalSteps <= activity.currentStep) {
+                    val step = activity.totalSteps
+                    val startTime =
+                        activity.viewModel.shifts.value?.get(step - 1)?.startingTime ?: 0
+                    navDirection = ShiftSetupTimingsDirections(step, startTime)
+                    activity.viewModel.shiftNumber.postValue(activity.totalSteps + 1)
+                } else {
+                    // The !! throws if schoolDays has no value yet.
+                    val workingDays = activity.viewModel.schoolDays.value!!.toTypedArray()
+                    navDirection = ActionSetupTimingsToSetupFinish(workingDays)
+                }
+            }
+
+            R.id.setupFinishFragment -> {
+                val timetable = activity.viewModel
+                // The save is launched and not awaited, so MainActivity may start or the activity
+                // may finish before it completes.
+                timetable.viewModelScope.launch(t0_2.b) {
+                    timetable.saveTimetableAndClasses()
+                }
+                if (activity.firstSetup) {
+                    activity.startActivity(Intent(activity, MainActivity::class.java))
+                } else {
+                    val resultIntent = Intent("TIMETABLE")
+                    resultIntent.putExtra("TIMETABLE", activity.viewModel.timetable)
+                    activity.setResult(0, resultIntent)
+                    activity.finish()
+                }
+            }
+        }
+        navDirection?.let {
+            activity.navController?.navigate(it)
+        }
+    }
+
+}

@@ -1,0 +1,41 @@
+package app.timetable.viewmodel
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.room.RoomSQLiteQuery
+import app.common.SchoolClassDao
+import app.common.SchoolClassQueryCallable
+import app.repository.SchoolDayRepository
+import rs.fensano.timetable.db.TimetableDatabase
+import rs.fensano.timetable.db.entities.SchoolClass
+
+/**
+ * Holds the distinct class titles and subtitles, kept current by Room, and the class last
+ * published by TimingLoader.
+ */
+class ClassListViewModel(app: Application) : AndroidViewModel(app) {
+    val timetableRepository: SchoolDayRepository
+    val titlesLiveData: LiveData<List<String>>
+    val subtitlesLiveData: LiveData<List<String>>
+    val schoolClassLiveData = MutableLiveData<SchoolClass>()
+
+    init {
+        val timetableDatabase = TimetableDatabase.getInstance(app)
+        MutableLiveData<SchoolClass>()
+        // The repository is built only from the timing DAO; TimingLoader reaches that DAO through
+        // timetableRepository.
+        timetableRepository = SchoolDayRepository(timetableDatabase.timingDao())
+        val timetableDatabase2 = timetableDatabase.schoolClassDao() as SchoolClassDao
+        // Both lists are observed live on the school_classes table
+        val titlesQuery = RoomSQLiteQuery.acquire("SELECT DISTINCT title FROM school_classes ORDER BY title", 0)
+        // Reruns on every write to school_classes; DISTINCT with ORDER BY yields each title once,
+        // sorted.
+        titlesLiveData = timetableDatabase2.db.invalidationTracker
+            .createLiveData(arrayOf("school_classes"), false, SchoolClassQueryCallable(timetableDatabase2, titlesQuery, 0))
+        val subtitlesQuery = RoomSQLiteQuery.acquire("SELECT DISTINCT subtitle FROM school_classes ORDER BY subtitle", 0)
+        subtitlesLiveData = timetableDatabase2.db.invalidationTracker
+            .createLiveData(arrayOf("school_classes"), false, SchoolClassQueryCallable(timetableDatabase2, subtitlesQuery, 1))
+    }
+}

@@ -1,0 +1,95 @@
+package app.timetable.viewmodel
+
+import android.app.Application
+import android.util.SparseArray
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
+import app.repository.SchoolDayRepository
+import app.settings.Shift
+import app.util.ResultState
+import rs.fensano.timetable.R
+import rs.fensano.timetable.db.TimetableDatabase
+import rs.fensano.timetable.db.entities.SchoolDay
+import rs.fensano.timetable.db.entities.TimeTable
+
+/**
+ * State for the step-by-step timetable editor. It starts at step 1 with a new TimeTable and one
+ * shift.
+ */
+class TimetableEditorViewModel(application: Application) : AndroidViewModel(application) {
+    val repository: SchoolDayRepository
+    val isLoading: MutableLiveData<Boolean>
+    val loadingState: MutableLiveData<Boolean?>
+    val saveResult: MutableLiveData<ResultState?>
+    val nextLabel: MutableLiveData<String?>
+    val buttonLabel: MutableLiveData<String?>
+    val currentStep: MutableLiveData<Int?>
+    val completedFlag: MutableLiveData<Boolean?>
+    val timetableLiveData: MutableLiveData<TimeTable?>
+    val schoolDaysLiveData: MutableLiveData<ArrayList<SchoolDay?>?>
+    val secondShift: Shift
+    val shifts: ArrayList<Shift>
+    val shiftsLiveData: MutableLiveData<ArrayList<Shift>?>
+    val shiftLookupLiveData: MutableLiveData<SparseArray<Any>?>
+    val timeRanges: SparseArray<Any>
+
+    init {
+        isLoading = MutableLiveData<Boolean>(false)
+        timetableLiveData = MutableLiveData<TimeTable?>()
+        saveResult = MutableLiveData<ResultState?>()
+        schoolDaysLiveData = MutableLiveData<ArrayList<SchoolDay?>?>()
+        buttonLabel = MutableLiveData<String?>()
+        loadingState = MutableLiveData<Boolean?>()
+        nextLabel = MutableLiveData<String?>()
+        completedFlag = MutableLiveData<Boolean?>()
+        shiftLookupLiveData = MutableLiveData<SparseArray<Any>?>()
+        currentStep = MutableLiveData<Int?>()
+        shiftsLiveData = MutableLiveData<ArrayList<Shift>?>()
+        // Only the first shift is listed at first. The second shift is built here but kept out of
+        // the list.
+        shifts = ArrayList(listOf<Shift>(Shift(1, 450, application.getString(R.string.first_shift))))
+        secondShift = Shift(2, 780, application.getString(R.string.second_shift))
+        timeRanges = SparseArray<Any>()
+        val database = TimetableDatabase.getInstance(application)
+        repository = SchoolDayRepository(database.timetableSync())
+        // postValue sets the value later, on the main thread. Until that runs,
+        // timetableLiveData.value is null and getTimetable() throws.
+        timetableLiveData.postValue(TimeTable())
+        loadingState.postValue(false)
+        nextLabel.postValue(application.getString(R.string.next))
+        currentStep.postValue(1)
+        // Monday to Friday start enabled and the weekend disabled. Days are numbered 1 to 7 in
+        // this order.
+        schoolDaysLiveData.postValue(
+            ArrayList(
+                listOf(
+                    SchoolDay(0L, 0L, application.getString(R.string.monday), 1, true),
+                    SchoolDay(0L, 0L, application.getString(R.string.tuesday), 2, true),
+                    SchoolDay(0L, 0L, application.getString(R.string.wednesday), 3, true),
+                    SchoolDay(0L, 0L, application.getString(R.string.thursday), 4, true),
+                    SchoolDay(0L, 0L, application.getString(R.string.friday), 5, true),
+                    SchoolDay(0L, 0L, application.getString(R.string.saturday), 6, false),
+                    SchoolDay(0L, 0L, application.getString(R.string.sunday), 7, false)
+                )
+            )
+        )
+        shiftsLiveData.postValue(shifts)
+        // The same timeRanges instance is posted and later passed to saveTimetable, so changes to
+        // it show up in both places.
+        shiftLookupLiveData.postValue(timeRanges)
+    }
+
+    fun getTimetable(): TimeTable {
+        // Fails on null, for example when called before the posted TimeTable has arrived.
+        return timetableLiveData.value!!
+    }
+
+    fun setLoading(loading: Boolean) {
+        loadingState.postValue(loading)
+        // Setting loading to true also sets completedFlag, while false leaves completedFlag
+        // unchanged.
+        if (loading) {
+            completedFlag.postValue(true)
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.ui.setup
+
+import android.os.Bundle
+import androidx.navigation.NavDirections
+import java.util.Arrays
+import rs.fensano.timetable.R
+import rs.fensano.timetable.db.entities.SchoolDay
+
+class ActionSetupTimingsToSetupFinish(private val shcoolDays: Array<SchoolDay>): NavDirections {
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other != null && other is ActionSetupTimingsToSetupFinish) {
+            return this.shcoolDays == other.shcoolDays
+        }
+
+        return false
+    }
+
+    override val actionId: Int
+        get() {
+            // The action must point to the destination that reads the "shcoolDays" argument.
+            return R.id.action_setupTimingsFragment_to_setupFinishFragment
+        }
+
+    override val arguments: Bundle
+        get() {
+            val bundle = Bundle()
+            // The key spelling must match the argument name on the receiving side, so it has to
+            // stay as written.
+            bundle.putParcelableArray("shcoolDays", this.shcoolDays)
+            return bundle
+        }
+
+    override fun hashCode(): Int {
+        // Hashes the array contents rather than the array reference.
+        return Arrays.hashCode(this.shcoolDays)
+    }
+
+    override fun toString(): String {
+        return "ActionSetupTimingsFragmentToSetupFinishFragment(shcoolDays=" + Arrays.toString(this.shcoolDays) + ")"
+    }
+}

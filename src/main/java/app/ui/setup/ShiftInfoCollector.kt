@@ -1,0 +1,21 @@
+package app.ui.setup
+
+import androidx.lifecycle.switchMap
+import app.listener.TimetableCallback
+import rs.fensano.timetable.ui.fragment.setup.SetupShiftInfoFragment
+
+internal class ShiftInfoCollector(
+    private val fragment: SetupShiftInfoFragment
+) {
+    fun collect() {
+        val viewModel = fragment.setupViewModel
+        // switchMap swaps sources on each typeSelection change, and only the latest source reaches
+        // the observer.
+        viewModel.typeSelection
+            .switchMap(TimetableCallback(viewModel, 13))
+            .observe(
+                fragment.viewLifecycleOwner,
+                TimetableCallback(fragment, 8)::invoke
+            )
+    }
+}

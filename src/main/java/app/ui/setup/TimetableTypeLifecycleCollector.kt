@@ -1,0 +1,16 @@
+package app.ui.setup
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
+import rs.fensano.timetable.ui.fragment.setup.SetupTimetableTypeFragment
+
+internal class TimetableTypeLifecycleCollector(
+    private val fragment: SetupTimetableTypeFragment,
+) {
+    suspend fun collect() {
+        // Reruns on each return to CREATED; collect() suspends until the fragment is destroyed.
+        fragment.repeatOnLifecycle(Lifecycle.State.CREATED) {
+            TimetableTypeCollector(fragment).collect()
+        }
+    }
+}

@@ -1,0 +1,108 @@
+package rs.fensano.timetable.receiver
+
+import android.app.AlarmManager
+import android.app.PendingIntent
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.os.Build
+import android.widget.Toast
+import backup.BackupRequester
+import compat.runIfSdkAtLeast
+import concurrency.AppDispatchers
+import concurrency.CoroutineOwner
+import concurrency.CoroutineScopeFactory
+import concurrency.launch
+import ext.assertNotNullA
+import java.util.Calendar
+import kotlin.coroutines.CoroutineContext
+import rs.fensano.timetable.R
+import app.receiver.DailyResetWork
+
+class DailyResetBroadcastReceiver : BroadcastReceiver(), CoroutineOwner {
+
+    private val scope = CoroutineScopeFactory.create()
+
+    override val coroutineContext: CoroutineContext
+        get() = scope.coroutineContext
+
+    override fun onReceive(context: Context, intent: Intent?) {
+        logger.assertNotNullA("onReceive() - action: ${intent?.action}")
+        // Alarms do not survive a reboot, so boot also restarts the chain.
+        if (intent?.action == "rs.fensano.intent.action.DAILY_RESET_ALARMS"
+            || intent?.action == "android.intent.action.BOOT_COMPLETED"
+        ) {
+            // The broadcast stays open until finish() is called on this result; DailyResetWork
+            // receives it to do that.
+            val pendingResult: PendingResult = goAsync()
+
+            val alarmTime = Calendar.getInstance()
+            // Calendar rolls over past midnight, for example 23:30 gives 01:30 the next day.
+            alarmTime.add(Calendar.HOUR_OF_DAY, 2)
+            val alarmTimeInMillis = alarmTime.timeInMillis
+
+            val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
+            // When exact alarms are not allowed, the user is told by a toast and the inexact
+            // branches below are used.
+            val canScheduleExactAlarms = alarmManager.canScheduleExactAlarms()
+            if (!canScheduleExactAlarms) {
+                Toast.makeText(
+                    context,
+                    context.getString(R.string.app_name) + ": Permission not granted for setting exact alarms!",
+                    Toast.LENGTH_SHORT
+                ).show()
+            }
+            alarmManager.assertNotNullA("setAlarm() - interval: 2 h ")
+            // The alarm targets this receiver with the same action, so every firing schedules the
+            // next one two hours later.
+            val alarmIntent = Intent("rs.fensano.intent.action.DAILY_RESET_ALARMS", null, context, DailyResetBroadcastReceiver::class.java)
+            alarmIntent.putExtra("REQUEST_CODE", 100)
+            // A fixed request code 100 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so a new
+            // schedule replaces the pending alarm instead of adding another.
+            val alarmPendingIntent = PendingIntent.getBroadcast(
+                context, 100, alarmIntent,
+                if (Build.VERSION.SDK_INT >= 31) PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
+                else PendingIntent.FLAG_UPDATE_CURRENT
+            )
+
+            runIfSdkAtLeast(26) {
+                if (canScheduleExactAlarms) {
+                    alarmManager.setExactAndAllowWhileIdle(
+                        AlarmManager.RTC_WAKEUP,
+                        alarmTimeInMillis,
+                        alarmPendingIntent
+                    )
+                } else if (Build.VERSION.SDK_INT >= 23) {
+                    alarmManager.setAndAllowWhileIdle(
+                        AlarmManager.RTC_WAKEUP,
+                        alarmTimeInMillis,
+                        alarmPendingIntent
+                    )
+                } else {
+                    alarmManager.set(AlarmManager.RTC_WAKEUP, alarmTimeInMillis, alarmPendingIntent)
+                }
+            }
+            // This block also runs on API 26 and above; because it uses the same PendingIntent,
+            // its alarm replaces the one set just before.
+            runIfSdkAtLeast(21) {
+                if (Build.VERSION.SDK_INT >= 23 && canScheduleExactAlarms) {
+                    alarmManager.setExactAndAllowWhileIdle(
+                        AlarmManager.RTC_WAKEUP,
+                        alarmTimeInMillis,
+                        alarmPendingIntent
+                    )
+                } else if (canScheduleExactAlarms) {
+                    alarmManager.setExact(AlarmManager.RTC_WAKEUP, alarmTimeInMillis, alarmPendingIntent)
+                } else {
+                    alarmManager.set(AlarmManager.RTC_WAKEUP, alarmTimeInMillis, alarmPendingIntent)
+                }
+            }
+            launch(AppDispatchers.io, block = DailyResetWork(context, pendingResult))
+        }
+    }
+
+
+    companion object {
+        val logger = BackupRequester()
+    }
+}
