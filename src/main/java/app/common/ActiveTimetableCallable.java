@@ -10,13 +10,13 @@ import rs.fensano.timetable.db.entities.ActiveTimetable;
  * This class is for insertion (id is returned) or update (number of affected rows is returned) of the active timetable.
  */
 public final class ActiveTimetableCallable implements Callable {
-    public final TimeTableDao dao;
+    public final TimeTableDao_Impl dao;
 
     public final ActiveTimetable activeTimetable;
 
     public final int type;
 
-    public ActiveTimetableCallable(TimeTableDao dao, ActiveTimetable activeTimetable, int type) {
+    public ActiveTimetableCallable(TimeTableDao_Impl dao, ActiveTimetable activeTimetable, int type) {
         this.type = type;
         this.dao = dao;
         this.activeTimetable = activeTimetable;

@@ -9,13 +9,21 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.viewbinding.ViewBinding;
 
-import java.io.IOException;
+import android.os.CancellationSignal;
+
+import androidx.room.CoroutinesRoom;
+import androidx.room.util.DBUtil;
+
+import dao.ActiveTimetableDao;
+import kotlin.coroutines.Continuation;
+import rs.fensano.timetable.db.TimetableDatabase;
+import rs.fensano.timetable.db.entities.ActiveTimetable;
 
 /**
  * The mode decides what the fields hold. Mode 0 holds a RoomDatabase and an insertion adapter.
- * parse builds mode 1. getRoot casts database to a view.
+ * getRoot casts database to a view.
  */
-public final class ActiveTimetableHolder implements ViewBinding {
+public final class ActiveTimetableHolder implements ViewBinding, ActiveTimetableDao {
     public final int mode;
     public final Object database;
     public final Object liveData;
@@ -26,33 +34,12 @@ public final class ActiveTimetableHolder implements ViewBinding {
         this.liveData = liveData;
     }
 
-    /**
-     * No parts gives an empty node array. An IOException becomes an AssertionError, so inputs are
-     * expected never to fail.
-     */
-    public static ActiveTimetableHolder parse(String ... listParts) {
-        try {
-            h0.c[] nodes = new h0.c[listParts.length];
-            h0.a_2 reader = new h0.a_2();
-            for (int k = 0; k < listParts.length; ++k) {
-                m.q_2.l(reader, listParts[k]);
-                reader.c();
-                nodes[k] = reader.e();
-            }
-            // The array is cloned, so later writes to the caller's array do not reach this holder.
-            return new ActiveTimetableHolder(1, listParts.clone(), h0.d_2.a(nodes));
-        }
-        catch (IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     public ActiveTimetableHolder(RoomDatabase database) {
         super();
         this.mode = 0;
         this.database = database;
         // The adapter receives this holder in mode 0.
-        this.liveData = new ActiveTimetableInsertionAdapter(this, database, 0);
+        this.liveData = new TimeTableInsertionAdapter((TimetableDatabase) database, 2);
     }
 
     public final LiveData observeActiveTimetable() {
@@ -62,6 +49,19 @@ public final class ActiveTimetableHolder implements ViewBinding {
         // The LiveData reruns the query whenever the active_timetable table is invalidated.
         return ((RoomDatabase) this.database).getInvalidationTracker()
                 .createLiveData(new String[]{"active_timetable"}, false, new ActiveTimetableQueryCallable(this, sql, 0));
+    }
+
+    @Override
+    public final Object activeTimetable(Continuation<? super ActiveTimetable> continuation) {
+        final RoomSQLiteQuery sql = RoomSQLiteQuery.acquire("SELECT * FROM active_timetable LIMIT 1", 0);
+        final CancellationSignal cancellationSignal = DBUtil.createCancellationSignal();
+        // Mode 1 releases the query after its one run.
+        return CoroutinesRoom.execute((RoomDatabase) this.database, false, cancellationSignal, new ActiveTimetableQueryCallable(this, sql, 1), continuation);
+    }
+
+    @Override
+    public final Object insertAll(ActiveTimetable activeTimetable, Continuation<? super Long> continuation) {
+        return CoroutinesRoom.execute((RoomDatabase) this.database, true, new InsertCallable(0, this, activeTimetable), (Continuation) continuation);
     }
 
     @Override

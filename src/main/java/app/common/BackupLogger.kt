@@ -4,6 +4,8 @@ import android.util.SparseArray
 import androidx.core.util.keyIterator
 import androidx.lifecycle.LiveData
 import androidx.room.CoroutinesRoom
+import androidx.room.RoomSQLiteQuery
+import androidx.room.util.createCancellationSignal
 import androidx.room.withTransaction
 import java.io.CharConversionException
 import rs.fensano.timetable.db.entities.ActiveTimetable
@@ -16,15 +18,30 @@ abstract class TimeTableDao {
 
     abstract fun getTimetableLive(timetableId: Long): LiveData<TimeTable?>
 
+    /** Every timetable, read once. */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun list(): List<TimeTable> {
+        val dao = this as TimeTableDao_Impl
+        val query = RoomSQLiteQuery.acquire("SELECT * FROM time_tables", 0)
+        return CoroutinesRoom.execute(dao.db, false, createCancellationSignal(), TimeTableQueryCallable(dao, query, 1)) as List<TimeTable>
+    }
+
+    /** Inserts or replaces the timetables, keeping their ids; returns the row ids. */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun insertAll(timetables: List<TimeTable>): List<Long> {
+        val dao = this as TimeTableDao_Impl
+        return CoroutinesRoom.execute(dao.db, true, TimeTableListInsertCallable(dao, timetables, 0)) as List<Long>
+    }
+
     // Pomoćna metoda za čuvanje rasporeda i ostalih elemenata (dane i termine)
     suspend fun saveTimetable(
         timetable: TimeTable,
         days: List<SchoolDay>,
         timings: SparseArray<List<Timing>>
     ): Long {
-        // Only TimeTableDaoImpl is supported here; any other subclass fails with
+        // Only TimeTableDao_Impl is supported here; any other subclass fails with
         // ClassCastException.
-        val dao = this as TimeTableDaoImpl
+        val dao = this as TimeTableDao_Impl
         // The timetable is inserted first so its generated id can be stamped on the days and
         // timings below.
         val id = (CoroutinesRoom.execute(dao.db, true, TimeTableCallable(dao, timetable, 2)) as Number).toLong()
@@ -33,7 +50,7 @@ abstract class TimeTableDao {
 
         days.forEach { day -> day.timeTableId = id }
         // Every day gets the new id, but only selected days are stored.
-        CoroutinesRoom.execute(dao.db, true, EntityListCallable(dao, days.filter { it.selected }, 1))
+        CoroutinesRoom.execute(dao.db, true, TimeTableListInsertCallable(dao, days.filter { it.selected }, 1))
 
         // Timings are written as one batch per shift key.
         timings.keyIterator().forEach { shiftNumber ->
@@ -43,7 +60,7 @@ abstract class TimeTableDao {
                 timing.timetableId = id
 
             }
-            CoroutinesRoom.execute(dao.db, true, EntityListCallable(dao, timingList, 2))
+            CoroutinesRoom.execute(dao.db, true, TimeTableListInsertCallable(dao, timingList, 2))
         }
         return id
     }
@@ -63,16 +80,16 @@ abstract class TimeTableDao {
         // it was.
         if (targetTimings.isNullOrEmpty()) return 0
 
-        val schoolClassDao = dueDateDao as SchoolClassDaoImpl
+        val schoolClassDao = dueDateDao
         val result = (schoolClassDao.db.withTransaction(
-            ReplaceTimetableTransaction(schoolClassDao, targetTimings, timetable)
+            ReplaceTimetableFunction(schoolClassDao, targetTimings, timetable) as suspend () -> Any?
         ) as Number).toInt()
 
         // The shift number is saved only after the class transaction reported changed rows.
         if (result > 0) {
             // Tek kada je sve u bazi proteklo, menjamo aktivnu smenu
             timetable.activeShiftNumber = targetShift
-            val dao = this as TimeTableDaoImpl
+            val dao = this as TimeTableDao_Impl
             CoroutinesRoom.execute(dao.db, true, TimeTableCallable(dao, timetable, 1))
         }
         return result
@@ -87,7 +104,7 @@ abstract class TimeTableDao {
         dueDateDao: SchoolClassDao
     ): Int {
 
-        val dao = this as TimeTableDaoImpl
+        val dao = this as TimeTableDao_Impl
         val updatedTables =
             (CoroutinesRoom.execute(dao.db, true, TimeTableCallable(dao, timeTable, 1)) as Number).toInt()
         if (updatedTables > 0) {
@@ -141,9 +158,9 @@ abstract class TimeTableDao {
 
         // 5. Izvršavanje
         val insertedTimings =
-            CoroutinesRoom.execute(timingDao.db, true, TimingListCallable(timingDao, insertList, 0)) as List<*>
+            CoroutinesRoom.execute(timingDao.db, true, TimingBatchCallable(timingDao, insertList, 0)) as List<*>
         val updatedTimings =
-            (CoroutinesRoom.execute(timingDao.db, true, TimingListCallable(timingDao, updateList, 1)) as Number).toInt()
+            (CoroutinesRoom.execute(timingDao.db, true, TimingBatchCallable(timingDao, updateList, 1)) as Number).toInt()
 
         logProgress("Inseted timinings count: ${insertedTimings.size}")
         logProgress("Updated timinings count: $updatedTimings")
@@ -153,9 +170,9 @@ abstract class TimeTableDao {
             val activeTimings =
                 timingDao.getTimingsForShift(timetableId, firstShift)
             if (activeTimings.isNullOrEmpty()) 0 else {
-                val schoolClassDao = dueDateDao as SchoolClassDaoImpl
+                val schoolClassDao = dueDateDao
                 (schoolClassDao.db.withTransaction(
-                    ReplaceTimetableTransaction(schoolClassDao, activeTimings, timeTable)
+                    ReplaceTimetableFunction(schoolClassDao, activeTimings, timeTable) as suspend () -> Any?
                 ) as Number).toInt()
             }
         }
@@ -165,7 +182,7 @@ abstract class TimeTableDao {
         // The delete runs after classes were moved to shift 1 timings.
         if (oldShiftsNumber == 1) {
             logProgress("Deleting timings for second shift!")
-            CoroutinesRoom.execute(timingDao.db, true, TimingsDeleteCallable(timingDao, timetableId))
+            CoroutinesRoom.execute(timingDao.db, true, DeleteTimingsCallable(timingDao, timetableId))
         }
 
         // The 1 counts the timetable update above. For example, 3 inserted, 5 updated and 8

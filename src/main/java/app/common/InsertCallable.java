@@ -66,12 +66,12 @@ public final class InsertCallable implements Callable<Object> {
                 RowHeaderBinding rowHeaderBinding = (RowHeaderBinding) this.owner;
                 // The root must hold a RoomDatabase and content an EntityInsertionAdapter, or the
                 // casts throw ClassCastException.
-                Object root = rowHeaderBinding.root;
-                Object root2 = rowHeaderBinding.root;
+                Object root = rowHeaderBinding.rootView;
+                Object root2 = rowHeaderBinding.rootView;
                 ((RoomDatabase) root).beginTransaction();
                 try {
                     List<Long> list = ((EntityInsertionAdapter) rowHeaderBinding.content).insertAndReturnIdsList((List) this.argument);
-                    ((RoomDatabase) rowHeaderBinding.root).setTransactionSuccessful();
+                    ((RoomDatabase) rowHeaderBinding.rootView).setTransactionSuccessful();
                     return list;
                 }
                 finally {

@@ -11,16 +11,27 @@ import androidx.room.RoomDatabase;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import java.util.logging.Logger;
+import android.database.Cursor;
 
-import logging.LoggerProvider;
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import dao.SchoolDayDao;
+import kotlin.coroutines.Continuation;
+import rs.fensano.timetable.db.TimetableDatabase;
+import rs.fensano.timetable.db.entities.SchoolDay;
 import rs.fensano.timetable.R;
 
 /**
  * One class serves several roles chosen by type. What rootView and content hold depends on the
  * role, so only call the getters that fit it.
  */
-public final class RowHeaderBinding implements ViewBinding {
+public final class RowHeaderBinding implements ViewBinding, SchoolDayDao {
 
     // selects the role of this instance: 0 database holder, 1 context key, 3 recycler binding, 4 row header binding
     public int type;
@@ -38,9 +49,51 @@ public final class RowHeaderBinding implements ViewBinding {
     public RowHeaderBinding(RoomDatabase database) {
         this.type = 0;
         this.rootView = database;
-        // In the database role, rootView is the RoomDatabase, not a view, and content is a
-        // DaoAdapter built around this instance with 2 as its last argument.
-        this.content = new DaoAdapter(this, database, 2);
+        // In the database role, rootView is the RoomDatabase, not a view, and content is the
+        // school days' insertion adapter.
+        this.content = new TimeTableInsertionAdapter((TimetableDatabase) database, 3);
+    }
+
+    @Override
+    public final Object fetchSchoolDay(long timetableId, int idDay, Continuation<? super SchoolDay> continuation) {
+        final RoomSQLiteQuery sql = RoomSQLiteQuery.acquire("SELECT * FROM school_days WHERE timeTableId=? AND dayOfWeek=?", 2);
+        sql.bindLong(1, timetableId);
+        sql.bindLong(2, idDay);
+        return CoroutinesRoom.execute((RoomDatabase) rootView, false, DBUtil.createCancellationSignal(), () -> {
+            final List<SchoolDay> days = readDays(sql);
+            return days.isEmpty() ? null : days.get(0);
+        }, continuation);
+    }
+
+    @Override
+    public final Object getAll(long timetableId, Continuation<? super List<SchoolDay>> continuation) {
+        final RoomSQLiteQuery sql = RoomSQLiteQuery.acquire("SELECT * FROM school_days WHERE timeTableId=? ORDER BY dayOfWeek", 1);
+        sql.bindLong(1, timetableId);
+        return CoroutinesRoom.execute((RoomDatabase) rootView, false, DBUtil.createCancellationSignal(), () -> readDays(sql), continuation);
+    }
+
+    @Override
+    public final Object insertAll(List<SchoolDay> days, Continuation<? super List<Long>> continuation) {
+        return CoroutinesRoom.execute((RoomDatabase) rootView, true, new InsertCallable(2, this, days), (Continuation) continuation);
+    }
+
+    /** Reads every row of a school_days query and releases the query. */
+    private List<SchoolDay> readDays(RoomSQLiteQuery sql) {
+        final Cursor cursor = DBUtil.query((RoomDatabase) rootView, sql, false, null);
+        try {
+            final int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            final int timeTableIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timeTableId");
+            final int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            final int dayOfWeekIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dayOfWeek");
+            final List<SchoolDay> days = new ArrayList<>(cursor.getCount());
+            while (cursor.moveToNext()) {
+                days.add(new SchoolDay(cursor.getLong(idIndex), cursor.getLong(timeTableIdIndex), cursor.getString(nameIndex), cursor.getInt(dayOfWeekIndex)));
+            }
+            return days;
+        } finally {
+            cursor.close();
+            sql.release();
+        }
     }
 
     /**
@@ -53,8 +106,6 @@ public final class RowHeaderBinding implements ViewBinding {
 
     public RowHeaderBinding() {
         this.type = 1;
-        // reading the logger makes sure its holder class is initialized
-        Logger logger = LoggerProvider.logger;
         // In this role rootView is a String, which toString returns. getRoot and getRootView would
         // throw ClassCastException here.
         this.rootView = "opencensus-trace-span-key";

@@ -11,13 +11,13 @@ import rs.fensano.timetable.db.entities.TimeTable;
  */
 public final class TimeTableCallable implements Callable {
 
-    public final TimeTableDao dao;
+    public final TimeTableDao_Impl dao;
 
     public final TimeTable timeTable;
 
     public final int type;
 
-    public TimeTableCallable(TimeTableDao dao, TimeTable timeTable, int type) {
+    public TimeTableCallable(TimeTableDao_Impl dao, TimeTable timeTable, int type) {
         this.type = type;
         this.dao = dao;
         this.timeTable = timeTable;

@@ -12,11 +12,11 @@ import kotlin.Unit;
  */
 public final class TimeTableListInsertCallable implements Callable {
 
-    public final TimeTableDao dao;
+    public final TimeTableDao_Impl dao;
 
     public final List items;
 
-    public TimeTableListInsertCallable(TimeTableDao dao, List items, int type) {
+    public TimeTableListInsertCallable(TimeTableDao_Impl dao, List items, int type) {
         this.type = type;
         this.dao = dao;
         this.items = items;

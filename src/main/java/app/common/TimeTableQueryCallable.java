@@ -16,13 +16,13 @@ import rs.fensano.timetable.db.entities.TimeTable;
  * Runs time table queries; the type selects a list result or a single row.
  */
 public final class TimeTableQueryCallable implements Callable {
-    public final TimeTableDao dao;
+    public final TimeTableDao_Impl dao;
 
     public final RoomSQLiteQuery query;
 
     public final int type;
 
-    public TimeTableQueryCallable(TimeTableDao dao, RoomSQLiteQuery query, int type) {
+    public TimeTableQueryCallable(TimeTableDao_Impl dao, RoomSQLiteQuery query, int type) {
         this.type = type;
         this.dao = dao;
         this.query = query;

@@ -1,8 +1,8 @@
 package app.repository
 
-import app.common.ActiveTimetableDao
+import dao.ActiveTimetableDao
 import app.common.SchoolClassDao
-import app.common.SchoolDayDao
+import dao.SchoolDayDao
 import app.common.logError
 import java.util.Calendar
 import rs.fensano.timetable.db.TimetableDatabase
@@ -11,7 +11,7 @@ import rs.fensano.timetable.db.entities.SchoolClass
 class TimetableRepository(
     database: TimetableDatabase
 ) {
-    private val schoolClassDao: SchoolClassDao = database.schoolClassDao()
+    val schoolClassDao: SchoolClassDao = database.schoolClassDao()
     private val schoolDayDao: SchoolDayDao = database.schoolDayDao()
     private val activeTimetableDao: ActiveTimetableDao = database.activeTimetableDao()
 
@@ -21,7 +21,7 @@ class TimetableRepository(
      */
     suspend fun loadTodayClasses(): List<SchoolClass>? {
         return try {
-            val activeTimetable = activeTimetableDao.observeActiveTimetable() ?: return emptyList()
+            val activeTimetable = activeTimetableDao.activeTimetable() ?: return emptyList()
             // Calendar counts Sunday as 1; map to Monday = 1 ... Sunday = 7
             val dayOfTheWeek = Calendar.getInstance()[Calendar.DAY_OF_WEEK].minus(1).let {
                 // Sunday gives 1 - 1 = 0, mapped to 7; Monday gives 2 - 1 = 1.
@@ -30,7 +30,7 @@ class TimetableRepository(
                 else it
             }
             val schoolDay = schoolDayDao.fetchSchoolDay(
-                timetableId = activeTimetable.timetableId,
+                timetableId = activeTimetable.activeTimetableId,
                 idDay = dayOfTheWeek
             ) ?: return null
             schoolClassDao.fetchSchoolClasses(schoolDay.id)

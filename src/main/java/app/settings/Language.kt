@@ -3,11 +3,10 @@ package app.settings
 import android.annotation.SuppressLint
 import android.os.Parcel
 import android.os.Parcelable
-import c0.f_2
 import parcel.ParcelCreatorFactory
-import x.f0_2
-import x.i0_2
-import x.t0_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 
 @SuppressLint("ParcelCreator")
 internal class Language(val id: Int, val displayName: String, val localeSpec: String, var selected: Boolean) : Parcelable {
@@ -39,8 +38,8 @@ internal class Language(val id: Int, val displayName: String, val localeSpec: St
          */
         val CROATIAN = Language(2, "Hrvatski", "sr", false)
         val BOSNIAN = Language(3, "Bosanski", "sr", false)
-        val scope: f_2 = f0_2.a(
-                t0_2.b + i0_2.b()
+        val scope: CoroutineScope = CoroutineScope(
+                Dispatchers.IO + SupervisorJob()
         )
         val ALL = listOf(ENGLISH, SERBIAN, CROATIAN, BOSNIAN)
     }

@@ -82,7 +82,7 @@ public final class TimetableSchemaDelegate extends  RoomOpenHelper.Delegate {
      */
     @Override
     public void onCreate(SupportSQLiteDatabase _db) {
-        final List<? extends RoomDatabase.Callback> _callbacks = TimetableDatabase_Impl.peekCallbacks(db);
+        final List<? extends RoomDatabase.Callback> _callbacks = TimetableDatabase_Impl.getCallbackList(db);
         if (_callbacks != null) {
             for (RoomDatabase.Callback _callback : _callbacks) {
                 _callback.onCreate(_db);
@@ -98,8 +98,8 @@ public final class TimetableSchemaDelegate extends  RoomOpenHelper.Delegate {
         _db.execSQL("PRAGMA foreign_keys = ON");
         // The invalidation tracker is set up before the user open callbacks, so it is ready when
         // they touch the database.
-        db.internalInitInvalidationTracker(_db);
-        final List<? extends RoomDatabase.Callback> _callbacks = TimetableDatabase_Impl.getOpenCallbacks(db);
+        TimetableDatabase_Impl.initInvalidationTracker(db, _db);
+        final List<? extends RoomDatabase.Callback> _callbacks = TimetableDatabase_Impl.getDatabaseCallbacks(db);
         if(_callbacks != null) {
             for (RoomDatabase.Callback _callback : _callbacks) {
                 _callback.onOpen(_db);

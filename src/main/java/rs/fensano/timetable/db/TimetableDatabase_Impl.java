@@ -23,25 +23,24 @@ import app.common.RecyclerToolbarBinding;
 import app.common.RowHeaderBinding;
 import app.common.SchoolClassDao;
 import app.common.TimeTableDao;
-import common.TimingDao;
-import app.common.TimingDao2;
-import app.common.TimetableSync;
+import app.common.TimeTableDao_Impl;
+import app.common.TimingDao;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class TimetableDatabase_Impl extends TimetableDatabase {
   // The DAO fields are volatile so a getter's unlocked first read sees a fully built instance,
   // once another thread has published it inside the synchronized block.
-  public volatile TimeTableDao activeTimetableDaoImpl;
+  public volatile ActiveTimetableHolder activeTimetableDaoImpl;
 
-  public volatile RowHeaderBinding timingDaoImpl;
+  public volatile TimingDao timingDaoImpl;
 
-  public volatile SchoolClassDao timeTableDaoImpl;
+  public volatile TimeTableDao timeTableDaoImpl;
 
-  public volatile TimingDao eventDaoImpl;
+  public volatile RecyclerToolbarBinding eventDaoImpl;
 
-  public volatile ActiveTimetableHolder schoolClassDaoImpl;
+  public volatile SchoolClassDao schoolClassDaoImpl;
 
-  public volatile RecyclerToolbarBinding schoolDayDaoImpl;
+  public volatile RowHeaderBinding schoolDayDaoImpl;
 
   // Static access to the protected RoomDatabase state.
   public static List getCallbacks(TimetableDatabase_Impl impl) {
@@ -58,6 +57,10 @@ public final class TimetableDatabase_Impl extends TimetableDatabase {
 
   public static List getDatabaseCallbacks(TimetableDatabase_Impl impl) {
     return impl.mCallbacks;
+  }
+
+  public static void initInvalidationTracker(TimetableDatabase_Impl impl, SupportSQLiteDatabase database) {
+    impl.internalInitInvalidationTracker(database);
   }
 
   @Override
@@ -111,9 +114,9 @@ public final class TimetableDatabase_Impl extends TimetableDatabase {
   public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     // Each listed class maps to an empty list, so none of them requires a type converter.
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-    _typeConvertersMap.put(TimetableSync.class, Collections.<Class<?>>emptyList());
+    _typeConvertersMap.put(TimeTableDao.class, Collections.<Class<?>>emptyList());
     _typeConvertersMap.put(RowHeaderBinding.class, Collections.<Class<?>>emptyList());
-    _typeConvertersMap.put(TimingDao2.class, Collections.<Class<?>>emptyList());
+    _typeConvertersMap.put(SchoolClassDao.class, Collections.<Class<?>>emptyList());
     _typeConvertersMap.put(TimingDao.class, Collections.<Class<?>>emptyList());
     _typeConvertersMap.put(ActiveTimetableHolder.class, Collections.<Class<?>>emptyList());
     _typeConvertersMap.put(RecyclerToolbarBinding.class, Collections.<Class<?>>emptyList());
@@ -136,7 +139,7 @@ public final class TimetableDatabase_Impl extends TimetableDatabase {
   }
 
   @Override
-  public ActiveTimetableHolder schoolClassDao() {
+  public SchoolClassDao schoolClassDao() {
     // This is double-checked lazy creation. The fast path skips the lock, and the recheck under
     // the lock stops two threads from creating two instances. The other DAO getters follow the
     // same pattern.
@@ -145,7 +148,7 @@ public final class TimetableDatabase_Impl extends TimetableDatabase {
     } else {
       synchronized(this) {
         if(schoolClassDaoImpl == null) {
-          schoolClassDaoImpl = new ActiveTimetableHolder(this);
+          schoolClassDaoImpl = new SchoolClassDao(this);
         }
         return schoolClassDaoImpl;
       }
@@ -153,13 +156,13 @@ public final class TimetableDatabase_Impl extends TimetableDatabase {
   }
 
   @Override
-  public RecyclerToolbarBinding schoolDayDao() {
+  public RowHeaderBinding schoolDayDao() {
     if (schoolDayDaoImpl != null) {
       return schoolDayDaoImpl;
     } else {
       synchronized(this) {
         if(schoolDayDaoImpl == null) {
-          schoolDayDaoImpl = new RecyclerToolbarBinding(this);
+          schoolDayDaoImpl = new RowHeaderBinding(this);
         }
         return schoolDayDaoImpl;
       }
@@ -167,13 +170,13 @@ public final class TimetableDatabase_Impl extends TimetableDatabase {
   }
 
   @Override
-  public TimingDao2 timeTableDao() {
+  public TimeTableDao timeTableDao() {
     if (timeTableDaoImpl != null) {
       return timeTableDaoImpl;
     } else {
       synchronized(this) {
         if(timeTableDaoImpl == null) {
-          timeTableDaoImpl = new SchoolClassDao(this);
+          timeTableDaoImpl = new TimeTableDao_Impl(this);
         }
         return timeTableDaoImpl;
       }
@@ -181,13 +184,13 @@ public final class TimetableDatabase_Impl extends TimetableDatabase {
   }
 
   @Override
-  public TimetableSync activeTimetableDao() {
+  public ActiveTimetableHolder activeTimetableDao() {
     if (activeTimetableDaoImpl != null) {
       return activeTimetableDaoImpl;
     } else {
       synchronized(this) {
         if(activeTimetableDaoImpl == null) {
-          activeTimetableDaoImpl = new TimeTableDao(this);
+          activeTimetableDaoImpl = new ActiveTimetableHolder(this);
         }
         return activeTimetableDaoImpl;
       }
@@ -195,13 +198,13 @@ public final class TimetableDatabase_Impl extends TimetableDatabase {
   }
 
   @Override
-  public TimingDao eventDao() {
+  public RecyclerToolbarBinding eventDao() {
     if (eventDaoImpl != null) {
       return eventDaoImpl;
     } else {
       synchronized(this) {
         if(eventDaoImpl == null) {
-          eventDaoImpl = new TimingDao(this);
+          eventDaoImpl = new RecyclerToolbarBinding(this);
         }
         return eventDaoImpl;
       }
@@ -209,13 +212,13 @@ public final class TimetableDatabase_Impl extends TimetableDatabase {
   }
 
   @Override
-  public RowHeaderBinding timingDao() {
+  public TimingDao timingDao() {
     if (timingDaoImpl != null) {
       return timingDaoImpl;
     } else {
       synchronized(this) {
         if(timingDaoImpl == null) {
-          timingDaoImpl = new RowHeaderBinding(this);
+          timingDaoImpl = new TimingDao(this);
         }
         return timingDaoImpl;
       }

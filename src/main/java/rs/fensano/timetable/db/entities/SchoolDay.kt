@@ -10,8 +10,8 @@ import androidx.room.Index
 import androidx.room.PrimaryKey
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import d.ParcelCreatorFactory
-import n0.SchoolDayDiffCallback
+import parcel.ParcelCreatorFactory
+import app.adapter.SchoolDayDiffCallback
 
 /**
  * Deleting a time table deletes its days, and changing its id rewrites timeTableId here. The index

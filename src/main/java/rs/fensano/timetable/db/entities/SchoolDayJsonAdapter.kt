@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
-import x.CoroutineLauncher
+import com.squareup.moshi.Types
 
 internal class SchoolDayJsonAdapter(
     moshi: Moshi
@@ -32,7 +32,7 @@ internal class SchoolDayJsonAdapter(
 
     private val schoolClassListAdapter: JsonAdapter<List<SchoolClass>> =
         moshi.adapter(
-            CoroutineLauncher.rawType(SchoolClass::class.java), 
+            Types.newParameterizedType(List::class.java, SchoolClass::class.java), 
             emptySet(), "schoolClasses")
 
     @Volatile

@@ -5,24 +5,24 @@ import android.os.Parcelable
 import androidx.room.Entity
 import androidx.room.Ignore
 import com.squareup.moshi.JsonClass
-import d.ParcelCreatorFactory
+import parcel.ParcelCreatorFactory
 
 @Entity(tableName = "time_tables")
 @JsonClass(generateAdapter = true)
 data class TimeTable(
-  var id: Long,
-  var name: String?,
-  var description: String?,
-  var numberOfClasses: Int = 7,
-  var classDuration: Int = 45,
-  var shortBreakDuration: Int = 5,
-  var firstLongBreakDuration: Int = 20,
-  var secondLongBreakDuration: Int = 0,
-  var firstLongBreakPosition: Int = 2,
-  var secondLongBreakPosition: Int = 0,
-  var havePreClass: Boolean = false,
-  var activeShiftNumber: Int = 1,
-  var timetableType: Int = 0,
+  @JvmField var id: Long,
+  @JvmField var name: String?,
+  @JvmField var description: String?,
+  @JvmField var numberOfClasses: Int = 7,
+  @JvmField var classDuration: Int = 45,
+  @JvmField var shortBreakDuration: Int = 5,
+  @JvmField var firstLongBreakDuration: Int = 20,
+  @JvmField var secondLongBreakDuration: Int = 0,
+  @JvmField var firstLongBreakPosition: Int = 2,
+  @JvmField var secondLongBreakPosition: Int = 0,
+  @JvmField var havePreClass: Boolean = false,
+  @JvmField var activeShiftNumber: Int = 1,
+  @JvmField var timetableType: Int = 0,
 
 ) : Parcelable {
 
@@ -48,7 +48,16 @@ data class TimeTable(
   var schoolDays: List<SchoolDay> = emptyList()
 
   @Ignore
-  var shifts: List<Any> = listOf()
+  var shifts: List<Timing> = listOf()
+
+  /** The backup JSON's names for selected and shifts. */
+  var isActive: Boolean
+    get() = selected
+    set(value) { selected = value }
+
+  var timings: List<Timing>
+    get() = shifts
+    set(value) { shifts = value }
 
   override fun describeContents() = 0
 

@@ -1,13 +1,12 @@
 package rs.fensano.timetable.db.entities
 
-import com.google.firebase.crashlytics.internal.model.a_2
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
-import util.ListTypes
+import com.squareup.moshi.Types
 
 class TimeTableJsonAdapter(moshi: Moshi) : JsonAdapter<TimeTable>() {
     /**
@@ -19,28 +18,28 @@ class TimeTableJsonAdapter(moshi: Moshi) : JsonAdapter<TimeTable>() {
         "hvPreCls", "acShftNum", "tmTy", "act", "schDys", "tmngs",)
 
     private val timetableIdAdapter: JsonAdapter<Long> =
-        a_2.q(moshi, Long::class.javaPrimitiveType, "id", "adapter(...)")
+        moshi.adapter(Long::class.javaPrimitiveType, emptySet(), "id")
 
     private val nameAdapter: JsonAdapter<String> =
-        a_2.q(moshi, String::class.java, "name", "adapter(...)")
+        moshi.adapter(String::class.java, emptySet(), "name")
 
     /**
      * One Int adapter serves every Int field below, not only the class count.
      */
     private val numberOfClassesAdapter: JsonAdapter<Int> =
-        a_2.q(moshi, Int::class.javaPrimitiveType, "numberOfClasses", "adapter(...)")
+        moshi.adapter(Int::class.javaPrimitiveType, emptySet(), "numberOfClasses")
 
     /**
      * Serves both havePreClass and isActive.
      */
     private val havePreClassAdapter: JsonAdapter<Boolean> =
-        a_2.q(moshi, Boolean::class.javaPrimitiveType, "havePreClass", "adapter(...)")
+        moshi.adapter(Boolean::class.javaPrimitiveType, emptySet(), "havePreClass")
 
     private val schoolDaysAdapter: JsonAdapter<List<SchoolDay>> =
-        moshi.adapter(ListTypes.listTypeOf(SchoolDay::class.java), emptySet(), "schoolDays")
+        moshi.adapter(Types.newParameterizedType(List::class.java, SchoolDay::class.java), emptySet(), "schoolDays")
 
     private val timingsAdapter: JsonAdapter<List<Timing>> =
-        moshi.adapter(ListTypes.listTypeOf(Timing::class.java), emptySet(), "timings")
+        moshi.adapter(Types.newParameterizedType(List::class.java, Timing::class.java), emptySet(), "timings")
 
 
     /**

@@ -20,8 +20,8 @@ import parcel.ParcelCreatorFactory
     ]
 )
 @JsonClass(generateAdapter = true)
-data class Timing(val shiftNumber: Int, val orderNumber: Int, var timetableId: Long,
-                  var startTime: Int, var endTime: Int): Parcelable {
+data class Timing(@JvmField val shiftNumber: Int, @JvmField val orderNumber: Int, @JvmField var timetableId: Long,
+                  @JvmField var startTime: Int, @JvmField var endTime: Int): Parcelable {
 
     /**
      * Declared outside the constructor, so the generated equals and copy leave it out.
@@ -30,7 +30,8 @@ data class Timing(val shiftNumber: Int, val orderNumber: Int, var timetableId: L
 
     companion object{
         @JvmField
-        val CREATOR: Parcelable.Creator<Timing> = ParcelCreatorFactory(4)
+        @Suppress("UNCHECKED_CAST")
+        val CREATOR: Parcelable.Creator<Timing> = ParcelCreatorFactory(4) as Parcelable.Creator<Timing>
     }
 
 

@@ -1,6 +1,5 @@
 package rs.fensano.timetable.db.entities
 
-import com.google.firebase.crashlytics.internal.model.a_2
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -18,16 +17,16 @@ class TimingJsonAdapter(moshi: Moshi) : JsonAdapter<Timing>() {
     )
 
     private val timetableIdAdapter: JsonAdapter<Long> =
-        a_2.q(moshi, Long::class.javaPrimitiveType, "timetableId", "adapter(...)")
+        moshi.adapter(Long::class.javaPrimitiveType, emptySet(), "timetableId")
 
     /**
      * Shared by all four Int fields.
      */
     private val intAdapter: JsonAdapter<Int> =
-        a_2.q(moshi, Int::class.javaPrimitiveType, "shiftNumber", "adapter(...)")
+        moshi.adapter(Int::class.javaPrimitiveType, emptySet(), "shiftNumber")
 
     private val booleanAdapter: JsonAdapter<Boolean> =
-        a_2.q(moshi, Boolean::class.javaPrimitiveType, "isEnabled", "adapter(...)")
+        moshi.adapter(Boolean::class.javaPrimitiveType, emptySet(), "isEnabled")
 
     override fun fromJson(reader: JsonReader): Timing {
         var timetableId: Long? = null

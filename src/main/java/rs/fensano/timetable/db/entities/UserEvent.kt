@@ -61,3 +61,6 @@ data class UserEvent(
         val CREATOR: Parcelable.Creator<UserEvent> = ParcelCreatorFactory(5) as Parcelable.Creator<UserEvent>
     }
 }
+
+/** The backup code's name for an event. */
+typealias Event = UserEvent

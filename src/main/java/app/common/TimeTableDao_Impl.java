@@ -9,14 +9,14 @@ import rs.fensano.timetable.db.TimetableDatabase;
 /**
  * Room data access for time tables, school days, timings and the active timetable.
  */
-public final class TimeTableDao extends TimeTableSync {
+public final class TimeTableDao_Impl extends TimeTableDao {
     public final TimeTableInsertionAdapter insertIgnoreTimeTable;
 
     /**
      * Each adapter's type number selects its SQL and bindings. These numbers must match the switch
      * cases in the adapter classes, and the callables reach the adapters through these fields.
      */
-    public TimeTableDao(TimetableDatabase database) {
+    public TimeTableDao_Impl(TimetableDatabase database) {
 
         this.database = database;
         this.insertIgnoreTimeTable = new TimeTableInsertionAdapter(database, 0);
@@ -44,6 +44,10 @@ public final class TimeTableDao extends TimeTableSync {
     public final TimeTableDeletionOrUpdateAdapter updateTimeTable;
 
     public final TimeTableDeletionOrUpdateAdapter updateActiveTimetable;
+
+    public final RoomDatabase getDb() {
+        return database;
+    }
 
     @Override
     public final LiveData getTimetableLive(long timetableId) {
