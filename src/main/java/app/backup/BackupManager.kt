@@ -9,10 +9,8 @@ import app.common.SchoolClassDao
 import dao.SchoolDayDao
 import app.common.TimeTableDao
 import dao.TimingDao
-import m.b0_2
-import m.c0_2
-import m.f0_2
-import m.h0_2
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.adapters.Rfc3339DateJsonAdapter
 import rs.fensano.timetable.db.TimetableDatabase
 import rs.fensano.timetable.db.entities.ActiveTimetable
 import rs.fensano.timetable.db.entities.Event
@@ -38,24 +36,19 @@ class BackupManager(
     private val schoolClassDao: SchoolClassDao
     private val eventDao: EventDao
     private val activeTimetableDao: ActiveTimetableHolder
-    private val json: f0_2
+    private val json: Moshi
 
     init {
         val db = TimetableDatabase.getInstance(context)
-        timeTableDao = db.timeTableDao
-        timingDao = db.timingDao
-        schoolDayDao = db.schoolDayDao
-        schoolClassDao = db.schoolClassDao
-        eventDao = db.eventDao
-        activeTimetableDao = db.activeTimetableDao
+        timeTableDao = db.timeTableDao()
+        timingDao = db.timingDao()
+        schoolDayDao = db.schoolDayDao()
+        schoolClassDao = db.schoolClassDao()
+        eventDao = db.eventDao()
+        activeTimetableDao = db.activeTimetableDao()
 
-        // Registers one extra adapter factory on the builder before building the codec
-        val builder = c0_2()
-        val adapter = h0_2(9).c()
-        // Inserts at the index held in b and advances it, so the next factory added this way lands
-        // after this one.
-        builder.a.add(builder.b++, b0_2(adapter))
-        json = f0_2(builder)
+        // Registers the events' Date adapter on the builder before building the codec
+        json = Moshi.Builder().add(Date::class.java, Rfc3339DateJsonAdapter().nullSafe()).build()
     }
 
     suspend fun backup() {
@@ -82,7 +75,7 @@ class BackupManager(
             // Exactly the timetable matching the active row is flagged; restore reads this flag to
             // choose the active timetable. With no active row, none is flagged.
             timetableData.forEach { table ->
-                table.selected = activeTimetable != null && table.id == activeTimetable.timeTableId
+                table.selected = activeTimetable != null && table.id == activeTimetable.activeTimetableId
             }
 
             // Add version numbers
@@ -91,10 +84,10 @@ class BackupManager(
             val eventsSync = SyncEvents(userEvents)
             val eventsVersion = SyncVersion(userId, "events", timestamp)
 
-            val timeTablesSyncJson = json.a(SyncTimetables::class.java).d(timeTableSync)
-            val timeTableVersionJson = json.a(SyncVersion::class.java).d(timeTableVersion)
-            val eventsJson = json.a(SyncEvents::class.java).d(eventsSync)
-            val eventsVersionJson = json.a(SyncVersion::class.java).d(eventsVersion)
+            val timeTablesSyncJson = json.adapter(SyncTimetables::class.java).toJson(timeTableSync)
+            val timeTableVersionJson = json.adapter(SyncVersion::class.java).toJson(timeTableVersion)
+            val eventsJson = json.adapter(SyncEvents::class.java).toJson(eventsSync)
+            val eventsVersionJson = json.adapter(SyncVersion::class.java).toJson(eventsVersion)
 
             val credential = googleDrive.createCredential(GoogleSignIn.getLastSignedInAccount(googleDrive.context))
             val driveService = googleDrive.createDriveService(credential)
@@ -154,10 +147,10 @@ class BackupManager(
             val timeTablesJsonData = googleDrive.downloadFile("timetables.json")
             // A missing or empty file gives null, so that part of the restore is skipped instead
             // of failing to parse.
-            val timeTablesData = timeTablesJsonData?.let { if (it.isNotEmpty()) json.a(SyncTimetables::class.java).a(it) else null }
+            val timeTablesData = timeTablesJsonData?.let { if (it.isNotEmpty()) json.adapter(SyncTimetables::class.java).fromJson(it) else null }
             val timetables = timeTablesData?.data
             val eventsJsonData = googleDrive.downloadFile("events.json")
-            val eventsData = eventsJsonData?.let { if (it.isNotEmpty()) json.a(SyncEvents::class.java).a(it) else null }
+            val eventsData = eventsJsonData?.let { if (it.isNotEmpty()) json.adapter(SyncEvents::class.java).fromJson(it) else null }
             val events = eventsData?.data
 
             restoreToRoom(timetables, events)
@@ -175,7 +168,7 @@ class BackupManager(
             val activeTimetableId = selectedTimetable?.id ?: timetables[0].id
 
             // The active timetable is kept as a single row with key 1.
-            val activeTimetable = ActiveTimetable(1, timeTableId = activeTimetableId)
+            val activeTimetable = ActiveTimetable(1, activeTimetableId)
 
             // Timetables are written before their timings and days, and days before their classes,
             // so each child row comes after the row it belongs to.
