@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import app.common.ActiveTimetableHolder
+import app.common.BackupLogger
 import dao.EventDao
 import app.common.SchoolClassDao
 import dao.SchoolDayDao

@@ -194,6 +194,22 @@ abstract class TimeTableDao {
      * These logging helpers do nothing, so logProgress calls have no effect.
      */
     companion object {
+        /** The app's log under the names TimetableSync and TimeTableDao (see Logger). */
+        fun log(source: Any?, message: String) = Logger.log(source, message)
+
+        fun logDebug(source: Any?, message: String) = Logger.logDebug(source, message)
+
+        fun logInfo(source: Any?, message: String) = Logger.logInfo(source, message)
+
+        @JvmName("logProgressOf")
+        fun logProgress(source: Any?, message: String) = Logger.logProgress(source, message)
+
+        fun logError(source: Any?, message: String) = Logger.logError(source, message)
+
+        fun assertNotNull(source: Any?, message: String) = Logger.assertNotNull(source, message)
+
+        fun assertNotNullA(source: Any?, message: String) = Logger.assertNotNull(source, message)
+
         @JvmStatic
         fun Any.logMessage(message: String) {
             // No-op
@@ -216,3 +232,6 @@ abstract class TimeTableDao {
         }
     }
 }
+
+/** The time_tables DAO under the name most of the code gives it. */
+typealias TimetableSync = TimeTableDao

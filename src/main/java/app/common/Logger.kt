@@ -4,19 +4,54 @@ import android.util.Log
 
 /**
  * The app's log: each line goes to Android's log, tagged with the class of the object it is about.
+ * The code reaches it under several names: Logger, BackupLogger, TimetableSync (TimeTableDao's
+ * companion) and the extension functions below.
  */
 object Logger {
     @JvmStatic
-    fun log(source: Any?, message: String) {
-        Log.d(tag(source), message)
-    }
+    fun log(source: Any?, message: String) = write(Log.DEBUG, source, message)
 
     @JvmStatic
-    fun logError(source: Any?, message: String) {
-        Log.e(tag(source), message)
-    }
+    fun logDebug(source: Any?, message: String) = write(Log.DEBUG, source, message)
 
-    private fun tag(source: Any?): String = source?.javaClass?.simpleName?.takeIf { it.isNotEmpty() } ?: "Timetable"
+    @JvmStatic
+    fun logInfo(source: Any?, message: String) = write(Log.INFO, source, message)
+
+    @JvmStatic
+    fun logProgress(source: Any?, message: String) = write(Log.VERBOSE, source, message)
+
+    @JvmStatic
+    fun logStart(source: Any?, message: String) = write(Log.INFO, source, "start: $message")
+
+    @JvmStatic
+    fun logError(source: Any?, message: String) = write(Log.ERROR, source, message)
+
+    /** A check-point line; a null source is logged as a warning. */
+    @JvmStatic
+    fun assertNotNull(source: Any?, message: String) = write(if (source == null) Log.WARN else Log.DEBUG, source, message)
+
+    @JvmStatic
+    fun assertNotNullA(source: Any?, message: String) = assertNotNull(source, message)
+
+    private fun write(priority: Int, source: Any?, message: String) {
+        Log.println(priority, source?.javaClass?.simpleName?.takeIf { it.isNotEmpty() } ?: "Timetable", message)
+    }
 }
 
+typealias BackupLogger = Logger
+
+fun Any?.log(message: String) = Logger.log(this, message)
+
+fun Any?.logDebug(message: String) = Logger.logDebug(this, message)
+
+fun Any?.logInfo(message: String) = Logger.logInfo(this, message)
+
+fun Any?.logProgress(message: String) = Logger.logProgress(this, message)
+
 fun Any?.logError(message: String) = Logger.logError(this, message)
+
+fun Any?.assertNotNull(message: String) = Logger.assertNotNull(this, message)
+
+fun Any?.assertNotNullA(message: String) = Logger.assertNotNull(this, message)
+
+fun Any?.assertNotNullB(message: String) = Logger.logError(this, message)

@@ -14,7 +14,7 @@ import db.TimeTableDao_Impl
 import app.common.TimeTableQueryCallable
 import db.TimingDao_Impl
 import db.TimingQueryCallable
-import db.assertNotNullA
+import app.common.assertNotNullA
 import f0.h_2
 import kotlinx.coroutines.CancellableContinuation
 import rs.fensano.timetable.R

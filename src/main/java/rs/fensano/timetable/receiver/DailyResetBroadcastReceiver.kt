@@ -13,7 +13,7 @@ import concurrency.AppDispatchers
 import concurrency.CoroutineOwner
 import concurrency.CoroutineScopeFactory
 import concurrency.launch
-import ext.assertNotNullA
+import app.common.assertNotNullA
 import java.util.Calendar
 import kotlin.coroutines.CoroutineContext
 import rs.fensano.timetable.R

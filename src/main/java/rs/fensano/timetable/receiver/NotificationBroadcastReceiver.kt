@@ -9,8 +9,8 @@ import concurrency.AppDispatchers
 import concurrency.CoroutineOwner
 import concurrency.CoroutineScopeFactory
 import concurrency.launch
-import ext.assertNotNullA
-import ext.assertNotNullB
+import app.common.assertNotNullA
+import app.common.assertNotNullB
 import holder.CoroutineScopeHolder
 import kotlin.coroutines.CoroutineContext
 import app.receiver2.ClassInfoNotifier

@@ -16,8 +16,8 @@ import androidx.viewbinding.ViewBindings
 import app.backup.GoogleDriveHelper
 import app.common.ActiveTimetableHolder
 import app.common.RowHeaderBinding
-import common.logDebug
-import common.logProgress
+import app.common.logDebug
+import app.common.logProgress
 import kotlinx.coroutines.launch
 import app.drawer.SyncBroadcastReceiver
 import rs.fensano.timetable.R

@@ -14,7 +14,7 @@ import app.binding.LoginFormBinding
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.common.SignInButton
 import com.google.android.material.button.MaterialButton
-import common.logError
+import app.common.logError
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel

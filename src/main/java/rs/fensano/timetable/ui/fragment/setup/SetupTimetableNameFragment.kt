@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
 import app.binding.MainLayoutBinding
-import common.BackupLogger
+import app.common.BackupLogger
 import app.ui.setup.SetupBaseFragment
 import app.ui.setup.TimetableNameLifecycleCollector
 import app.ui.setup.TimetableNameWatcher

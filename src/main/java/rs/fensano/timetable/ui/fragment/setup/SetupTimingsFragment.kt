@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.adapter.TimingsAdapter
 import app.binding.MainLayoutBinding
-import common.BackupLogger
+import app.common.BackupLogger
 import app.common.RowHeaderBinding
 import app.listener.OnCheckedCallback
 import app.ui.setup.SetupBaseFragment

@@ -11,7 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.adapter.SchoolDayAdapter
-import common.BackupLogger
+import app.common.BackupLogger
 import app.common.RecyclerToolbarBinding
 import app.common.RowHeaderBinding
 import app.listener.OnCheckedCallback
