@@ -29,7 +29,7 @@ class BackupManager(
     context: Context,
     private val prefs: SharedPreferences,
     private val userId: Long,
-    private val googleDrive: GoogleDriveHelper
+    val googleDrive: GoogleDriveHelper
 ) {
     private val timeTableDao: TimeTableDao
     private val timingDao: TimingDao
@@ -37,7 +37,7 @@ class BackupManager(
     private val schoolClassDao: SchoolClassDao
     private val eventDao: EventDao
     private val activeTimetableDao: ActiveTimetableHolder
-    private val json: Moshi
+    val json: Moshi
 
     init {
         val db = TimetableDatabase.getInstance(context)
@@ -65,7 +65,10 @@ class BackupManager(
             // Load Active Timetable
             val activeTimetable = activeTimetableDao.activeTimetable()
 
-            val userEvents = getEventsSince(now)
+            // Events are dated at 00:00 of their day, so today's events count from the day's start
+            val userEvents = getEventsSince(Calendar.getInstance().apply {
+                set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0)
+            }.time)
 
             // Nothing is uploaded when there are no timetables and no events, and the stored sync
             // timestamps stay as they were.
@@ -119,7 +122,7 @@ class BackupManager(
 
     }
 
-    private suspend fun getEventsSince(date: Date?): List<Event?> {
+    private suspend fun getEventsSince(date: Date?): List<Event> {
         return eventDao.getEventsSince(date)
     }
 

@@ -19,7 +19,7 @@ import java.io.ByteArrayOutputStream
 import java.nio.charset.StandardCharsets
 import java.util.Collections
 
-class GoogleDriveHelper(private val context: Context) {
+class GoogleDriveHelper(val context: Context) {
 
     companion object {
        /**
@@ -34,6 +34,8 @@ class GoogleDriveHelper(private val context: Context) {
             JacksonFactory.getDefaultInstance(), credential
         )
             .setApplicationName(context.resources.getString(R.string.app_name))
+            // The Drive service's address: the setting DRIVE_ROOT_URL when given, else Google's
+            .apply { context.getSharedPreferences("SHARED_PREFS_GOOGLE_DRIVE", Context.MODE_PRIVATE).getString("DRIVE_ROOT_URL", null)?.let { setRootUrl(it) } }
             .build()
     }
 

@@ -26,7 +26,7 @@ class SyncBroadcastLambda(
             val jsonParser = manager.json
             val onLineContent = googleDrive.downloadFile("timetables_version.json")
             var SYNC_VERSION: SyncVersion? = if (! onLineContent.isNullOrEmpty())
-                jsonParser.a(SyncVersion::class.java).a(onLineContent)
+                jsonParser.adapter(SyncVersion::class.java).fromJson(onLineContent)
             else {
                 null
             }
@@ -50,7 +50,7 @@ class SyncBroadcastLambda(
         val broadcastIntent = Intent()
         val isRunning = BackupService.isRunning
         broadcastIntent.action =
-            "com.example.timetable.GOOGLE_DRIVE_SYNC"
+            "rs.fensano.timetable.GOOGLE_DRIVE_SYNC"
         service.sendBroadcast(broadcastIntent)
         service.applicationContext.stopService(
             Intent(

@@ -8,14 +8,13 @@ import android.os.IBinder
 import app.backup.BackupManager
 import app.backup.GoogleDriveHelper
 import app.backup.SyncBroadcastLambda
+import app.backup.BackupRequester
 import app.common.TimetableSync
-import coroutines.AppDispatchers
-import coroutines.CoroutineLauncher
-import coroutines.CoroutineScope
-import coroutines.CoroutineScopeFactory
-import helpers.BackupRequester
-import scopes.CoroutineScopeHolder
-import util.TimeUtils
+import app.util.TimeFormatter
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 import java.util.Calendar
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.CoroutineContext
@@ -35,7 +34,7 @@ class BackupService : Service(), CoroutineScope {
         val isRunning = AtomicBoolean(false)
     }
 
-    val scope: CoroutineScopeHolder = CoroutineScopeFactory.create()
+    val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     override val coroutineContext: CoroutineContext get() = scope.coroutineContext
 
@@ -55,7 +54,7 @@ class BackupService : Service(), CoroutineScope {
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         TimetableSync.assertNotNullA(this,"onStartCommand() - service started at " + Calendar.getInstance())
         isRunning.set(true)
-        val timeString = TimeUtils.lastSyncTime(this)
+        val timeString = TimeFormatter.appVersionCode(this)
         // With no "data" bundle, action is null. The "not_defined_action" default applies only
         // when the bundle exists but has no string under "action".
         val bundle = intent?.extras?.getBundle("data")
@@ -69,11 +68,9 @@ class BackupService : Service(), CoroutineScope {
 
         // The sync runs on the io dispatcher in this service's scope, so onStartCommand returns
         // without waiting for it.
-        CoroutineLauncher.launch(
-            this,
-            AppDispatchers.io,
-            SyncBroadcastLambda(action, actionSync, sharedPreferences, syncIntervalInHours, this, null)
-        )
+        launch(Dispatchers.IO) {
+            SyncBroadcastLambda(action, actionSync, sharedPreferences, syncIntervalInHours, this@BackupService).run()
+        }
 
         // If the process is killed, the system recreates the service and redelivers the last
         // intent, so its action runs again.

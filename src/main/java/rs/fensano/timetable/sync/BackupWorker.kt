@@ -9,10 +9,11 @@ import androidx.work.WorkManager
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import app.backup.BackupScheduler
+import app.backup.BackupRequester
 import app.common.TimetableSync
-import coroutines.CoroutineScope
-import coroutines.CoroutineScopeFactory
-import helpers.BackupRequester
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.CoroutineContext
 
@@ -31,32 +32,13 @@ class BackupWorker(
         BackupRequester.request(context, null)
 
         // Re-enqueue the periodic backup; skipped when the configured interval is 0
-        TimetableSync.assertNotNullA(scheduler, "schedulePeriodicWork()")
-        // Periodic runs wait until a network connection is available.
-        val constraints = Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build()
-        val syncIntervalInHours = context.getSharedPreferences("SHARED_PREFS_APP_SETTINGS", Context.MODE_PRIVATE)
-            .getLong("SYNC_HOURS_INTERVAL", 6L)
-        if (syncIntervalInHours != 0L) {
-            // The period is in hours with a 1-hour flex window. With the default 6, each run falls
-            // in the last hour of every 6-hour period.
-            val request = PeriodicWorkRequest.Builder(
-                BackupWorker::class.java, syncIntervalInHours, TimeUnit.HOURS, 1L, TimeUnit.HOURS
-            ).setConstraints(constraints).build()
-            val instance = WorkManager.getInstance(context)
-            // With KEEP, an already enqueued request under this name is left as is. A changed
-            // interval does not replace it through this call.
-            instance.enqueueUniquePeriodicWork(
-                "rs.fensano.timetable.periodicBackupWorkRequest",
-                ExistingPeriodicWorkPolicy.KEEP,
-                request
-            )
-        }
+        schedule(context)
 
         // Success is returned whatever the outcome of the backup request.
         return Result.success()
     }
 
-    val coroutineScope = CoroutineScopeFactory.create()
+    val coroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     override val coroutineContext: CoroutineContext
         get() = coroutineScope.coroutineContext
@@ -64,5 +46,32 @@ class BackupWorker(
     companion object {
         @JvmField
         val scheduler: BackupScheduler = BackupScheduler()
+
+        /**
+         * Enqueues the unique periodic backup every SYNC_HOURS_INTERVAL hours; nothing when the
+         * interval is 0.
+         */
+        fun schedule(context: Context) {
+            TimetableSync.assertNotNullA(scheduler, "schedulePeriodicWork()")
+            // Periodic runs wait until a network connection is available.
+            val constraints = Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build()
+            val syncIntervalInHours = context.getSharedPreferences("SHARED_PREFS_APP_SETTINGS", Context.MODE_PRIVATE)
+                .getLong("SYNC_HOURS_INTERVAL", 6L)
+            if (syncIntervalInHours != 0L) {
+                // The period is in hours with a 1-hour flex window. With the default 6, each run falls
+                // in the last hour of every 6-hour period.
+                val request = PeriodicWorkRequest.Builder(
+                    BackupWorker::class.java, syncIntervalInHours, TimeUnit.HOURS, 1L, TimeUnit.HOURS
+                ).setConstraints(constraints).build()
+                val instance = WorkManager.getInstance(context)
+                // With KEEP, an already enqueued request under this name is left as is. A changed
+                // interval does not replace it through this call.
+                instance.enqueueUniquePeriodicWork(
+                    "rs.fensano.timetable.periodicBackupWorkRequest",
+                    ExistingPeriodicWorkPolicy.KEEP,
+                    request
+                )
+            }
+        }
     }
 }
