@@ -12,7 +12,6 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import app.common.TimetableSync
 import app.repository.TimetableRepository
-import app.sort.ClassComparator
 import app.util.TimeFormatter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
@@ -29,7 +28,7 @@ class ClassInfoNotifier(private val context: Context) : CoroutineScope by MainSc
 
     val channelId = "rs.fensano.timetable.ClassInfoNotificationChannel"
 
-    private val notificationId = 1001
+    val notificationId = 1001
 
     /**
      * Built once and reused, so a field that a later refresh does not set keeps its previous
@@ -63,12 +62,18 @@ class ClassInfoNotifier(private val context: Context) : CoroutineScope by MainSc
         // A null list posts nothing. A class whose endTime equals the current minute is filtered
         // out.
         TimetableRepository(TimetableDatabase.getInstance(context)).loadTodayClasses()
-            ?.sortedWith(ClassComparator(3))
+            ?.sortedBy { it.startTime }
             ?.filter { it.endTime > currentMillis }
             ?.let { upcomingClasses ->
 
                 val firstClass = upcomingClasses.getOrNull(0)
                 val nextClass = upcomingClasses.getOrNull(1)
+
+                // No class is left today: an earlier notification is taken away, none is posted
+                if (firstClass == null) {
+                    NotificationManagerCompat.from(context).cancel(notificationId)
+                    return@let
+                }
 
                 if (firstClass != null) {
                     // The class is "current" if it started at or before this minute, otherwise
@@ -84,9 +89,9 @@ class ClassInfoNotifier(private val context: Context) : CoroutineScope by MainSc
                             } else {
                                 context.getString(R.string.incoming_class)
                             }
-                        }: ${if (firstClass.number < 1) "P" else firstClass.number}" + ". ${if (firstClass.type == 0) context.getString(
+                        }: ${if (firstClass.orderNumber < 1) "P" else firstClass.orderNumber}" + ". ${if (firstClass.itemType == 0) context.getString(
                             R.string.class_break
-                        ) else firstClass.name}"
+                        ) else firstClass.title}"
                     builder.setContentTitle(info)
 
                     // Countdown to the end of the class, counted from the start of the day
@@ -104,7 +109,7 @@ class ClassInfoNotifier(private val context: Context) : CoroutineScope by MainSc
 
                 if (nextClass != null) {
                     val nextString =
-                        "${nextClass.number}" + ". ${if (nextClass.type == 0) context.getString(R.string.class_break) else nextClass.name}"
+                        "${nextClass.orderNumber}" + ". ${if (nextClass.itemType == 0) context.getString(R.string.class_break) else nextClass.title}"
                     val message = context.getString(R.string.next_class)
 
                     builder.setContentText("${message}: ${nextString}")
@@ -120,7 +125,8 @@ class ClassInfoNotifier(private val context: Context) : CoroutineScope by MainSc
                     context
                 ))
 
-                if (context.checkSelfPermission(
+                // POST_NOTIFICATIONS is a runtime permission only from API 33
+                if (Build.VERSION.SDK_INT < 33 || context.checkSelfPermission(
                         Manifest.permission.POST_NOTIFICATIONS
                     ) == PackageManager.PERMISSION_GRANTED
                 ) {

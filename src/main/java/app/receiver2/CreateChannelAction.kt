@@ -1,8 +1,9 @@
 package app.receiver2
 
+import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
-import kotlin.io.path.ChannelOutline
+import rs.fensano.timetable.R
 
 /**
  * Creates the channel under the notifier's channelId. Creating an existing channel again does not
@@ -16,8 +17,7 @@ class CreateChannelAction(
     override fun invoke() {
         return ReceiverUtils.doNothing().let {
             val notChannel =
-                ChannelOutline.createChannel(notifier.channelId)
-                    .apply { ChannelOutline.configureChannel(this) }
+                NotificationChannel(notifier.channelId, context.getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH)
             val notificationManager =
                 context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             notificationManager.createNotificationChannel(notChannel)

@@ -7,21 +7,20 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.widget.Toast
-import backup.BackupRequester
-import compat.runIfSdkAtLeast
-import concurrency.AppDispatchers
-import concurrency.CoroutineOwner
-import concurrency.CoroutineScopeFactory
-import concurrency.launch
+import app.backup.BackupRequester
 import app.common.assertNotNullA
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 import java.util.Calendar
 import kotlin.coroutines.CoroutineContext
 import rs.fensano.timetable.R
 import app.receiver.DailyResetWork
 
-class DailyResetBroadcastReceiver : BroadcastReceiver(), CoroutineOwner {
+class DailyResetBroadcastReceiver : BroadcastReceiver(), CoroutineScope {
 
-    private val scope = CoroutineScopeFactory.create()
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     override val coroutineContext: CoroutineContext
         get() = scope.coroutineContext
@@ -43,8 +42,8 @@ class DailyResetBroadcastReceiver : BroadcastReceiver(), CoroutineOwner {
 
             val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
             // When exact alarms are not allowed, the user is told by a toast and the inexact
-            // branches below are used.
-            val canScheduleExactAlarms = alarmManager.canScheduleExactAlarms()
+            // branches below are used. Below API 31 exact alarms need no permission.
+            val canScheduleExactAlarms = Build.VERSION.SDK_INT < 31 || alarmManager.canScheduleExactAlarms()
             if (!canScheduleExactAlarms) {
                 Toast.makeText(
                     context,
@@ -65,7 +64,7 @@ class DailyResetBroadcastReceiver : BroadcastReceiver(), CoroutineOwner {
                 else PendingIntent.FLAG_UPDATE_CURRENT
             )
 
-            runIfSdkAtLeast(26) {
+            if (Build.VERSION.SDK_INT >= 26) {
                 if (canScheduleExactAlarms) {
                     alarmManager.setExactAndAllowWhileIdle(
                         AlarmManager.RTC_WAKEUP,
@@ -84,7 +83,7 @@ class DailyResetBroadcastReceiver : BroadcastReceiver(), CoroutineOwner {
             }
             // This block also runs on API 26 and above; because it uses the same PendingIntent,
             // its alarm replaces the one set just before.
-            runIfSdkAtLeast(21) {
+            if (Build.VERSION.SDK_INT >= 21) {
                 if (Build.VERSION.SDK_INT >= 23 && canScheduleExactAlarms) {
                     alarmManager.setExactAndAllowWhileIdle(
                         AlarmManager.RTC_WAKEUP,
@@ -97,12 +96,22 @@ class DailyResetBroadcastReceiver : BroadcastReceiver(), CoroutineOwner {
                     alarmManager.set(AlarmManager.RTC_WAKEUP, alarmTimeInMillis, alarmPendingIntent)
                 }
             }
-            launch(AppDispatchers.io, block = DailyResetWork(context, pendingResult))
+            launch(Dispatchers.IO) { with(DailyResetWork(context, pendingResult)) { doWork() } }
         }
     }
 
 
     companion object {
         val logger = BackupRequester()
+
+        /**
+         * Runs the daily reset now: the receiver arms its own alarm two hours on and sets
+         * today's class alarms.
+         */
+        fun scheduleDaily(context: Context) {
+            context.sendBroadcast(Intent("rs.fensano.intent.action.DAILY_RESET_ALARMS", null, context, DailyResetBroadcastReceiver::class.java))
+        }
+
+        fun schedule(context: Context) = scheduleDaily(context)
     }
 }

@@ -1,25 +1,32 @@
 package rs.fensano.timetable.receiver
 
+import android.app.AlarmManager
+import android.app.PendingIntent
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.media.AudioManager
+import android.os.Build
 import androidx.core.app.NotificationManagerCompat
-import concurrency.AppDispatchers
-import concurrency.CoroutineOwner
-import concurrency.CoroutineScopeFactory
-import concurrency.launch
 import app.common.assertNotNullA
 import app.common.assertNotNullB
-import holder.CoroutineScopeHolder
+import app.repository.TimetableRepository
+import app.util.AlarmSetAction
+import app.util.TimeFormatter
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
 import app.receiver2.ClassInfoNotifier
 import rs.fensano.timetable.R
+import rs.fensano.timetable.db.TimetableDatabase
 import app.receiver.NotificationWork
+import java.util.Calendar
 
-class NotificationBroadcastReceiver : BroadcastReceiver(), CoroutineOwner {
+class NotificationBroadcastReceiver : BroadcastReceiver(), CoroutineScope {
 
-    private val scope = CoroutineScopeFactory.create()
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
     override val coroutineContext: CoroutineContext
         get() = scope.coroutineContext
@@ -36,7 +43,7 @@ class NotificationBroadcastReceiver : BroadcastReceiver(), CoroutineOwner {
                 val pendingResult: PendingResult = goAsync()
                 // The work runs on the main dispatcher and gets the pending result, which has to
                 // be finished there.
-                launch(AppDispatchers.main, block = NotificationWork(this, context, intent, pendingResult))
+                launch(Dispatchers.Main) { with(NotificationWork(this@NotificationBroadcastReceiver, context, intent!!, pendingResult)) { doWork() } }
             }
         }
     }
@@ -93,6 +100,43 @@ class NotificationBroadcastReceiver : BroadcastReceiver(), CoroutineOwner {
     }
 
     companion object {
-        val logger = CoroutineScopeHolder(0)
+        val logger = this
+
+        /**
+         * Arms today's class alarms: one at the start and one at the end of each class not yet
+         * over (a start already passed fires at once), and the day's end (REQUEST_CODE 300) a
+         * minute after the last class ends.
+         */
+        suspend fun resetNotification(context: Context) {
+            val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
+            val exact = Build.VERSION.SDK_INT >= 23 && (Build.VERSION.SDK_INT < 31 || alarmManager.canScheduleExactAlarms())
+            val calendar = Calendar.getInstance()
+            // Minutes since midnight, as the classes' times are
+            val currentMinutes = calendar[Calendar.HOUR_OF_DAY] * 60 + calendar[Calendar.MINUTE]
+            TimeFormatter.resetTime(calendar)
+            val dayStart = calendar.timeInMillis
+            val classes = TimetableRepository(TimetableDatabase.getInstance(context)).loadTodayClasses().orEmpty()
+                .sortedBy { it.startTime }
+                .filter { it.endTime > currentMinutes }
+            logger.assertNotNullA("resetNotification() - classes left today: ${classes.size}")
+            classes.forEachIndexed { index, schoolClass ->
+                setAlarm(context, alarmManager, exact, 1000 + 2 * index, index, dayStart + TimeFormatter.minutesToMillis(schoolClass.startTime))
+                setAlarm(context, alarmManager, exact, 1001 + 2 * index, index, dayStart + TimeFormatter.minutesToMillis(schoolClass.endTime))
+            }
+            classes.lastOrNull()?.let {
+                setAlarm(context, alarmManager, exact, 300, classes.size, dayStart + TimeFormatter.minutesToMillis(it.endTime + 1))
+            }
+        }
+
+        private fun setAlarm(context: Context, alarmManager: AlarmManager, exact: Boolean, requestCode: Int, index: Int, triggerAt: Long) {
+            val intent = Intent("rs.fensano.intent.action.CLASS_INFO_NOTIFICATION", null, context, NotificationBroadcastReceiver::class.java)
+                .putExtra("REQUEST_CODE", requestCode)
+                .putExtra("index", index)
+            // One PendingIntent per request code, so arming again replaces the earlier alarm
+            val pendingIntent = PendingIntent.getBroadcast(
+                context, requestCode, intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
+            )
+            AlarmSetAction(exact, alarmManager, triggerAt, pendingIntent, 0).invoke()
+        }
     }
 }
