@@ -8,10 +8,11 @@ import android.os.Bundle
 import android.provider.Settings
 import app.backup.BackupRequester
 import app.settings.Language
+import app.settings.LocaleSwitch
 import app.settings.SettingItem
 import app.ui.ObserverLambda
 import app.util.DialogHelper
-import app.util.OpenSettingsAction
+import app.util.SettingsLauncher
 import kotlinx.coroutines.launch
 import rs.fensano.timetable.R
 import rs.fensano.timetable.ui.fragment.AppSettingsFragment
@@ -42,7 +43,7 @@ class AppSettingsAction(
                 // The key must stay "RING_MODE": AppSettingsConfirmAction kind 1 reads it to
                 // preselect this dialog.
                 viewModel.prefs.edit().putInt("RING_MODE", which).apply()
-                viewModel.loadSettings()
+                viewModel.createSettingsList()
             }
             else -> {
                 // Taken before launching, because requireContext throws once the fragment is
@@ -52,7 +53,7 @@ class AppSettingsAction(
                 val action = AppSettingsConfirmAction(fragment, 0)
                 // apply the chosen language in the background, then run the action
                 Language.scope.launch {
-                    Language.setLanguage(context, which, action)
+                    LocaleSwitch(context, which, action)()
                 }
             }
         }
@@ -80,14 +81,15 @@ class AppSettingsAction(
             }
             2 -> { // change language
                 val prefs: SharedPreferences = fragment.requireContext().getSharedPreferences("SHARED_PREFS_APP_SETTINGS", Context.MODE_PRIVATE)
-                val languageTitles = Language.languages.map { it.title }.toTypedArray()
-                val syncInterval: Int = BackupRequester.from(prefs).syncInterval
+                val languageTitles = Language.ALL.map { it.displayName }.toTypedArray()
+                // The stored language is checked; none while no language was chosen
+                val languageId: Int = BackupRequester.getFromSharedPreferences(prefs)?.id ?: -1
                 // The picked position comes back to AppSettingsAction kind 1.
                 DialogHelper.showChoice(
                     fragment.requireContext(),
                     selectedSetting.title,
                     languageTitles,
-                    syncInterval,
+                    languageId,
                     AppSettingsAction(fragment,1)
                 )
             }
@@ -100,7 +102,7 @@ class AppSettingsAction(
                 // Without do not disturb access, the dialog offers to open system settings; with
                 // access, the ring mode choice opens directly.
                 if (!notificationManager.isNotificationPolicyAccessGranted) {
-                    DialogHelper.showConfirm(context, title, message, OpenSettingsAction(context, 1))
+                    DialogHelper.showConfirm(context, title, message, SettingsLauncher(context, 1))
                 } else {
                     onPolicyGranted()
                 }

@@ -9,5 +9,5 @@ import rs.fensano.timetable.ui.fragment.AppSettingsFragment
  * drops below that state.
  */
 suspend inline fun AppSettingsCollector(fragment: AppSettingsFragment) = fragment.repeatOnLifecycle(Lifecycle.State.CREATED) {
-    AppSettingsStateCollector(fragment)
+    AppSettingsStateCollector(fragment).collect(this)
 }

@@ -36,7 +36,7 @@ class AppSettingsConfirmAction(
                 val onLogout = AppSettingsConfirmAction(fragment, 2)
                 val client = fragment.googleDriveUtil.createSignInClient()
                 // The listener fires once revocation finishes, whether it succeeded or failed.
-                client.revokeAccess().addOnCompleteListener(androidx.navigation.ui.c(0, client, onLogout))
+                client.revokeAccess().addOnCompleteListener { onLogout() }
             }
             else -> {
                 // apply writes to disk later, but the in-memory values change at once, so the

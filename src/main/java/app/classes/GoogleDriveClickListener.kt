@@ -4,7 +4,6 @@ import android.view.View
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.common.api.Scope
 import com.google.api.services.drive.DriveScopes
-import app.util.showMessage
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import rs.fensano.timetable.sync.BackupWorker
@@ -38,12 +37,12 @@ class GoogleDriveClickListener(
     private fun signOut() {
         val client = fragment.googleDrive.createSignInClient()
         // Revokes access rather than only signing out, so the next sign-in asks for consent again.
-        client.revokeAccess().addOnCompleteListener(androidx.navigation.ui.c(2, client, fragment))
+        client.revokeAccess().addOnCompleteListener { fragment.updateAccountViews() }
     }
 
     private fun requestPermission() {
         if (GoogleSignIn.hasPermissions(GoogleSignIn.getLastSignedInAccount(fragment.googleDrive.context))) {
-            showMessage(fragment, "Permission already granted for Google Drive. Save file to Drive.")
+            fragment.showToast("Permission already granted for Google Drive. Save file to Drive.")
             // The upload runs off the main thread and reads the email field through binding, which
             // must still be non-null.
             fragment.launch(Dispatchers.IO) {
@@ -52,7 +51,7 @@ class GoogleDriveClickListener(
                 fragment.googleDrive.uploadFile(driveService, fragment.binding!!.emailField.text.toString(), fragment.backupFileName)
             }
         } else {
-            showMessage(fragment, "Request permission for Google drive")
+            fragment.showToast("Request permission for Google drive")
 
             GoogleSignIn.requestPermissions(
                 fragment,

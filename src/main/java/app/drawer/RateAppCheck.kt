@@ -36,7 +36,7 @@ class RateAppCheck(private val activity: BaseActivity) {
 
         if (shouldRate) {
             // The prompt runs as a coroutine block on the main thread because it touches the UI.
-            withContext(Dispatchers.Main, RateAppPrompt(activity, null))
+            withContext(Dispatchers.Main) { openRateApp(activity) }
         }
     }
 }

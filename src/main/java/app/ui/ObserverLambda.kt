@@ -44,7 +44,7 @@ class ObserverLambda(
                 val viewModel = (owner as AppSettingsFragment).viewModel
                 val interval = hours.toLong()
                 viewModel.prefs.edit().putLong("SYNC_HOURS_INTERVAL", interval).apply()
-                viewModel.createSettingsList2()
+                viewModel.createSettingsList()
                 val backupWorker = BackupWorker.Companion
                 val app = viewModel.app
                 // A positive hour count schedules the periodic backup. Zero or less cancels it by

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.binding.MainLayoutBinding
 import com.google.android.material.textview.MaterialTextView
@@ -67,7 +68,7 @@ class AboutFragment : Fragment() {
         binding!!.run {
             mtvDeveloper.text = "Jane Doe, 2019"
             mtvVersion.text = "Version: $version"
-            included.content.run {
+            ((included as RowHeaderBinding).content as RecyclerView).run {
                 // The adapter is created each time the view is, so it never outlives the list it
                 // feeds.
                 adapter = ChangelogAdapter(requireContext())

@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.backup.GoogleDriveHelper
 import app.common.ActiveTimetableHolder
@@ -26,7 +27,7 @@ import app.classes.AppSettingsAction
 import app.classes.AppSettingsCollector
 import app.classes.AppSettingsViewModelFactory
 import app.classes.MessageFragment
-import util.registerReceiver
+import app.receiver2.ReceiverUtils
 import app.timetable.viewmodel.SettingsViewModel
 
 class AppSettingsFragment : MessageFragment() {
@@ -38,10 +39,10 @@ class AppSettingsFragment : MessageFragment() {
         const val NO_REQUEST_CODE = 0
     }
 
-    private lateinit var adapter: SettingsAdapter2
+    lateinit var adapter: SettingsAdapter2
     private lateinit var powerManager: PowerManager
-    private lateinit var viewModel: SettingsViewModel
-    private lateinit var googleDrive: GoogleDriveHelper
+    lateinit var viewModel: SettingsViewModel
+    lateinit var googleDriveUtil: GoogleDriveHelper
     private var binding: ActiveTimetableHolder? = null
 
     private val driveScopes = listOf(
@@ -66,7 +67,7 @@ class AppSettingsFragment : MessageFragment() {
         // The binding's database property is what is handed back as this fragment's root view.
         return ActiveTimetableHolder(3, view as LinearLayout, included).also {
             binding = it
-        }.database
+        }.root
     }
 
 
@@ -86,7 +87,7 @@ class AppSettingsFragment : MessageFragment() {
 
         // Built after isDozeSafe is updated so the list shows the battery optimisation state just
         // read.
-        viewModel.createSettingsList2()
+        viewModel.createSettingsList()
     }
 
     override fun onStart() {
@@ -94,7 +95,7 @@ class AppSettingsFragment : MessageFragment() {
         val isRunning = BackupService.isRunning
         val filter = IntentFilter("rs.fensano.timetable.GOOGLE_DRIVE_SYNC")
         // Registered only while started; onStop removes it, so the two must stay paired.
-        registerReceiver(requireActivity(), syncReceiver, filter)
+        ReceiverUtils.registerReceiver(requireActivity(), syncReceiver, filter)
     }
 
     override fun onStop() {
@@ -109,7 +110,7 @@ class AppSettingsFragment : MessageFragment() {
 
         logDebug("onViewCreated()")
         GoogleDriveHelper.SCOPES
-        googleDrive = GoogleDriveHelper(requireContext())
+        googleDriveUtil = GoogleDriveHelper(requireContext())
 
         viewModel = ViewModelProvider(
             this,
@@ -117,12 +118,12 @@ class AppSettingsFragment : MessageFragment() {
         )[SettingsViewModel::class.java]
 
         adapter = SettingsAdapter2(AppSettingsAction(this, 2))
-        binding!!.liveData.content.adapter = adapter
+        ((binding!!.liveData as RowHeaderBinding).content as RecyclerView).adapter = adapter
 
         // Tied to the view lifecycle, so collection stops when the view is destroyed and never
         // touches a cleared binding.
         viewLifecycleOwner.lifecycleScope.launch {
-            AppSettingsCollector(this@AppSettingsFragment).collectEmissions()
+            AppSettingsCollector(this@AppSettingsFragment)
         }
         // Must stay in onViewCreated so it is ready before onResume reads it.
         powerManager = requireContext().getSystemService(Context.POWER_SERVICE) as PowerManager

@@ -33,16 +33,16 @@ class GoogleDriveFragment : MessageFragment(), CoroutineScope by MainScope() {
         const val NO_REQUEST_CODE = 0
     }
 
-    private lateinit var googleDrive: GoogleDriveHelper
+    lateinit var googleDrive: GoogleDriveHelper
 
-    private var binding: LoginFormBinding? = null
+    var binding: LoginFormBinding? = null
 
     /**
      * Matched in onActivityResult to route the Google sign-in result.
      */
-    private val requestCodeSignIn = NO_REQUEST_CODE + 1
+    val requestCodeSignIn = NO_REQUEST_CODE + 1
 
-    private val backupFileName = "backup.json"
+    val backupFileName = "backup.json"
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -190,7 +190,7 @@ class GoogleDriveFragment : MessageFragment(), CoroutineScope by MainScope() {
                     // The result arrives later on the returned task; success goes to
                     // TimetableCallback with index 5, failure is only logged.
                     GoogleSignIn.getSignedInAccountFromIntent(intent)
-                        .addOnSuccessListener(TimetableCallback(this, 5))
+                        .addOnSuccessListener { TimetableCallback(this, 5)(it) }
                         .addOnFailureListener { logError("Failed to sign in") }
                 } else {
                     logError("SignIn request failed")
