@@ -1,7 +1,7 @@
 package app.adapter
 
 import androidx.recyclerview.widget.RecyclerView
-import app.rows.BreakRowBinding
+import app.layout.BreakRowBinding
 
 /**
  * viewType 0 is also used by the other holders in this package.

@@ -2,7 +2,7 @@ package app.adapter
 
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.views.BreakRowBinding
+import app.layout.BreakRowBinding
 
 /**
  * Wraps a BreakRowBinding whose rootView must be a FrameLayout; its constant is 0.

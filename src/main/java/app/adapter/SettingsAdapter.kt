@@ -11,7 +11,7 @@ import app.common.ActiveTimetableHolder
 import app.drawer.ActionHandler
 import app.settings.SettingItem
 import app.settings.SettingItemDiffCallback
-import app.rows.BreakRowBinding
+import app.layout.BreakRowBinding
 import rs.fensano.timetable.R
 
 class SettingsAdapter(val onClick: ActionHandler) :

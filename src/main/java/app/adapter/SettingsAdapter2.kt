@@ -13,7 +13,7 @@ import app.settings.SettingItem
 import app.settings.SettingItemDiffCallback
 import app.binding.SettingsItemBinding
 import com.google.android.material.switchmaterial.SwitchMaterial
-import app.views.BreakRowBinding
+import app.layout.BreakRowBinding
 import rs.fensano.timetable.R
 
 /**

@@ -1,7 +1,7 @@
 package app.adapter
 
 import androidx.recyclerview.widget.RecyclerView
-import app.views.BreakRowBinding
+import app.layout.BreakRowBinding
 
 /**
  * Holds a switch setting row; the adapter uses view type 0 for it.

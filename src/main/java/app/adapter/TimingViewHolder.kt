@@ -2,7 +2,7 @@ package app.adapter
 
 import androidx.recyclerview.widget.RecyclerView
 import app.settings.SettingItem
-import app.rows.BreakRowBinding
+import app.layout.BreakRowBinding
 import rs.fensano.timetable.db.entities.Timing
 import app.util.TimeFormatter
 

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.ListAdapter
 
 import app.util.TimeFormatter
 
-import layout.BreakRowBinding
+import app.layout.BreakRowBinding
 
 import rs.fensano.timetable.db.entities.Timing
 

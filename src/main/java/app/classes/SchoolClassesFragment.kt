@@ -21,7 +21,7 @@ import app.drawer.ActionHandler
 import app.drawer.ActionLambda
 import app.util.DismissClickListener
 import app.util.TimeFormatter
-import bindings.BreakRowBinding
+import app.layout.BreakRowBinding
 import kotlinx.coroutines.launch
 import sorting.ClassComparator
 import rs.fensano.timetable.R

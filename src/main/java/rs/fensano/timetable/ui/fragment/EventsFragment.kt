@@ -23,7 +23,7 @@ import app.classes.EventsCollector
 import app.classes.MessageFragment
 import app.timetable.viewmodel.EventsViewModel
 import app.timetable.viewmodel.SaveEventAction
-import views.BreakRowBinding
+import app.layout.BreakRowBinding
 
 class EventsFragment : MessageFragment() {
 

@@ -24,7 +24,7 @@ import app.common.RecyclerToolbarBinding
 import app.common.RowHeaderBinding
 import app.drawer.ActionHandler
 import app.timetable.viewmodel.TimetableViewModel2
-import layout.BreakRowBinding
+import app.layout.BreakRowBinding
 import coroutines.CoroutineLauncher
 import kotlin.LazyThreadSafetyMode
 import rs.fensano.timetable.R

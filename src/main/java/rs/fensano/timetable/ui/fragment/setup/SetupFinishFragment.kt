@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
-import layoutbindings.BreakRowBinding
+import app.layout.BreakRowBinding
 import coroutine.CoroutineLauncher
 import app.ui.setup.FinishLifecycleCollector
 import app.ui.setup.SetupBaseFragment

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.adapter.LanguageAdapter
-import layoutbindings.BreakRowBinding
+import app.layout.BreakRowBinding
 import coroutine.CoroutineContextOwner
 import coroutine.CoroutineScopeFactory
 import coroutinescope.CoroutineScopeHolder
