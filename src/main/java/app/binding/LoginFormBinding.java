@@ -28,32 +28,39 @@ public final class LoginFormBinding implements ViewBinding {
    // Which of the layouts sharing this binding class was bound
    public final int variant;
    public final LinearLayout rootLayout;
-   public final View topView;
-   public final View middleView;
-   public final View inputView;
-   public final View actionView;
-   public final Button primaryButton;
-   public final Button secondaryButton;
-   public final View groupView;
-   public final TextView titleText;
-   public final TextView messageText;
+   public final View googleButton;
+   public final View emailButton;
+   public final View emailField;
+   public final View termsButton;
+   public final Button signInButton;
+   public final Button cancelButton;
+   public final View titleView;
+   public final TextView messageView;
+   public final TextView subtitleView;
+   // Variant 0 (activity_add_class) also keeps its views under the layout's ids; null otherwise
+   public AppCompatAutoCompleteTextView actvTitle;
+   public AppCompatAutoCompleteTextView actvSubtitle;
+   public MaterialButton btnCancel;
+   public MaterialButton btnSave;
+   public CheckBox cbClassBreak;
+   public MaterialCardView layoutClassNumberTiming;
 
    /**
-    * Variant 1: topView is a SignInButton, actionView and middleView are buttons, and inputView is
-    * an EditText.
+    * Variant 1: googleButton is a SignInButton, termsButton and emailButton are buttons, and
+    * emailField is an EditText.
     */
-   public LoginFormBinding(LinearLayout rootLayout, MaterialButton actionView, SignInButton topView, MaterialButton primaryButton, MaterialButton middleView, MaterialButton secondaryButton, EditText inputView, TextView groupView, TextView messageText, TextView titleText) {
+   public LoginFormBinding(LinearLayout rootLayout, MaterialButton termsButton, SignInButton googleButton, MaterialButton signInButton, MaterialButton emailButton, MaterialButton cancelButton, EditText emailField, TextView titleView, TextView subtitleView, TextView messageView) {
       this.variant = 1;
       this.rootLayout = rootLayout;
-      this.actionView = actionView;
-      this.topView = topView;
-      this.primaryButton = primaryButton;
-      this.middleView = middleView;
-      this.secondaryButton = secondaryButton;
-      this.inputView = inputView;
-      this.groupView = groupView;
-      this.messageText = messageText;
-      this.titleText = titleText;
+      this.termsButton = termsButton;
+      this.googleButton = googleButton;
+      this.signInButton = signInButton;
+      this.emailButton = emailButton;
+      this.cancelButton = cancelButton;
+      this.emailField = emailField;
+      this.titleView = titleView;
+      this.subtitleView = subtitleView;
+      this.messageView = messageView;
    }
 
    /**
@@ -69,38 +76,44 @@ public final class LoginFormBinding implements ViewBinding {
    }
 
    /**
-    * Variant 2: inputView and actionView are cards, the primary and secondary buttons are
-    * RadioButtons, and groupView is a RadioGroup.
+    * Variant 2: emailField and termsButton are cards, the primary and secondary buttons are
+    * RadioButtons, and titleView is a RadioGroup.
     */
-   public LoginFormBinding(LinearLayout rootLayout, ImageView topView, FrameLayout middleView, MaterialCardView inputView, MaterialCardView actionView, RadioButton primaryButton, RadioButton secondaryButton, RadioGroup groupView, MaterialTextView titleText, MaterialTextView messageText) {
+   public LoginFormBinding(LinearLayout rootLayout, ImageView googleButton, FrameLayout emailButton, MaterialCardView emailField, MaterialCardView termsButton, RadioButton signInButton, RadioButton cancelButton, RadioGroup titleView, MaterialTextView messageView, MaterialTextView subtitleView) {
       this.variant = 2;
       this.rootLayout = rootLayout;
-      this.topView = topView;
-      this.middleView = middleView;
-      this.inputView = inputView;
-      this.actionView = actionView;
-      this.primaryButton = primaryButton;
-      this.secondaryButton = secondaryButton;
-      this.groupView = groupView;
-      this.titleText = titleText;
-      this.messageText = messageText;
+      this.googleButton = googleButton;
+      this.emailButton = emailButton;
+      this.emailField = emailField;
+      this.termsButton = termsButton;
+      this.signInButton = signInButton;
+      this.cancelButton = cancelButton;
+      this.titleView = titleView;
+      this.messageView = messageView;
+      this.subtitleView = subtitleView;
    }
 
    /**
-    * Variant 0: topView and middleView are autocomplete text fields, secondaryButton is a
-    * CheckBox, and inputView is a card.
+    * Variant 0: googleButton and emailButton are autocomplete text fields, cancelButton is a
+    * CheckBox, and emailField is a card.
     */
-   public LoginFormBinding(LinearLayout rootLayout, AppCompatAutoCompleteTextView topView, AppCompatAutoCompleteTextView middleView, MaterialButton actionView, MaterialButton primaryButton, CheckBox secondaryButton, MaterialCardView inputView, TextView groupView, TextView messageText, MaterialTextView titleText) {
+   public LoginFormBinding(LinearLayout rootLayout, AppCompatAutoCompleteTextView googleButton, AppCompatAutoCompleteTextView emailButton, MaterialButton termsButton, MaterialButton signInButton, CheckBox cancelButton, MaterialCardView emailField, TextView titleView, TextView subtitleView, MaterialTextView messageView) {
       this.variant = 0;
       this.rootLayout = rootLayout;
-      this.topView = topView;
-      this.middleView = middleView;
-      this.actionView = actionView;
-      this.primaryButton = primaryButton;
-      this.secondaryButton = secondaryButton;
-      this.inputView = inputView;
-      this.groupView = groupView;
-      this.messageText = messageText;
-      this.titleText = titleText;
+      this.googleButton = googleButton;
+      this.emailButton = emailButton;
+      this.termsButton = termsButton;
+      this.signInButton = signInButton;
+      this.cancelButton = cancelButton;
+      this.emailField = emailField;
+      this.titleView = titleView;
+      this.subtitleView = subtitleView;
+      this.messageView = messageView;
+      this.actvSubtitle = googleButton;
+      this.actvTitle = emailButton;
+      this.btnCancel = termsButton;
+      this.btnSave = signInButton;
+      this.cbClassBreak = cancelButton;
+      this.layoutClassNumberTiming = emailField;
    }
 }

@@ -20,7 +20,7 @@ import com.google.android.material.textview.MaterialTextView
 import app.common.TimetableSync
 import coroutines.AppDispatchers
 import coroutines.CoroutineLauncher
-import databinding.ActivityAddClassBinding
+import app.binding.LoginFormBinding as ActivityAddClassBinding
 import app.drawer.AddClassClickListener
 import app.drawer.AddClassObserver
 import app.drawer.BaseActivity
