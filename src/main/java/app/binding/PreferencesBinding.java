@@ -15,17 +15,17 @@ import com.google.android.material.textview.MaterialTextView;
  * Views of the preferences screen, with settingsContainer as the root.
  */
 public final class PreferencesBinding implements ViewBinding {
-   public final MaterialCardView cardMetrics;
-   public final MaterialCardView cardName;
-   public final MaterialCardView cardSettings;
-   public final MaterialTextView headerTitle;
-   public final MaterialTextView metricsCountLabel;
-   public final TextInputEditText metricsCountValue;
-   public final MaterialTextView metricsHint;
-   public final TextInputEditText nameInput;
-   public final SwitchMaterial offlineSwitch;
+   public final MaterialCardView firstCard;
+   public final MaterialCardView secondCard;
+   public final MaterialCardView thirdCard;
+   public final MaterialTextView titleView;
+   public final MaterialTextView valueView;
+   public final TextInputEditText codeField;
+   public final MaterialTextView captionView;
+   public final TextInputEditText nameField;
+   public final SwitchMaterial enableSwitch;
    public final MaterialButton saveButton;
-   public final MaterialButton saveMetricsCount;
+   public final MaterialButton resetButton;
    public final LinearLayout settingsContainer;
 
    /**
@@ -33,19 +33,19 @@ public final class PreferencesBinding implements ViewBinding {
     * buttons, two text inputs and three text views. A swapped argument still compiles and binds
     * the wrong view.
     */
-   public PreferencesBinding(LinearLayout settingsContainer, MaterialButton saveButton, MaterialButton saveMetricsCount, MaterialCardView cardMetrics, MaterialCardView cardName, MaterialCardView cardSettings, MaterialTextView headerTitle, TextInputEditText nameInput, MaterialTextView metricsCountLabel, MaterialTextView metricsHint, TextInputEditText metricsCountValue, SwitchMaterial offlineSwitch) {
+   public PreferencesBinding(LinearLayout settingsContainer, MaterialButton saveButton, MaterialButton resetButton, MaterialCardView firstCard, MaterialCardView secondCard, MaterialCardView thirdCard, MaterialTextView titleView, TextInputEditText nameField, MaterialTextView valueView, MaterialTextView captionView, TextInputEditText codeField, SwitchMaterial enableSwitch) {
       this.settingsContainer = settingsContainer;
       this.saveButton = saveButton;
-      this.saveMetricsCount = saveMetricsCount;
-      this.cardMetrics = cardMetrics;
-      this.cardName = cardName;
-      this.cardSettings = cardSettings;
-      this.headerTitle = headerTitle;
-      this.nameInput = nameInput;
-      this.metricsCountLabel = metricsCountLabel;
-      this.metricsHint = metricsHint;
-      this.metricsCountValue = metricsCountValue;
-      this.offlineSwitch = offlineSwitch;
+      this.resetButton = resetButton;
+      this.firstCard = firstCard;
+      this.secondCard = secondCard;
+      this.thirdCard = thirdCard;
+      this.titleView = titleView;
+      this.nameField = nameField;
+      this.valueView = valueView;
+      this.captionView = captionView;
+      this.codeField = codeField;
+      this.enableSwitch = enableSwitch;
    }
 
    @Override

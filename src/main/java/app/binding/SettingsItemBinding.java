@@ -13,13 +13,13 @@ import rs.fensano.timetable.R;
 
 public final class SettingsItemBinding implements ViewBinding {
    public final ConstraintLayout rootLayout;
-   public final TextView main;
-   public final TextView description;
+   public final TextView text1View;
+   public final TextView text2View;
 
-   public SettingsItemBinding(ConstraintLayout rootLayout, TextView main, TextView description, int layoutType) {
+   public SettingsItemBinding(ConstraintLayout rootLayout, TextView text1View, TextView text2View, int layoutType) {
       this.rootLayout = rootLayout;
-      this.main = main;
-      this.description = description;
+      this.text1View = text1View;
+      this.text2View = text2View;
    }
 
    /**
@@ -30,13 +30,13 @@ public final class SettingsItemBinding implements ViewBinding {
       View view = inflater.inflate(R.layout.row_settings_item, parent, false);
       // id tracks the view being looked up, so the exception names the first missing one.
       int id = R.id.text1;
-      TextView main = (TextView)ViewBindings.findChildViewById(view, R.id.text1);
-      if (main != null) {
-         id = androidx.media.R.id.text2;
-         TextView description = (TextView)ViewBindings.findChildViewById(view, androidx.media.R.id.text2);
-         if (description != null) {
+      TextView text1View = (TextView)ViewBindings.findChildViewById(view, R.id.text1);
+      if (text1View != null) {
+         id = R.id.text2;
+         TextView text2View = (TextView)ViewBindings.findChildViewById(view, R.id.text2);
+         if (text2View != null) {
             // The cast assumes the layout root is a ConstraintLayout.
-            return new SettingsItemBinding((ConstraintLayout)view, main, description, 1);
+            return new SettingsItemBinding((ConstraintLayout)view, text1View, text2View, 1);
          }
       }
 

@@ -13,21 +13,21 @@ import com.google.android.material.button.MaterialButton;
  * Sign-in screen views, with a ConstraintLayout root.
  */
 public final class SignInBinding implements ViewBinding {
-   public final MaterialButton retryButton;
+   public final MaterialButton actionButton;
    public final ConstraintLayout rootLayout;
    public final SignInButton signInButton;
-   public final LinearLayout signInMessageLayout;
-   public final LinearLayout signInProgressLayout;
+   public final LinearLayout leftPanel;
+   public final LinearLayout rightPanel;
 
    /**
     * This binding only stores views. It sets no visibility on the message or progress layouts.
     */
-   public SignInBinding(ConstraintLayout rootLayout, SignInButton signInButton, MaterialButton retryButton, LinearLayout signInMessageLayout, LinearLayout signInProgressLayout) {
+   public SignInBinding(ConstraintLayout rootLayout, SignInButton signInButton, MaterialButton actionButton, LinearLayout leftPanel, LinearLayout rightPanel) {
       this.rootLayout = rootLayout;
       this.signInButton = signInButton;
-      this.retryButton = retryButton;
-      this.signInMessageLayout = signInMessageLayout;
-      this.signInProgressLayout = signInProgressLayout;
+      this.actionButton = actionButton;
+      this.leftPanel = leftPanel;
+      this.rightPanel = rightPanel;
    }
 
    @Override

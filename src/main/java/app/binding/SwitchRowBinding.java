@@ -11,30 +11,30 @@ import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
 /**
- * A switch row with title and summary. The root is the outer LinearLayout, not rowContainer or
- * rowCard.
+ * A switch row with title and summary. The root is the outer LinearLayout, not iconFrame or
+ * secondCard.
  */
 public final class SwitchRowBinding implements ViewBinding {
    public final LinearLayout rootLayout;
-   public final FrameLayout rowContainer;
-   public final MaterialCardView rowCard;
-   public final MaterialCardView rowIconBackground;
-   public final SwitchMaterial switchControl;
-   public final AppCompatTextView switchContent;
-   public final AppCompatTextView switchSummary;
+   public final FrameLayout iconFrame;
+   public final MaterialCardView secondCard;
+   public final MaterialCardView firstCard;
+   public final SwitchMaterial toggleSwitch;
+   public final AppCompatTextView titleView;
+   public final AppCompatTextView subtitleView;
 
    /**
-    * rowCard and rowIconBackground share a type, as do switchContent and switchSummary, so swapped
+    * secondCard and firstCard share a type, as do titleView and subtitleView, so swapped
     * arguments still compile.
     */
-   public SwitchRowBinding(LinearLayout rootLayout, FrameLayout rowContainer, MaterialCardView rowCard, MaterialCardView rowIconBackground, SwitchMaterial switchControl, AppCompatTextView switchContent, AppCompatTextView switchSummary) {
+   public SwitchRowBinding(LinearLayout rootLayout, FrameLayout iconFrame, MaterialCardView secondCard, MaterialCardView firstCard, SwitchMaterial toggleSwitch, AppCompatTextView titleView, AppCompatTextView subtitleView) {
       this.rootLayout = rootLayout;
-      this.rowContainer = rowContainer;
-      this.rowCard = rowCard;
-      this.rowIconBackground = rowIconBackground;
-      this.switchControl = switchControl;
-      this.switchContent = switchContent;
-      this.switchSummary = switchSummary;
+      this.iconFrame = iconFrame;
+      this.secondCard = secondCard;
+      this.firstCard = firstCard;
+      this.toggleSwitch = toggleSwitch;
+      this.titleView = titleView;
+      this.subtitleView = subtitleView;
    }
 
    @Override

@@ -20,34 +20,34 @@ public final class TimetableCellBinding implements ViewBinding {
    // Which of the layouts sharing this binding class was bound
    public final int variant;
    public final FrameLayout cardView;
-   public final View terminListItemCard;
+   public final View topCard;
    public final View progressBar;
-   public final View timeRangeContainer;
-   public final View artistRow;
-   public final View timeTexts;
-   public final TextView trackRow;
+   public final View courseView;
+   public final View markerView;
+   public final View dividerView;
+   public final TextView labelView;
 
    /**
     * The caller supplies variant and must pass views whose types match the casts in getCard and
     * getRoot.
     */
-   public TimetableCellBinding(FrameLayout cardView, View terminListItemCard, View progressBar, View timeRangeContainer, View artistRow, View timeTexts, TextView trackRow, int variant) {
+   public TimetableCellBinding(FrameLayout cardView, View topCard, View progressBar, View courseView, View markerView, View dividerView, TextView labelView, int variant) {
       this.variant = variant;
       this.cardView = cardView;
-      this.terminListItemCard = terminListItemCard;
+      this.topCard = topCard;
       this.progressBar = progressBar;
-      this.timeRangeContainer = timeRangeContainer;
-      this.artistRow = artistRow;
-      this.timeTexts = timeTexts;
-      this.trackRow = trackRow;
+      this.courseView = courseView;
+      this.markerView = markerView;
+      this.dividerView = dividerView;
+      this.labelView = labelView;
    }
 
    public final MaterialCardView getCard() {
-      // Variant 1 returns terminListItemCard. Any other variant casts cardView to
+      // Variant 1 returns topCard. Any other variant casts cardView to
       // MaterialCardView, which throws unless that view is one.
       switch (this.variant) {
          case 1:
-            return (MaterialCardView) this.terminListItemCard;
+            return (MaterialCardView) this.topCard;
          default:
             return (MaterialCardView) this.cardView;
       }
@@ -65,16 +65,16 @@ public final class TimetableCellBinding implements ViewBinding {
    }
 
    /**
-    * Variant 1: getCard and getRoot both return terminListItemCard.
+    * Variant 1: getCard and getRoot both return topCard.
     */
-   public TimetableCellBinding(MaterialCardView terminListItemCard, FrameLayout cardView, CircleProgressBar progressBar, CircularTextView timeRangeContainer, AppCompatTextView trackRow, AppCompatTextView artistRow, AppCompatTextView timeTexts) {
+   public TimetableCellBinding(MaterialCardView topCard, FrameLayout cardView, CircleProgressBar progressBar, CircularTextView courseView, AppCompatTextView labelView, AppCompatTextView markerView, AppCompatTextView dividerView) {
       this.variant = 1;
-      this.terminListItemCard = terminListItemCard;
+      this.topCard = topCard;
       this.cardView = cardView;
       this.progressBar = progressBar;
-      this.timeRangeContainer = timeRangeContainer;
-      this.trackRow = trackRow;
-      this.artistRow = artistRow;
-      this.timeTexts = timeTexts;
+      this.courseView = courseView;
+      this.labelView = labelView;
+      this.markerView = markerView;
+      this.dividerView = dividerView;
    }
 }
