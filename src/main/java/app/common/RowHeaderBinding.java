@@ -143,6 +143,15 @@ public final class RowHeaderBinding implements ViewBinding, SchoolDayDao {
         return new RowHeaderBinding((FrameLayout) root, tvTitle, 4);
     }
 
+    /** As the two-argument inflate, then adds the row to parent when attachToParent is set. */
+    public static RowHeaderBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        RowHeaderBinding binding = inflate(inflater, parent);
+        if (attachToParent) {
+            parent.addView(binding.getRoot());
+        }
+        return binding;
+    }
+
     @Override
     public final View getRoot() {
         // Every branch casts rootView to FrameLayout, so this works only for types 3 and 4. Types
