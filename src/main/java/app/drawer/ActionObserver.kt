@@ -42,7 +42,7 @@ class ActionObserver(private val target: Any, private val kind: Int) : Observer<
                         "Active timetable doesn't exist. Launching SetupTimetableActivity."
                     )
                     val intentt = Intent(activity, SetupTimetableActivity::class.java)
-                    intentt.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                    intentt.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                     intentt.putExtra("FIRST_SETUP", true)
                     activity.startActivity(intentt)
                 }

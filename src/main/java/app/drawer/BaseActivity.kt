@@ -12,17 +12,18 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import rs.fensano.timetable.R
+import rs.fensano.timetable.ui.activity.IActivity
 
 /**
  * This base activity applies the stored language settings and recreates itself when they change
  * while it is paused.
  */
-abstract class BaseActivity : AppCompatActivity(), LocalizedContext {
+abstract class BaseActivity : AppCompatActivity(), IActivity {
 
     private var settings: Language? = null
-    private lateinit var mFirebaseAnalytics: FirebaseAnalytics
+    lateinit var mFirebaseAnalytics: FirebaseAnalytics
 
-    private val remoteConfig: FirebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
+    val remoteConfig: FirebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
     /**
      * Remote config may be fetched from the server at most once per 60 seconds.
      */
@@ -79,7 +80,7 @@ abstract class BaseActivity : AppCompatActivity(), LocalizedContext {
         toast.show()
     }
 
-    fun showStatus(status: ResultState) {
+    override fun showStatus(status: ResultState) {
         val message = status.message
         // the first state shows nothing, the second only a non-empty message,
         // the third the message or a generic error text

@@ -15,7 +15,6 @@ import app.common.TimeTableQueryCallable
 import db.TimingDao_Impl
 import db.TimingQueryCallable
 import app.common.assertNotNullA
-import f0.h_2
 import kotlinx.coroutines.CancellableContinuation
 import rs.fensano.timetable.R
 import rs.fensano.timetable.db.entities.ActiveTimetable
@@ -62,7 +61,7 @@ class TimetableCallback(@JvmField val function: Any?, @JvmField val index: Int):
                 if (error.message != copy.message && copy.message != error.toString()) null else copy
             }.getOrNull()
         }
-        // Returns Unit; index 2 calls h_2.b() and index 3 cancels a CancellationTokenSource.
+        // Returns Unit; index 3 cancels a CancellationTokenSource.
         2, 3 -> invoke(input as Throwable?)
         4 -> {
             val timing = input as Timing
@@ -170,9 +169,6 @@ class TimetableCallback(@JvmField val function: Any?, @JvmField val index: Int):
                 with(function as CancellableContinuation<Unit>) {
                     this.resumeWith(Result.success(Unit))
                 }
-            }
-            2 -> {
-                (function as h_2).b()
             }
             else -> {
                 (function as CancellationTokenSource).cancel()
