@@ -19,3 +19,6 @@ class SettingsLauncher(private val context: Context,
     }
 
 }
+
+/** The name AppSettingsAction uses for [SettingsLauncher]. */
+typealias OpenSettingsAction = SettingsLauncher
