@@ -1,6 +1,7 @@
 package app.classes
 
 import android.view.View
+import android.widget.EditText
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.common.api.Scope
 import com.google.api.services.drive.DriveScopes
@@ -48,7 +49,7 @@ class GoogleDriveClickListener(
             fragment.launch(Dispatchers.IO) {
                 val credential = fragment.googleDrive.createCredential(GoogleSignIn.getLastSignedInAccount(fragment.googleDrive.context))
                 val driveService = fragment.googleDrive.createDriveService(credential)
-                fragment.googleDrive.uploadFile(driveService, fragment.binding!!.emailField.text.toString(), fragment.backupFileName)
+                fragment.googleDrive.uploadFile(driveService, (fragment.binding!!.emailField as EditText).text.toString(), fragment.backupFileName)
             }
         } else {
             fragment.showToast("Request permission for Google drive")

@@ -51,7 +51,7 @@ class SettingsViewModel(val app: Application,val googleDriveUtil: GoogleDriveHel
         // A timestamp of 0 means never synced, so no last-synced text is shown.
         if (lastSyncTimestamp > 0L) {
             val last = resources.getString(rs.fensano.timetable.R.string.last_synced)
-            val dateString = TimeFormatter.format(Date(lastSyncTimestamp), "yyyy-MM-dd HH:mm")
+            val dateString = TimeFormatter.formatDate(Date(lastSyncTimestamp), "yyyy-MM-dd HH:mm")
             syncDateText = "$last: $dateString"
         }
         // Zero or negative disables sync; 6 gives "6 h", a line break, then the last-synced text,

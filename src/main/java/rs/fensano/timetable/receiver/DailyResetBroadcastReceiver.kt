@@ -9,6 +9,7 @@ import android.os.Build
 import android.widget.Toast
 import app.backup.BackupRequester
 import app.common.assertNotNullA
+import app.util.TimeFormatter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -64,7 +65,7 @@ class DailyResetBroadcastReceiver : BroadcastReceiver(), CoroutineScope {
                 else PendingIntent.FLAG_UPDATE_CURRENT
             )
 
-            if (Build.VERSION.SDK_INT >= 26) {
+            TimeFormatter.runFromSdk(26) {
                 if (canScheduleExactAlarms) {
                     alarmManager.setExactAndAllowWhileIdle(
                         AlarmManager.RTC_WAKEUP,
@@ -83,7 +84,7 @@ class DailyResetBroadcastReceiver : BroadcastReceiver(), CoroutineScope {
             }
             // This block also runs on API 26 and above; because it uses the same PendingIntent,
             // its alarm replaces the one set just before.
-            if (Build.VERSION.SDK_INT >= 21) {
+            TimeFormatter.runFromSdk(21) {
                 if (Build.VERSION.SDK_INT >= 23 && canScheduleExactAlarms) {
                     alarmManager.setExactAndAllowWhileIdle(
                         AlarmManager.RTC_WAKEUP,

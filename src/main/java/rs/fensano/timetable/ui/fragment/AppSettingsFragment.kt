@@ -27,7 +27,7 @@ import app.classes.AppSettingsAction
 import app.classes.AppSettingsCollector
 import app.classes.AppSettingsViewModelFactory
 import app.classes.MessageFragment
-import app.receiver2.ReceiverUtils
+import app.util.TimeFormatter
 import app.timetable.viewmodel.SettingsViewModel
 
 class AppSettingsFragment : MessageFragment() {
@@ -95,7 +95,7 @@ class AppSettingsFragment : MessageFragment() {
         val isRunning = BackupService.isRunning
         val filter = IntentFilter("rs.fensano.timetable.GOOGLE_DRIVE_SYNC")
         // Registered only while started; onStop removes it, so the two must stay paired.
-        ReceiverUtils.registerReceiver(requireActivity(), syncReceiver, filter)
+        TimeFormatter.registerReceiverCompat(requireActivity(), syncReceiver, filter)
     }
 
     override fun onStop() {

@@ -122,7 +122,7 @@ class GoogleDriveFragment : MessageFragment(), CoroutineScope by MainScope() {
                 binding!!.run {
 
                     subtitleView.text = account?.email ?: ""
-                    titleView.text = account?.displayName ?: ""
+                    (titleView as TextView).text = account?.displayName ?: ""
                     messageView.text = account?.idToken ?: ""
 
                     signInButton.visibility = if (account != null) View.VISIBLE else View.GONE
