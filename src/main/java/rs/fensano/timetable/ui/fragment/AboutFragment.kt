@@ -68,7 +68,7 @@ class AboutFragment : Fragment() {
         binding!!.run {
             mtvDeveloper.text = "Jane Doe, 2019"
             mtvVersion.text = "Version: $version"
-            ((included as RowHeaderBinding).content as RecyclerView).run {
+            (included.content as RecyclerView).run {
                 // The adapter is created each time the view is, so it never outlives the list it
                 // feeds.
                 adapter = ChangelogAdapter(requireContext())
