@@ -3,8 +3,9 @@ package app.adapter
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.util.formatEventTime
+import app.util.TimeFormatter
 import rs.fensano.timetable.R
 import app.common.RowHeaderBinding
 import rs.fensano.timetable.databinding.RowItemEventsBinding
@@ -26,7 +27,7 @@ class TimelineAdapter(
     /**
      * Assigning a new list does not notify the adapter by itself.
      */
-    var items: ArrayList<Any>? = null
+    var items: ArrayList<Any?>? = null
 
     override fun getItemCount(): Int {
         return items?.size ?: 0
@@ -58,8 +59,8 @@ class TimelineAdapter(
                     binding.tvStartTime.text = eventHolder.itemView.context.getString(R.string.all_day)
                     binding.tvEndTime.visibility = View.GONE
                 } else {
-                    binding.tvStartTime.text = formatEventTime(event.startTime)
-                    binding.tvEndTime.text = formatEventTime(event.endTime)
+                    binding.tvStartTime.text = TimeFormatter.formatMinutes(event.startTime)
+                    binding.tvEndTime.text = TimeFormatter.formatMinutes(event.endTime)
                     binding.tvEndTime.visibility = View.VISIBLE
                 }
                 binding.root.setOnClickListener { onClick(event) }
@@ -74,7 +75,7 @@ class TimelineAdapter(
                 val date = items?.get(position) as Date
                 // Date equality is exact to the millisecond, so "Today" appears only when both
                 // values match completely.
-                dateHolder.binding.content.text =
+                (dateHolder.binding.content as TextView).text =
                     if (date == dateHolder.calendar.time) "Today" else dateHolder.dateFormat.format(date)
             }
         }
@@ -83,7 +84,7 @@ class TimelineAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             0 -> DateViewHolder(
-                RowHeaderBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+                RowHeaderBinding.inflate(LayoutInflater.from(parent.context), parent)
             )
 
             else -> RootViewHolder(

@@ -41,7 +41,7 @@ class EventClickObserver(private val fragment: EventsFragment, private val value
                 with(fragment) {
                     // The runner is passed to the confirm dialog, and type 0 selects event
                     // deletion.
-                    DialogHelper.showConfirmDialog(requireContext(), EventActionRunner(fragment, event, 0))
+                    DialogHelper.showConfirm(requireContext(), positiveCallback = EventActionRunner(fragment, event, 0))
                 }
             }
         }

@@ -22,7 +22,7 @@ class EventPickerCallback(
                 val month = p2 as Int
                 val day = p3 as Int
                 val c = Calendar.getInstance()
-                TimeFormatter.clearTime(c)
+                TimeFormatter.resetTime(c)
 
                 // Sets YEAR, MONTH and DAY_OF_MONTH; month stays zero-based as the picker passes
                 // it.

@@ -66,12 +66,12 @@ class UserEventClickListener(
                         val event = userEvent
                         val endTime: Long? = event.endTime
                         val startTime: Long? = event.startTime
-                        // The end time is cleared for all-day events, but the check below still
-                        // uses the value read before clearing.
+                        // The end time is cleared for all-day events, and the check below leaves
+                        // them without one.
                         event.endTime = if (userEvent.allDay) null else endTime
                         // An end earlier than the start moves into the next day: end 60, start
                         // 1380 gives 1500.
-                        if (endTime != null && startTime != null && endTime < startTime) event.endTime =
+                        if (!userEvent.allDay && endTime != null && startTime != null && endTime < startTime) event.endTime =
                             endTime + 24 * 60
 
                         val i = Intent("EVENT")

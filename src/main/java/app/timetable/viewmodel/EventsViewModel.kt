@@ -23,9 +23,9 @@ class EventsViewModel(val app: Application) : AndroidViewModel(app) {
     /**
      * Lists events from the cutoff onward, ordered by date and then start time.
      */
-    val events: LiveData<List<UserEvent>> = run {
+    val events: LiveData<ArrayList<UserEvent>> = run {
         val cal = Calendar.getInstance()
-        TimeFormatter.startOfDay(cal)
+        TimeFormatter.resetTime(cal)
         // The cutoff is taken once, at construction. It does not move forward while this view
         // model lives.
         val todayStart: Date = cal.time

@@ -45,7 +45,7 @@ class AddEventActivity : BaseActivity() {
         // Every view of the layout must be present, otherwise inflation fails
         fun <T : View> requireView(id: Int): T =
             ViewBindings.findChildViewById<T>(root, id)
-                ?: throw NullPointerException("Missing required view with ID: ".concat(root.resources.getResourceName(id)))
+                ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(id))
 
         val btnCancel = requireView<MaterialButton>(R.id.btnCancel)
         val btnSave = requireView<MaterialButton>(R.id.btnSave)

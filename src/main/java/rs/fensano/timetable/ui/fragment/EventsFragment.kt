@@ -10,6 +10,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.binding.MainLayoutBinding
 import com.google.android.material.floatingactionbutton.FloatingActionButton
@@ -23,6 +24,7 @@ import app.classes.EventsCollector
 import app.classes.MessageFragment
 import app.timetable.viewmodel.EventsViewModel
 import app.timetable.viewmodel.SaveEventAction
+import rs.fensano.timetable.ui.activity.AddEventActivity
 import views.BreakRowBinding
 
 class EventsFragment : MessageFragment() {
@@ -31,9 +33,9 @@ class EventsFragment : MessageFragment() {
         const val NO_REQUEST_CODE = 0
     }
 
-    private val viewModel by viewModels<EventsViewModel>()
+    val viewModel = viewModels<EventsViewModel>()
 
-    private var binding: MainLayoutBinding? = null
+    var binding: MainLayoutBinding? = null
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
@@ -80,15 +82,15 @@ class EventsFragment : MessageFragment() {
         // Collection runs in the view lifecycle scope and stops when the view is destroyed; the
         // adapter it fills is the one set on the list below.
         viewLifecycleOwner.lifecycleScope.launch {
-            EventsCollector(this@EventsFragment, adapter).collectEmissions()
+            EventsCollector(this@EventsFragment, adapter)
         }
 
         binding!!.run {
-            included.content.adapter = adapter
+            (included.content as RecyclerView).adapter = adapter
             // The request code sent here is the one onActivityResult matches to save the returned
             // event.
             replacementView.setOnClickListener {
-                val intent = Intent(context, EventDetailsActivity::class.java)
+                val intent = Intent(context, AddEventActivity::class.java)
                 startActivityForResult(intent, NO_REQUEST_CODE)
             }
         }
@@ -101,13 +103,12 @@ class EventsFragment : MessageFragment() {
             (NO_REQUEST_CODE) -> {
                 val bundle = intent?.extras
                 bundle?.getParcelable<UserEvent>("EVENT")?.let { userEvent ->
-                    viewModel.run {
+                    viewModel.value.run {
                         // Runs on Dispatchers.IO in viewModelScope, so the save keeps going if the
                         // view goes away and stays off the main thread.
-                        viewModelScope.launch(
-                            Dispatchers.IO,
-                            block = SaveEventAction(this, userEvent)
-                        )
+                        viewModelScope.launch(Dispatchers.IO) {
+                            SaveEventAction(this@run, userEvent).execute()
+                        }
                     }
                 }
             }
