@@ -22,7 +22,7 @@ import rs.fensano.timetable.db.entities.TimeTable
  * 1 or 2, depending on which view was clicked.
  */
 internal class TimetableAdapter(private val onClick: (TimeTable, Int) -> Unit,
-                                private val onLongClick: (TimeTable) -> Unit) : ListAdapter<TimeTable, TimetableHolder>(TimeTable) {
+                                private val onLongClick: (Any) -> Unit) : ListAdapter<TimeTable, TimetableHolder>(TimeTable) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TimetableHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.row_timetable, parent, false)
@@ -64,7 +64,7 @@ internal class TimetableAdapter(private val onClick: (TimeTable, Int) -> Unit,
         val context = holder.itemView.context
 
         // Type 1 is labelled teacher; every other value falls back to student.
-        val timetableType = context.getString(R.string.timetable_type) + ": " + when (timetable.type) {
+        val timetableType = context.getString(R.string.timetable_type) + ": " + when (timetable.timetableType) {
             1 -> context.getString(R.string.teacher)
             else -> context.getString(R.string.student)
         }
@@ -78,7 +78,7 @@ internal class TimetableAdapter(private val onClick: (TimeTable, Int) -> Unit,
         }
 
         holder.binding.apply {
-            labelView.text = timetable.title
+            labelView.text = timetable.name
             markerView.text = timetable.description
             courseView.isChecked = timetable.isActive
 
@@ -93,7 +93,7 @@ internal class TimetableAdapter(private val onClick: (TimeTable, Int) -> Unit,
             topCard.setOnClickListener(TimetableClickListener(timetable, onClick))
             progressBar.setOnClickListener(TimetableClickListener(onClick, timetable, 1))
             root.setOnClickListener(TimetableClickListener(onClick, timetable, 2))
-            root.setOnLongClickListener(TimetableLongClickListener(onLongClick, timetable, 1))
+            root.setOnLongClickListener(ItemLongClickListener(onLongClick, timetable, 1))
         }
     }
 }

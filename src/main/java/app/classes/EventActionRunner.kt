@@ -2,6 +2,8 @@ package app.classes
 
 import android.os.Parcelable
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import app.timetable.viewmodel.DeleteClassAction
 import app.timetable.viewmodel.DeleteEventAction
 import app.timetable.viewmodel.DeleteTimetableLambda
@@ -29,7 +31,7 @@ class EventActionRunner(private val fragment: MessageFragment, private val value
                 val event = value as UserEvent
                 // The work gets the view model's scope, tying it to the view model rather than to
                 // the fragment's view.
-                i0_2.x(viewModel.viewModelScope, t0_2.b, DeleteEventAction(viewModel, event, null), 2)
+                viewModel.viewModelScope.launch(Dispatchers.IO) { DeleteEventAction(viewModel, event).execute() }
             }
             1.toByte() -> {
                 val viewModel = (fragment as SchoolClassesFragment).viewModel
@@ -37,11 +39,11 @@ class EventActionRunner(private val fragment: MessageFragment, private val value
                 i0_2.x(viewModel.viewModelScope, t0_2.b, DeleteClassAction(viewModel, schoolClass, null), 2)
             }
             else -> {
-                val viewModel = (fragment as TimetablesFragment).viewModel.value
+                val viewModel = (fragment as TimetablesFragment).viewModel
                 val timeTable = value as TimeTable
                 // The argument order differs here: this action takes the view model last, while
                 // the others take it first.
-                i0_2.x(viewModel.viewModelScope, t0_2.b, DeleteTimetableLambda(null, timeTable, viewModel), 2)
+                viewModel.viewModelScope.launch(Dispatchers.IO) { DeleteTimetableLambda(timeTable, viewModel).delete() }
             }
         }
     }

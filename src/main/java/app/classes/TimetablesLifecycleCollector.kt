@@ -7,7 +7,7 @@ import app.drawer.LiveDataObserverAdapter
 import app.listener.ListenerLambda
 import rs.fensano.timetable.ui.fragment.TimetablesFragment
 
-class TimetablesLifecycleCollector(
+internal class TimetablesLifecycleCollector(
     private val fragment: TimetablesFragment,
     private val adapter: TimetableAdapter
 ) {

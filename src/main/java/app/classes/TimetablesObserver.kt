@@ -9,9 +9,9 @@ import rs.fensano.timetable.ui.fragment.TimetablesFragment
 class TimetablesObserver(
     private val fragment: TimetablesFragment,
     private val kind: Int
-) : (Any) -> Unit {
+) : (Any?) -> Unit {
 
-    override fun invoke(p1: Any) {
+    override fun invoke(p1: Any?) {
         when(kind){
             // A null take() returns early and shows no status.
             0 -> fragment.showStatus( ((p1 as Any?) as OnceSupplier<ResultState?>).take() ?: return)
@@ -21,9 +21,9 @@ class TimetablesObserver(
 
     private fun showTimeTableActions(table: TimeTable) {
         // Action runner kind 2 acts on the tapped timetable.
-        DialogHelper.showActions(
+        DialogHelper.showConfirm(
             fragment.requireContext(),
-            EventActionRunner(fragment,table,2)
+            positiveCallback = EventActionRunner(fragment,table,2)
         )
     }
 

@@ -71,10 +71,9 @@ class ActionHandler(val activity: Any, private val kind: Int) :
                 // its timings. Other indexes do nothing.
                 if (index == 0) {
                     val viewModel: TimetableViewModel2 = activity.viewModel
-                    viewModel.viewModelScope.launch(
-                        Dispatchers.IO,
-                        block = ActivateTimetableJob(null, click, viewModel)
-                    )
+                    viewModel.viewModelScope.launch(Dispatchers.IO) {
+                        ActivateTimetableJob(viewModel, click).activate()
+                    }
                 } else if (index == 1) {
                     val intent = Intent(
                         activity.requireContext(),

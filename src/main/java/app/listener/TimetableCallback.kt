@@ -10,7 +10,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.tasks.CancellationTokenSource
 import db.SchoolClassDao_Impl
 import app.common.SchoolClassQueryCallable
-import db.TimeTableDao_Impl
+import app.common.TimeTableDao_Impl
 import app.common.TimeTableQueryCallable
 import db.TimingDao_Impl
 import db.TimingQueryCallable
@@ -157,9 +157,10 @@ class TimetableCallback(@JvmField val function: Any?, @JvmField val index: Int):
             // 5, only id 5 is selected. A null active timetable selects none.
             val items = input as List<TimeTable>
             items.forEach {
-                it.selected = (function as ActiveTimetable?)?.timetableId == it.id
+                it.selected = (function as ActiveTimetable?)?.activeTimetableId == it.id
             }
-            MutableLiveData<List<TimeTable>>(items)
+            // The active timetable is listed first; the others keep their order by name.
+            MutableLiveData<List<TimeTable>>(items.sortedByDescending { it.selected })
         }
     }
 

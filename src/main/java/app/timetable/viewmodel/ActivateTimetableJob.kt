@@ -5,7 +5,7 @@ import rs.fensano.timetable.R
 import rs.fensano.timetable.db.entities.ActiveTimetable
 import rs.fensano.timetable.db.entities.TimeTable
 import app.common.ActiveTimetableCallable
-import storage.TimeTableDaoImpl
+import app.common.TimeTableDao_Impl
 import app.util.ActionState
 import app.util.OnceSupplier
 import app.util.ResultState
@@ -20,7 +20,7 @@ class ActivateTimetableJob(
      * off the main thread.
      */
     suspend fun activate() {
-        val dao = viewModel.repository.dao as TimeTableDaoImpl
+        val dao = viewModel.repository.dao as TimeTableDao_Impl
         // The first argument is always 1L, so each activation differs only in the timetable id.
         val activeTimetable = ActiveTimetable(1L, timetable.id)
         // Stores the chosen timetable as the single active one inside a transaction

@@ -3,7 +3,7 @@ package app.timetable.viewmodel
 import androidx.room.CoroutinesRoom
 import app.common.ActiveTimetableCallable
 import app.common.TimeTableCallable
-import app.common.TimetableSyncImpl
+import app.common.TimeTableDao_Impl
 import app.util.ActionState
 import app.util.OnceSupplier
 import app.util.ResultState
@@ -14,7 +14,7 @@ import rs.fensano.timetable.db.entities.TimeTable
 // Deletes a timetable; a selected one first hands the active mark to another timetable.
 internal class DeleteTimetableLambda(
     private val timetable: TimeTable,
-    private val viewModel: TimetableListViewModel
+    private val viewModel: TimetableViewModel2
 ) {
     suspend fun delete() {
         // The hand-over happens before the delete. If there is no other timetable in the cached
@@ -22,7 +22,7 @@ internal class DeleteTimetableLambda(
         if (timetable.selected) {
             val otherTimetable = viewModel.timetables.value?.firstOrNull { it.id != timetable.id }
             if (otherTimetable != null) {
-                val activeDao = viewModel.repository.timetableSync as TimetableSyncImpl
+                val activeDao = viewModel.repository.timetableSync as TimeTableDao_Impl
                 // The second argument runs the callable inside a Room transaction.
                 CoroutinesRoom.execute(
                     activeDao.db,
@@ -31,7 +31,7 @@ internal class DeleteTimetableLambda(
                 )
             }
         }
-        val timetableDao = viewModel.repository.timetableSync as TimetableSyncImpl
+        val timetableDao = viewModel.repository.timetableSync as TimeTableDao_Impl
         val rowsAffected = CoroutinesRoom.execute(
             timetableDao.db,
             true,
@@ -44,7 +44,7 @@ internal class DeleteTimetableLambda(
             viewModel.app.getString(R.string.can_not_delete)
         }
         viewModel.statusLiveData.postValue(
-            OnceSupplier<ResultState?>(
+            OnceSupplier(
                 ResultState(
                     statusMessage,
                     if (rowsAffected.toInt() > 0) ActionState.Finished else ActionState.Error

@@ -2,11 +2,13 @@ package app.timetable.viewmodel
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.switchMap
-import mapping.SwitchMapFunction
-import repository.SchoolDayRepository
+import app.listener.TimetableCallback
+import app.repository.SchoolDayRepository
 import rs.fensano.timetable.db.TimetableDatabase
+import rs.fensano.timetable.db.entities.TimeTable
 import app.util.OnceSupplier
 import app.util.ResultState
 
@@ -18,12 +20,13 @@ class TimetableViewModel2(val app: Application) : AndroidViewModel(app) {
     private val database = TimetableDatabase.getDatabase(app)
     val statusLiveData = MutableLiveData<OnceSupplier<ResultState>>()
     val dao = database.timeTableDao()
-    private val data = database.activeTimetableDao().getActiveTimetable()
+    private val data = database.activeTimetableDao().observeActiveTimetable()
     val repository = SchoolDayRepository(dao)
 
     /**
      * The timetable list is rebuilt through SwitchMapFunction whenever the active-timetable
      * LiveData emits.
      */
-    val timetables = data.switchMap(SwitchMapFunction(this, 15))
+    @Suppress("UNCHECKED_CAST")
+    val timetables = data.switchMap(TimetableCallback(this, 15) as (Any?) -> LiveData<List<TimeTable>>)
 }

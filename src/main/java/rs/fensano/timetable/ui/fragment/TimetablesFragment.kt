@@ -15,17 +15,17 @@ import app.adapter.TimetableAdapter
 import app.classes.DefaultFactoryLambda
 import app.classes.FragmentProvider
 import app.classes.MessageFragment
-import fragments.OwnerProvider
+import app.classes.ActivityOwnerProvider
 import app.classes.TimetablesLifecycleCollector
 import app.classes.TimetablesObserver
 import app.classes.ViewModelCreationExtrasProvider
-import fragments.ViewStoreProvider
+import app.classes.ViewModelStoreProvider
 import app.common.RecyclerToolbarBinding
 import app.common.RowHeaderBinding
 import app.drawer.ActionHandler
 import app.timetable.viewmodel.TimetableViewModel2
 import layout.BreakRowBinding
-import coroutines.CoroutineLauncher
+import kotlinx.coroutines.launch
 import kotlin.LazyThreadSafetyMode
 import rs.fensano.timetable.R
 
@@ -41,10 +41,10 @@ class TimetablesFragment : MessageFragment() {
         // This one lazy instance is shared by the store, extras and factory providers, so the
         // owner is resolved once. NONE skips locking, so it must first be read from a single
         // thread.
-        val owner = lazy(LazyThreadSafetyMode.NONE, OwnerProvider(ownerProducer, 1))
+        val owner = lazy(LazyThreadSafetyMode.NONE, ActivityOwnerProvider(ownerProducer, 1))
         createViewModelLazy(
             TimetableViewModel2::class,
-            ViewStoreProvider(owner, 1),
+            ViewModelStoreProvider(owner, 1),
             ViewModelCreationExtrasProvider(owner),
             DefaultFactoryLambda(this, owner)
         )
@@ -105,12 +105,9 @@ class TimetablesFragment : MessageFragment() {
 
         // Tied to the view lifecycle scope, so collection stops with the view and restarts with
         // the next one.
-        CoroutineLauncher.launch(
-            viewLifecycleOwner.lifecycleScope,
-            null,
-            TimetablesLifecycleCollector(this, adapter, null),
-            3
-        )
+        viewLifecycleOwner.lifecycleScope.launch {
+            TimetablesLifecycleCollector(this@TimetablesFragment, adapter).collect()
+        }
 
 
         (binding!!.first as ExtendedFloatingActionButton).setOnClickListener(b(this, 6))
