@@ -2,6 +2,7 @@ package app.adapter
 
 import android.graphics.Color
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -21,7 +22,7 @@ import rs.fensano.timetable.R
  * CheckedChangeListener mode 1, and plain rows report through their root click.
  */
 class SettingsAdapter2(private val onClick: (SettingItem) -> Unit) :
-    ListAdapter<SettingItem, RecyclerView.ViewHolder>(SettingItemDiffCallback.instance) {
+    ListAdapter<SettingItem, RecyclerView.ViewHolder>(SettingItemDiffCallback) {
 
     /**
      * style doubles as the view type. Its values must match the 0, 2 and other branches in both
@@ -115,11 +116,9 @@ class SettingsAdapter2(private val onClick: (SettingItem) -> Unit) :
                 val description_text = binding.text2View
                 description_text.text = description
 
-                val clickListener = com.google.android.material.snackbar.a_2(
-                    2,
-                    onClick,
-                    item
-                )
+                val clickListener = View.OnClickListener {
+                    onClick(item)
+                }
 
                 val root = binding.root
                 root.setOnClickListener(clickListener)

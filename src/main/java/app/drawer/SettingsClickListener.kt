@@ -7,9 +7,9 @@ import app.util.ActionState
 import app.util.OnceSupplier
 import app.util.ResultState
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import rs.fensano.timetable.ui.activity.TimetableSettingsActivity
-import x.i0_2
-import x.t0_2
 
 class SettingsClickListener(
     private val activity: TimetableSettingsActivity,
@@ -31,7 +31,7 @@ class SettingsClickListener(
                 // references the save lambda gets and can update.
                 viewModel.saveResult.postValue(OnceSupplier(ResultState("", progress)))
                 // launches the save coroutine in the view model's scope
-                i0_2.x(viewModel.viewModelScope, t0_2.b, PreferencesSaveLambda(viewModel, message, state, null), 2)
+                viewModel.viewModelScope.launch(Dispatchers.IO) { PreferencesSaveLambda(viewModel, message, state).save(this) }
             }
             else ->  activity.onBackPressed()
         }

@@ -56,7 +56,7 @@ class TimetableSettingsHandler(val activity: TimetableSettingsActivity, val kind
                     1 -> {
                         val titles = activity.resources.getStringArray(R.array.timetable_types)
                         val title = activity.getString(R.string.timetable_type)
-                        DialogHelper.showChoiceDialog(
+                        DialogHelper.showChoice(
                             activity, title, titles,
                             item.value as Int, ChoiceCallback(activity, item, titles, 0)
                         )
@@ -64,7 +64,7 @@ class TimetableSettingsHandler(val activity: TimetableSettingsActivity, val kind
                     2 -> {
                         val titles = activity.resources.getStringArray(R.array.shifts_titles)
                         val title = activity.getString(R.string.shifts_count)
-                        DialogHelper.showChoiceDialog(
+                        DialogHelper.showChoice(
                             activity, title, titles,
                             (item.value as Int) - 1,
                             ChoiceCallback(activity, item, titles, 1)
@@ -73,7 +73,7 @@ class TimetableSettingsHandler(val activity: TimetableSettingsActivity, val kind
                     3, 4 -> {
                         val value = item.value as Int
                         // The value is minutes since midnight, so 495 opens the picker at 8:15.
-                        DialogHelper.showTimePickerDialog(
+                        DialogHelper.showTimePicker(
                             activity, value / 60, value % 60, null,
                             TimePickerHandler(2, activity, item)
                         )

@@ -8,6 +8,10 @@ class SettingItem(
         var enabled: Boolean = true,
         val style: Int = 1
 ) {
+    // The order the app settings list builds its items in
+    constructor(title: String, description: String?, id: Int, enabled: Boolean, style: Int, value: Any?) :
+            this(id, title, description, value, enabled, style)
+
     // Copy that resets enabled and style to their defaults
     fun copy(): SettingItem {
         return SettingItem(id, title, description, value)

@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.common.PreferenceDao
+import app.common.SchoolClassDao
 import app.common.TimetableSync
 import app.common.TimingDao
 import app.settings.SettingItem
@@ -21,7 +21,7 @@ import rs.fensano.timetable.db.entities.TimeTable
  */
 class PreferencesViewModel(val app: Application, timetable: TimeTable) : AndroidViewModel(app) {
     val dayDao: TimingDao
-    val preferenceDao: PreferenceDao
+    val preferenceDao: SchoolClassDao
     val repository: TimetableSync
     val timetable: TimeTable
     var settingsList: ArrayList<SettingItem>
@@ -37,7 +37,7 @@ class PreferencesViewModel(val app: Application, timetable: TimeTable) : Android
         settingsList = ArrayList()
         settingsLiveData = MutableLiveData<ArrayList<SettingItem>>()
         saveResult = MutableLiveData<OnceSupplier<ResultState?>?>()
-        viewModelScope.launch(Dispatchers.IO, block = PreferencesLoadLambda(this))
+        viewModelScope.launch(Dispatchers.IO) { PreferencesLoadLambda(this@PreferencesViewModel).load() }
     }
 
     fun updateSetting(settings: SettingItem) {

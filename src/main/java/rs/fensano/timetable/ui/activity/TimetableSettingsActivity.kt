@@ -27,6 +27,9 @@ class TimetableSettingsActivity : BaseActivity() {
     // Separate copy of the timetable passed in the intent
     var settings: TimeTable? = null
     var timetableData: TimeTable? = null
+    // The copy being edited and saved, and the timetable as it came in
+    val timetable: TimeTable get() = settings!!
+    val initialTimetable: TimeTable get() = timetableData!!
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -58,9 +61,9 @@ class TimetableSettingsActivity : BaseActivity() {
         adapter = SettingsAdapter2(TimetableSettingsHandler(this, 0))
 
         viewModel = ViewModelProvider(this, SettingsViewModelFactory(this)).get(PreferencesViewModel::class.java)
-        viewModel.listItems.observe(this@TimetableSettingsActivity, LiveDataObserverAdapter(2, TimetableSettingsHandler(this, 1)))
+        viewModel.settingsLiveData.observe(this@TimetableSettingsActivity, LiveDataObserverAdapter(2, TimetableSettingsHandler(this, 1)))
 
-        viewModel.viewAction.observe(this@TimetableSettingsActivity, ActionObserver(this, 2))
+        viewModel.saveResult.observe(this@TimetableSettingsActivity, ActionObserver(this, 2))
 
         (binding.second as RecyclerView).addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
         (binding.second as RecyclerView).adapter = adapter
