@@ -15,7 +15,7 @@ import app.rows.BreakRowBinding
 import rs.fensano.timetable.R
 
 class SettingsAdapter(val onClick: ActionHandler) :
-    ListAdapter<SettingItem, RecyclerView.ViewHolder>(SettingItemDiffCallback.instance) {
+    ListAdapter<SettingItem, RecyclerView.ViewHolder>(SettingItemDiffCallback) {
 
     /**
      * Header rows use type 0; every other row uses this type.
@@ -36,7 +36,7 @@ class SettingsAdapter(val onClick: ActionHandler) :
             (holder as TimingViewHolder).bindTiming(getItem(position))
             holder.bindTiming(getItem(position))
             holder.itemView.setOnClickListener {
-                onClick(getItem(position), position)
+                onClick(getItem(position).value, position)
             }
         } else {
             (holder as HeaderViewHolder).binding.title.text = getItem(position).title
@@ -53,9 +53,9 @@ class SettingsAdapter(val onClick: ActionHandler) :
                 .inflate(R.layout.row_simple_header, parent, false)
             // If the layout lacks this title view, creation fails with the missing view's resource
             // name.
-            val title = ViewBindings.findChildViewById<AppCompatTextView>(view, androidx.media.R.id.title)
+            val title = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.title)
                 ?: throw NullPointerException(
-                    "Missing required view with ID: " + view.resources.getResourceName(androidx.media.R.id.title)
+                    "Missing required view with ID: " + view.resources.getResourceName(R.id.title)
                 )
             // The cast requires row_simple_header's root to be a LinearLayout.
             val binding = ActiveTimetableHolder(5, view as LinearLayout, title)

@@ -38,7 +38,7 @@ class ActionHandler(val activity: Any, private val kind: Int) :
                 activity as EditTimingsActivity
                 val startTime = click.startTime
                 // startTime is minutes since midnight, so 510 opens the picker at 8:30.
-                DialogHelper.showTitledTimePickerDialog(
+                DialogHelper.showTimePicker(
                     activity, startTime / 60, startTime % 60, R.string.start_time,
                     TimePickerHandler(1, click, activity)
                 )

@@ -12,8 +12,8 @@ import kotlinx.coroutines.launch
 import rs.fensano.timetable.ui.activity.EditTimingsActivity
 
 /**
- * With kind 0 the timings are saved, then the screen goes back. Any other kind goes back without
- * saving.
+ * With kind 0 the timings are saved, and the screen goes back once the save reports Finished
+ * (TimingsObserver 1). Any other kind goes back without saving.
  */
 class EditTimingsClickListener(
     val activity: EditTimingsActivity, private val kind: Int
@@ -36,15 +36,13 @@ class EditTimingsClickListener(
                         // the save is launched.
                         pending.postValue(OnceSupplier(ResultState()))
 
-                        // The save runs on the IO dispatcher in the ViewModel's scope and is
-                        // launched before navigating back.
-                        viewModelScope.launch(
-                            Dispatchers.IO,
-                            block = SaveTimingsAction(this, classTimes, state, null)
-                        )
-                    }
+                        // The save runs on the IO dispatcher in the ViewModel's scope; its result
+                        // is shown, and on success the screen goes back.
+                        viewModelScope.launch(Dispatchers.IO) {
+                            SaveTimingsAction(this@run, classTimes, state).execute()
+                        }
+                    } else activity.onBackPressed()
                 }
-                activity.onBackPressed()
             }
             else -> {
                 activity.onBackPressed()

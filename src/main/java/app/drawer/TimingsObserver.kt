@@ -3,6 +3,7 @@ package app.drawer
 import androidx.lifecycle.Observer
 import app.common.TimetableSync
 import app.settings.SettingItem
+import app.util.ActionState
 import app.util.OnceSupplier
 import app.util.ResultState
 import rs.fensano.timetable.R
@@ -51,9 +52,10 @@ class TimingsObserver(val activity: EditTimingsActivity, private val kind: Int) 
             else -> {
                 val pending = obj as OnceSupplier<ResultState>
                 val status = pending.take()
-                // Nothing is shown when take() returns null.
+                // Nothing is shown when take() returns null. A finished save leaves the screen.
                 if (status != null) {
                     activity.showStatus(status)
+                    if (status.state == ActionState.Finished) activity.onBackPressed()
                 }
             }
         }

@@ -38,7 +38,7 @@ internal class SaveTimingsAction(
                 .filter { it.shiftNumber == timetable.activeShiftNumber }
             val dao = viewModel.transactionDao as SchoolClassDao
             val schoolClassesUpdatedCount = (dao.db.withTransaction(
-                ReplaceTimetableFunction(dao, classes, timetable)
+                ReplaceTimetableFunction(dao, classes, timetable) as suspend () -> Any?
             ) as Number).toInt()
             // Success needs at least one changed row across both steps: for example, 0 timings and
             // 2 classes gives 2, which is Finished.

@@ -5,9 +5,9 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.room.RoomSQLiteQuery
-import app.common.ShiftCountCallable
-import app.common.TimetableDao
+import app.common.SchoolClassDao
 import app.common.TimingDao
+import app.common.TimingQueryCallable
 import app.util.OnceSupplier
 import app.util.ResultState
 import rs.fensano.timetable.db.TimetableDatabase
@@ -19,7 +19,7 @@ import rs.fensano.timetable.db.entities.Timing
  */
 class TimingsViewModel(val app: Application, val timetable: TimeTable) : AndroidViewModel(app) {
     val timingDao: TimingDao
-    val transactionDao: TimetableDao
+    val transactionDao: SchoolClassDao
 
     init {
         val database = TimetableDatabase.getInstance(app)
@@ -29,6 +29,7 @@ class TimingsViewModel(val app: Application, val timetable: TimeTable) : Android
 
     val pending = MutableLiveData<OnceSupplier<ResultState>>()
 
+    @Suppress("UNCHECKED_CAST")
     val timingsLiveData: LiveData<List<Timing>> = run {
         val timetableId = timetable.id
         // The one bind argument matches the single placeholder, and the id is fixed when the view
@@ -40,8 +41,8 @@ class TimingsViewModel(val app: Application, val timetable: TimeTable) : Android
         timingDao.db.invalidationTracker.createLiveData(
             arrayOf("timings"),
             false,
-            ShiftCountCallable(timingDao, query, 3)
-        )
+            TimingQueryCallable(timingDao, query, 3)
+        ) as LiveData<List<Timing>>
     }
 
     /**
