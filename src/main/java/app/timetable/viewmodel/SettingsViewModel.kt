@@ -78,7 +78,7 @@ class SettingsViewModel(val app: Application,val googleDriveUtil: GoogleDriveHel
         val signInAccountMessage = if(googleAccount==null) resources.getString(rs.fensano.timetable.R.string.login_with_google_account_and_enable_sync) else googleAccount.email
 
         // Section header with id -1, which onSettingClicked never matches.
-        settingsItems.add(SettingItem(title = resources.getString(rs.fensano.timetable.R.string.base_setup), description = null, id = -1, enabled = true, style = 2, value = null))
+        settingsItems.add(SettingItem(resources.getString(rs.fensano.timetable.R.string.base_setup),null,-1, true, 2, null))
 
         settingsItems.add(SettingItem(0,
             resources.getString(rs.fensano.timetable.R.string.exclude_from_battery_optimization),
@@ -88,12 +88,12 @@ class SettingsViewModel(val app: Application,val googleDriveUtil: GoogleDriveHel
 
         // Id 1 is the only case onSettingClicked handles, and it casts the value to Boolean, so
         // this value must stay a Boolean.
-        settingsItems.add(SettingItem(title = resources.getString(rs.fensano.timetable.R.string.show_notification_during_classes),
-            description = resources.getString(if (isNotificationEnabled ) rs.fensano.timetable.R.string.notifications_are_enabled else rs.fensano.timetable.R.string.notifications_are_disabled),
-            id = 1,
-            enabled = isDozeSafe,
-            style = 0,
-            value = isNotificationEnabled))
+        settingsItems.add(SettingItem(resources.getString(rs.fensano.timetable.R.string.show_notification_during_classes),
+            resources.getString(if (isNotificationEnabled ) rs.fensano.timetable.R.string.notifications_are_enabled else rs.fensano.timetable.R.string.notifications_are_disabled),
+            1,
+            isDozeSafe,
+            0,
+            isNotificationEnabled))
 
         val selectedLanguageDetail = resources.getString(rs.fensano.timetable.R.string.language)
         settingsItems.add(SettingItem(2, selectedLanguageDetail, selectedLanguage.displayName, selectedLanguage.id,true))
@@ -102,9 +102,9 @@ class SettingsViewModel(val app: Application,val googleDriveUtil: GoogleDriveHel
 
         settingsItems.add(SettingItem(4, resources.getString(rs.fensano.timetable.R.string.reset_to_defaults), resources.getString(rs.fensano.timetable.R.string.reset_to_defaults_explanation)))
 
-        settingsItems.add(SettingItem(title = app.getString(rs.fensano.timetable.R.string.sync), description = null, id = -1, enabled = true, style = 2, value = null))
+        settingsItems.add(SettingItem(app.getString(rs.fensano.timetable.R.string.sync),null,-1,true, 2, null))
         settingsItems.add(SettingItem(5, signInAccountTitle,signInAccountMessage,googleAccount,true))
-        settingsItems.add(SettingItem(title = resources.getString(rs.fensano.timetable.R.string.sync_interval), description = syncInterval, id = 6, enabled = googleAccount!=null, style = 1, value = selectedIndex))
+        settingsItems.add(SettingItem(resources.getString(rs.fensano.timetable.R.string.sync_interval), syncInterval, 6, googleAccount!=null, 1, selectedIndex))
 
         settingsItems.add(SettingItem(7, resources.getString(rs.fensano.timetable.R.string.backup_data), resources.getString(rs.fensano.timetable.R.string.store_data_and_access_them_on_another_device),null,googleAccount!=null))
         settingsItems.add(SettingItem(8, resources.getString(rs.fensano.timetable.R.string.restore_data), resources.getString(rs.fensano.timetable.R.string.restore_saved_data_from_drive),null,googleAccount!=null))
