@@ -2,6 +2,7 @@ package rs.fensano.timetable.db.entities
 
 import android.os.Parcel
 import android.os.Parcelable
+import androidx.recyclerview.widget.DiffUtil
 import androidx.room.Entity
 import androidx.room.Ignore
 import com.squareup.moshi.JsonClass
@@ -26,10 +27,15 @@ data class TimeTable(
 
 ) : Parcelable {
 
-  companion object {
+  /** Also the timetable list's diff callback: the same id is the same item; the active mark counts as content. */
+  companion object : DiffUtil.ItemCallback<TimeTable>() {
     @Suppress("UNCHECKED_CAST")
     @JvmField
     val CREATOR: Parcelable.Creator<TimeTable> = ParcelCreatorFactory(3) as Parcelable.Creator<TimeTable>
+
+    override fun areItemsTheSame(oldItem: TimeTable, newItem: TimeTable) = oldItem.id == newItem.id
+
+    override fun areContentsTheSame(oldItem: TimeTable, newItem: TimeTable) = oldItem == newItem && oldItem.selected == newItem.selected
   }
 
   /**
