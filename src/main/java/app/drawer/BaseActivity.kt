@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.Gravity
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
-import app.common.BackupRequester
+import app.backup.BackupRequester
 import app.settings.Language
 import app.util.ResultState
 import com.google.firebase.analytics.FirebaseAnalytics
