@@ -26,4 +26,8 @@ object CoroutineLauncher {
         }
         return timings
     }
+
+    /** The timings of one shift as the setup wizard lists them (see generateTimings). */
+    fun createTimings(timetable: TimeTable, startMin: Int, shift: Int): ArrayList<Timing> =
+        ArrayList(generateTimings(timetable, startMin, shift))
 }

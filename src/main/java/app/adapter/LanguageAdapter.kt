@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicInteger
 
 class LanguageAdapter(
     languages: List<Language>, onClick: ActionHandler
-) : ListAdapter<Language, LanguageViewHolder>(LanguageDiffCallback.instance) {
+) : ListAdapter<Language, LanguageViewHolder>(LanguageDiffCallback) {
 
     val onItemClick =onClick
     /**

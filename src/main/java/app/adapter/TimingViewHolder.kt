@@ -17,8 +17,8 @@ internal class TimingViewHolder(val binding: BreakRowBinding) : RecyclerView.Vie
         // The title reads as start time, a spaced hyphen, then end time.
         binding.title.text = String.format(
             "%s - %s",
-            TimeFormatter.formatTime(value.startTime),
-            TimeFormatter.formatTime(value.endTime)
+            TimeFormatter.formatMinutes(value.startTime),
+            TimeFormatter.formatMinutes(value.endTime)
         )
     }
 

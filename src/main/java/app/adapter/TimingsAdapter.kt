@@ -30,8 +30,8 @@ class TimingsAdapter(timings: ArrayList<Timing>, private val onClick: (Timing, I
     override fun onBindViewHolder(holder: TimingHolder, position: Int) {
         val timing = getItem(position)
         holder.binding.apply {
-            val startTime = TimeFormatter.format(timing.startTime)
-            val endTime = TimeFormatter.format(timing.endTime)
+            val startTime = TimeFormatter.formatMinutes(timing.startTime)
+            val endTime = TimeFormatter.formatMinutes(timing.endTime)
             text.text = String.format("%s - %s", startTime, endTime)
 
             frame.setOnClickListener { onClick(getItem(position), position, it) }

@@ -20,7 +20,7 @@ class GoogleDriveLoginClickListener(
 
     // Trigger Google Sign-In
     private fun login() {
-        val signInIntent = fragment.googleDrive.createSignInClient().signInIntent
+        val signInIntent = fragment.driveHelper!!.createSignInClient().signInIntent
         // Started on the activity, so the result reaches the activity's onActivityResult rather
         // than the fragment's.
         fragment.requireActivity().startActivityForResult(signInIntent, 1)

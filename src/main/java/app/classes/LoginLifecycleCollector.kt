@@ -11,6 +11,6 @@ suspend fun collectLoginState(fragment: GoogleDriveLoginFragment) {
     fragment.repeatOnLifecycle(Lifecycle.State.CREATED) {
         // Tied to the view lifecycle, so observation ends with the view; the view must exist when
         // this runs.
-        fragment.viewModel.loginState.observe(fragment.viewLifecycleOwner, LiveDataObserverAdapter(5, TimetableCallback(fragment, 6)))
+        fragment.viewModel.loading.observe(fragment.viewLifecycleOwner, LiveDataObserverAdapter(5, TimetableCallback(fragment, 6)::invoke))
     }
 }

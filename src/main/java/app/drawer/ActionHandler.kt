@@ -97,9 +97,9 @@ class ActionHandler(val activity: Any, private val kind: Int) :
                 activity as SetupLanguageFragment
                 val context = activity.requireContext()
                 // The locale switch runs in Language.scope, not in the fragment's lifecycle.
-                Language.scope.launch(
-                    block = LocaleSwitch(context, click.id, ActionLambda(activity, 2), null)
-                )
+                Language.scope.launch {
+                    LocaleSwitch(context, click.id, ActionLambda(activity, 2)).invoke()
+                }
             }
         }
     }

@@ -6,8 +6,8 @@ import app.classes.SchoolClassesFragment
 import app.common.TimetableSync
 import app.ui.setup.LanguageNavigateCollector
 import rs.fensano.timetable.ui.fragment.setup.SetupLanguageFragment
-import x.i0_2
-import x.t0_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * target must match mode: ParentActivity for 0, SchoolClassesFragment for 1, SetupLanguageFragment
@@ -35,7 +35,7 @@ class ActionLambda(private val target: Any, private val mode: Int) : () -> Unit 
             }
             else -> {
                 target as SetupLanguageFragment
-                i0_2.x(target, t0_2.a, LanguageNavigateCollector(target, null), 2)
+                target.launch(Dispatchers.Main) { LanguageNavigateCollector(target).collect() }
             }
         }
     }

@@ -8,14 +8,15 @@ import androidx.lifecycle.viewModelScope
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import rs.fensano.timetable.R
 import rs.fensano.timetable.ui.activity.MainActivity
 import rs.fensano.timetable.ui.activity.SetupTimetableActivity
 import app.ui.setup.ActionSetupTimingsToSetupFinish
 import app.ui.setup.ShiftInfoTimingsDirections
 import app.ui.setup.ShiftSetupTimingsDirections
-import x.t0_2
 
 class SetupNextClickListener(
     private val activity: SetupTimetableActivity,
@@ -72,14 +73,15 @@ class SetupNextClickListener(
             }
 
             R.id.setupShiftInfoFragment -> {
-                val step = activity.totalSteps
+                // The timings always start with the first shift, also when coming back here.
+                val step = 1
                 // Shifts are indexed from zero, so step N reads entry N-1. A null list or a null
                 // entry gives a start time of 0.
-                val startTime = activity.viewModel.shifts.value?.get(step - 1)?.startingTime ?: 0
+                val startTime = activity.timetableViewModel.shiftsData.value?.get(step - 1)?.startingTime ?: 0
                 navDirection = ShiftInfoTimingsDirections(step, startTime)
                 // postValue delivers later on the main thread. The posted value is the next shift
-                // number: totalSteps 2 posts 3.
-                activity.viewModel.shiftNumber.postValue(activity.totalSteps + 1)
+                // number: step 1 posts 2.
+                activity.timetableViewModel.shiftNumber.postValue(step + 1)
             }
             R.id.setupTimingsFragment -> {
                 // Another timings screen follows while totalSteps is not past currentStep. After
@@ -88,30 +90,32 @@ class SetupNextClickListener(
                 if (activity.totalSteps <= activity.currentStep) {
                     val step = activity.totalSteps
                     val startTime =
-                        activity.viewModel.shifts.value?.get(step - 1)?.startingTime ?: 0
+                        activity.timetableViewModel.shiftsData.value?.get(step - 1)?.startingTime ?: 0
                     navDirection = ShiftSetupTimingsDirections(step, startTime)
-                    activity.viewModel.shiftNumber.postValue(activity.totalSteps + 1)
+                    activity.timetableViewModel.shiftNumber.postValue(activity.totalSteps + 1)
                 } else {
                     // The !! throws if schoolDays has no value yet.
-                    val workingDays = activity.viewModel.schoolDays.value!!.toTypedArray()
+                    val workingDays = activity.timetableViewModel.schoolDays.value!!.toTypedArray()
                     navDirection = ActionSetupTimingsToSetupFinish(workingDays)
                 }
             }
 
             R.id.setupFinishFragment -> {
-                val timetable = activity.viewModel
-                // The save is launched and not awaited, so MainActivity may start or the activity
-                // may finish before it completes.
-                timetable.viewModelScope.launch(t0_2.b) {
-                    timetable.saveTimetableAndClasses()
-                }
-                if (activity.firstSetup) {
-                    activity.startActivity(Intent(activity, MainActivity::class.java))
-                } else {
-                    val resultIntent = Intent("TIMETABLE")
-                    resultIntent.putExtra("TIMETABLE", activity.viewModel.timetable)
-                    activity.setResult(0, resultIntent)
-                    activity.finish()
+                val timetable = activity.timetableViewModel
+                // The save is awaited before MainActivity starts or the activity finishes, as
+                // finishing clears the view model and cancels its scope.
+                timetable.viewModelScope.launch {
+                    withContext(Dispatchers.IO) { timetable.saveTimetableAndClasses() }
+                    if (activity.firstSetup) {
+                        activity.startActivity(Intent(activity, MainActivity::class.java))
+                        // The wizard leaves the back stack once the main screen opens.
+                        activity.finish()
+                    } else {
+                        val resultIntent = Intent("TIMETABLE")
+                        resultIntent.putExtra("TIMETABLE", activity.timetableViewModel.getTimetable())
+                        activity.setResult(0, resultIntent)
+                        activity.finish()
+                    }
                 }
             }
         }

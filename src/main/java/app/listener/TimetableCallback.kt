@@ -31,7 +31,7 @@ import app.timetable.viewmodel.ShiftSettingsViewModel
 import app.timetable.viewmodel.TimetableDetailViewModel
 import app.timetable.viewmodel.TimetableEditorViewModel
 import app.timetable.viewmodel.TimetableViewModel2
-import x.e0_2
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Shared callback; [index] selects the behaviour and [function] holds the captured object.
@@ -197,19 +197,19 @@ class TimetableCallback(@JvmField val function: Any?, @JvmField val index: Int):
     fun applyTimetable(timetable: TimeTable) {
         when(index) {
             // A mismatched index and captured object fails here with a ClassCastException.
-            7 -> function as e0_2
+            7 -> function as CoroutineScope
             9 -> function as SetupTimetableNameFragment
             else -> function as SetupTimetableTypeFragment
         }.also { function ->
             when(function) {
-                is e0_2 -> {
+                is CoroutineScope -> {
                     function.assertNotNullA(timetable.toString())
                 }
                 is SetupTimetableNameFragment -> {
                     function.binding!!.coordinatorRoot.setText(timetable.name)
                     function.binding!!.bottomSheet.setText(timetable.description)
                     // Runs after both fields are filled so it sees the loaded values.
-                    SetupTimetableNameFragment.onInputChanged(function)
+                    SetupTimetableNameFragment.updateNextButton(function)
                 }
                 else -> {
                     function as SetupTimetableTypeFragment

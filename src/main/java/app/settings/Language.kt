@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 
 @SuppressLint("ParcelCreator")
-internal class Language(val id: Int, val displayName: String, val localeSpec: String, var selected: Boolean) : Parcelable {
+class Language(val id: Int, val displayName: String, val localeSpec: String, var selected: Boolean) : Parcelable {
 
     override fun describeContents(): Int {
         return 0

@@ -2,8 +2,6 @@ package app.settings
 
 import android.content.Context
 import android.content.res.Resources
-import c0.q_2
-import x.i0_2
 import java.util.Locale
 
 internal class LocaleSwitch(private val context: Context, private val languageId: Int, private val callback: () -> Unit) {
@@ -38,6 +36,6 @@ internal class LocaleSwitch(private val context: Context, private val languageId
         configuration.setLayoutDirection(locale)
         context.createConfigurationContext(configuration)
 
-        i0_2.H({ callback() }, q_2.a)
+        callback()
     }
 }

@@ -4,6 +4,8 @@ import android.app.Application
 import android.util.SparseArray
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.common.TimeTableDao
 import app.repository.SchoolDayRepository
 import app.settings.Shift
 import app.util.ResultState
@@ -11,13 +13,14 @@ import rs.fensano.timetable.R
 import rs.fensano.timetable.db.TimetableDatabase
 import rs.fensano.timetable.db.entities.SchoolDay
 import rs.fensano.timetable.db.entities.TimeTable
+import rs.fensano.timetable.db.entities.Timing
 
 /**
  * State for the step-by-step timetable editor. It starts at step 1 with a new TimeTable and one
  * shift.
  */
 class TimetableEditorViewModel(application: Application) : AndroidViewModel(application) {
-    val repository: SchoolDayRepository
+    val repository: SchoolDayRepository<TimeTableDao>
     val isLoading: MutableLiveData<Boolean>
     val loadingState: MutableLiveData<Boolean?>
     val saveResult: MutableLiveData<ResultState?>
@@ -26,30 +29,53 @@ class TimetableEditorViewModel(application: Application) : AndroidViewModel(appl
     val currentStep: MutableLiveData<Int?>
     val completedFlag: MutableLiveData<Boolean?>
     val timetableLiveData: MutableLiveData<TimeTable?>
-    val schoolDaysLiveData: MutableLiveData<ArrayList<SchoolDay?>?>
+    val schoolDaysLiveData: MutableLiveData<ArrayList<SchoolDay>?>
     val secondShift: Shift
     val shifts: ArrayList<Shift>
     val shiftsLiveData: MutableLiveData<ArrayList<Shift>?>
-    val shiftLookupLiveData: MutableLiveData<SparseArray<Any>?>
-    val timeRanges: SparseArray<Any>
+    val shiftLookupLiveData: MutableLiveData<SparseArray<List<Timing>>?>
+    val timeRanges: SparseArray<List<Timing>>
+    // The number of shifts chosen on the shift info step (1 or 2), and the same number as
+    // SetupTimetableActivity receives it through switchMap (TimetableCallback 13).
+    val shiftCount = MutableLiveData<Int?>()
+    val selectedNumber = MutableLiveData<Int?>()
+
+    // The names the wizard's screens read these by.
+    val step: MutableLiveData<Boolean?> get() = loadingState
+    val stepCount: MutableLiveData<String?> get() = nextLabel
+    val navigateNext: MutableLiveData<Boolean?> get() = completedFlag
+    val selectedDay: MutableLiveData<Int?> get() = currentStep
+    val shiftNumber: MutableLiveData<Int?> get() = currentStep
+    val timetableSource: MutableLiveData<Int?> get() = shiftCount
+    val typeSelection: MutableLiveData<Int?> get() = shiftCount
+    val setupState: MutableLiveData<ResultState?> get() = saveResult
+    val loading: MutableLiveData<Boolean> get() = isLoading
+    val timetable: MutableLiveData<TimeTable?> get() = timetableLiveData
+    val timetableData: MutableLiveData<TimeTable?> get() = timetableLiveData
+    val schoolDays: MutableLiveData<ArrayList<SchoolDay>?> get() = schoolDaysLiveData
+    val shiftsData: MutableLiveData<ArrayList<Shift>?> get() = shiftsLiveData
+    val shiftList: ArrayList<Shift> get() = shifts
+    val currentShift: Shift get() = secondShift
+    val timingsByShift: SparseArray<List<Timing>> get() = timeRanges
+    val timings: MutableLiveData<SparseArray<List<Timing>>?> get() = shiftLookupLiveData
 
     init {
         isLoading = MutableLiveData<Boolean>(false)
         timetableLiveData = MutableLiveData<TimeTable?>()
         saveResult = MutableLiveData<ResultState?>()
-        schoolDaysLiveData = MutableLiveData<ArrayList<SchoolDay?>?>()
+        schoolDaysLiveData = MutableLiveData<ArrayList<SchoolDay>?>()
         buttonLabel = MutableLiveData<String?>()
         loadingState = MutableLiveData<Boolean?>()
         nextLabel = MutableLiveData<String?>()
         completedFlag = MutableLiveData<Boolean?>()
-        shiftLookupLiveData = MutableLiveData<SparseArray<Any>?>()
+        shiftLookupLiveData = MutableLiveData<SparseArray<List<Timing>>?>()
         currentStep = MutableLiveData<Int?>()
         shiftsLiveData = MutableLiveData<ArrayList<Shift>?>()
         // Only the first shift is listed at first. The second shift is built here but kept out of
         // the list.
         shifts = ArrayList(listOf<Shift>(Shift(1, 450, application.getString(R.string.first_shift))))
         secondShift = Shift(2, 780, application.getString(R.string.second_shift))
-        timeRanges = SparseArray<Any>()
+        timeRanges = SparseArray<List<Timing>>()
         val database = TimetableDatabase.getInstance(application)
         repository = SchoolDayRepository(database.timetableSync())
         // postValue sets the value later, on the main thread. Until that runs,
@@ -75,7 +101,7 @@ class TimetableEditorViewModel(application: Application) : AndroidViewModel(appl
         )
         shiftsLiveData.postValue(shifts)
         // The same timeRanges instance is posted and later passed to saveTimetable, so changes to
-        // it show up in both places.
+        // it show up in both places. SetupTimingsFragment puts each shift's timings into it.
         shiftLookupLiveData.postValue(timeRanges)
     }
 
@@ -91,5 +117,10 @@ class TimetableEditorViewModel(application: Application) : AndroidViewModel(appl
         if (loading) {
             completedFlag.postValue(true)
         }
+    }
+
+    /** Saves the timetable, its checked days and each shift's timings, and reports the outcome. */
+    suspend fun saveTimetableAndClasses() {
+        SaveTimetableLambda(this).save(viewModelScope)
     }
 }

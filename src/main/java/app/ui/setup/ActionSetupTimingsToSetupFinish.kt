@@ -16,14 +16,12 @@ class ActionSetupTimingsToSetupFinish(private val shcoolDays: Array<SchoolDay>):
         return false
     }
 
-    override val actionId: Int
-        get() {
+    override fun getActionId(): Int {
             // The action must point to the destination that reads the "shcoolDays" argument.
             return R.id.action_setupTimingsFragment_to_setupFinishFragment
         }
 
-    override val arguments: Bundle
-        get() {
+    override fun getArguments(): Bundle {
             val bundle = Bundle()
             // The key spelling must match the argument name on the receiving side, so it has to
             // stay as written.

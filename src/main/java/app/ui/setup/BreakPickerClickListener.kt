@@ -19,7 +19,7 @@ class BreakPickerClickListener(
                     fragment.getString(R.string.short_break_duration),
                     5,
                     10,
-                    fragment.getSetupViewModel().getTimetable().getShortBreakDuration(),
+                    fragment.getSetupViewModel().getTimetable().shortBreakDuration,
                     1,
                     BreakValueHandler(fragment, 1),
                 )
@@ -31,8 +31,8 @@ class BreakPickerClickListener(
                     fragment.requireContext(),
                     fragment.getString(R.string.first_long_break_position),
                     1,
-                    fragment.getSetupViewModel().getTimetable().getNumberOfClasses() - 1,
-                    fragment.getSetupViewModel().getTimetable().getFirstLongBreakPosition(),
+                    fragment.getSetupViewModel().getTimetable().numberOfClasses - 1,
+                    fragment.getSetupViewModel().getTimetable().firstLongBreakPosition,
                     1,
                     BreakValueHandler(fragment, 2),
                 )
@@ -45,7 +45,7 @@ class BreakPickerClickListener(
                     fragment.getString(R.string.first_long_break_duration),
                     0,
                     45,
-                    fragment.getSetupViewModel().getTimetable().getFirstLongBreakDuration(),
+                    fragment.getSetupViewModel().getTimetable().firstLongBreakDuration,
                     5,
                     BreakValueHandler(fragment, 3),
                 )
@@ -56,8 +56,8 @@ class BreakPickerClickListener(
                     fragment.requireContext(),
                     fragment.getString(R.string.second_long_break_position),
                     1,
-                    fragment.getSetupViewModel().getTimetable().getNumberOfClasses() - 1,
-                    fragment.getSetupViewModel().getTimetable().getSecondLongBreakPosition(),
+                    fragment.getSetupViewModel().getTimetable().numberOfClasses - 1,
+                    fragment.getSetupViewModel().getTimetable().secondLongBreakPosition,
                     1,
                     BreakValueHandler(fragment, 4),
                 )
@@ -70,7 +70,7 @@ class BreakPickerClickListener(
                     fragment.getString(R.string.second_long_break_duration),
                     0,
                     45,
-                    fragment.getSetupViewModel().getTimetable().getSecondLongBreakDuration(),
+                    fragment.getSetupViewModel().getTimetable().secondLongBreakDuration,
                     5,
                     BreakValueHandler(fragment, 5),
                 )

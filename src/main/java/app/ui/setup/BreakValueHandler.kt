@@ -14,43 +14,43 @@ class BreakValueHandler(
     private fun applyValue(newValue: Int) {
         when (kind) {
             1 -> {
-                val timetableDataLiveData = fragment.getSetupViewModel().getTimetableData()
-                val timetable = timetableDataLiveData.getValue()
+                val timetableDataLiveData = fragment.getSetupViewModel().timetableData
+                val timetable = timetableDataLiveData.value
                 // With no current value, nothing is changed and the null value is posted as is.
                 if (timetable != null) {
-                    timetable.setShortBreakDuration(newValue)
+                    timetable.shortBreakDuration = newValue
                 }
                 timetableDataLiveData.postValue(timetable)
             }
             2 -> {
-                val timetableDataLiveData = fragment.getSetupViewModel().getTimetableData()
-                val timetable = timetableDataLiveData.getValue()
+                val timetableDataLiveData = fragment.getSetupViewModel().timetableData
+                val timetable = timetableDataLiveData.value
                 if (timetable != null) {
-                    timetable.setFirstLongBreakPosition(newValue)
+                    timetable.firstLongBreakPosition = newValue
                 }
                 timetableDataLiveData.postValue(timetable)
             }
             3 -> {
-                val timetableDataLiveData = fragment.getSetupViewModel().getTimetableData()
-                val timetable = timetableDataLiveData.getValue()
+                val timetableDataLiveData = fragment.getSetupViewModel().timetableData
+                val timetable = timetableDataLiveData.value
                 if (timetable != null) {
-                    timetable.setFirstLongBreakDuration(newValue)
+                    timetable.firstLongBreakDuration = newValue
                 }
                 timetableDataLiveData.postValue(timetable)
             }
             4 -> {
-                val timetableDataLiveData = fragment.getSetupViewModel().getTimetableData()
-                val timetable = timetableDataLiveData.getValue()
+                val timetableDataLiveData = fragment.getSetupViewModel().timetableData
+                val timetable = timetableDataLiveData.value
                 if (timetable != null) {
-                    timetable.setSecondLongBreakPosition(newValue)
+                    timetable.secondLongBreakPosition = newValue
                 }
                 timetableDataLiveData.postValue(timetable)
             }
             else -> {
-                val timetableDataLiveData = fragment.getSetupViewModel().getTimetableData()
-                val timetable = timetableDataLiveData.getValue()
+                val timetableDataLiveData = fragment.getSetupViewModel().timetableData
+                val timetable = timetableDataLiveData.value
                 if (timetable != null) {
-                    timetable.setSecondLongBreakDuration(newValue)
+                    timetable.secondLongBreakDuration = newValue
                 }
                 timetableDataLiveData.postValue(timetable)
             }
@@ -66,18 +66,18 @@ class BreakValueHandler(
             // Timetable changed: refresh the inputs and the proceed state
             0 -> {
                 val timetable = value as TimeTable
-                val binding = fragment.getBinding()
-                binding.shortBreakInput.setText(timetable.getShortBreakDuration().toString())
-                binding.firstLongBreakDurationInput.setText(timetable.getFirstLongBreakDuration().toString())
-                binding.firstLongBreakPositionInput.setText(timetable.getFirstLongBreakPosition().toString())
-                binding.secondLongBreakDurationInput.setText(timetable.getSecondLongBreakDuration().toString())
-                binding.secondLongBreakPositionInput.setText(timetable.getSecondLongBreakPosition().toString())
+                val binding = fragment.binding!!
+                binding.shortBreakInput.setText(timetable.shortBreakDuration.toString())
+                binding.firstLongBreakDurationInput.setText(timetable.firstLongBreakDuration.toString())
+                binding.firstLongBreakPositionInput.setText(timetable.firstLongBreakPosition.toString())
+                binding.secondLongBreakDurationInput.setText(timetable.secondLongBreakDuration.toString())
+                binding.secondLongBreakPositionInput.setText(timetable.secondLongBreakPosition.toString())
                 // Proceed needs a positive short break, a positive first long break duration and a
                 // positive first long break position. The second long break is not checked.
                 fragment.setProceedEnabled(
-                    fragment.getSetupViewModel().getTimetable().getShortBreakDuration() > 0 &&
-                    fragment.getSetupViewModel().getTimetable().getFirstLongBreakDuration() > 0 &&
-                    fragment.getSetupViewModel().getTimetable().getFirstLongBreakPosition() > 0
+                    fragment.getSetupViewModel().getTimetable().shortBreakDuration > 0 &&
+                    fragment.getSetupViewModel().getTimetable().firstLongBreakDuration > 0 &&
+                    fragment.getSetupViewModel().getTimetable().firstLongBreakPosition > 0
                 )
             }
             else -> {

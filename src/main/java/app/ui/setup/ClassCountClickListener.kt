@@ -19,7 +19,7 @@ internal class ClassCountClickListener(
                     fragment.getString(R.string.number_of_classes),
                     5,
                     20,
-                    fragment.setupViewModel.timetable.numberOfClasses,
+                    fragment.setupViewModel.getTimetable().numberOfClasses,
                     1,
                     ClassCountValueHandler(fragment, 1)::invoke
                 )
@@ -31,7 +31,7 @@ internal class ClassCountClickListener(
                     fragment.getString(R.string.class_duration),
                     30,
                     90,
-                    fragment.setupViewModel.timetable.classDuration,
+                    fragment.setupViewModel.getTimetable().classDuration,
                     5,
                     ClassCountValueHandler(fragment, 2)::invoke
                 )

@@ -22,8 +22,8 @@ internal class ClassCountValueHandler(
                 }
                 // Proceed is enabled only when both class count and duration are positive.
                 fragment.setProceedEnabled(
-                    fragment.setupViewModel.timetable.numberOfClasses > 0 &&
-                        fragment.setupViewModel.timetable.classDuration > 0
+                    fragment.setupViewModel.getTimetable().numberOfClasses > 0 &&
+                        fragment.setupViewModel.getTimetable().classDuration > 0
                 )
             }
             else -> updateTimeTableField((value as Number).toInt())

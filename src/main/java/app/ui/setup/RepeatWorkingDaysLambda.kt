@@ -11,7 +11,7 @@ suspend fun SetupWorkingDaysFragment.repeatWorkingDaysLambda(adapter: SchoolDayA
     // While at least CREATED, working day updates go to the adapter. The observer is tied to the
     // fragment's view lifecycle.
     repeatOnLifecycle(Lifecycle.State.CREATED) {
-        getSetupViewModel().getWorkingDays().observe(
+        getSetupViewModel().schoolDays.observe(
             viewLifecycleOwner,
             LiveDataObserverAdapter(15, ObserverLambda(7, adapter, this@repeatWorkingDaysLambda)),
         )

@@ -7,14 +7,14 @@ import app.timetable.viewmodel.TimetableEditorViewModel
 abstract class SetupBaseFragment : MessageFragment() {
     var currentHeight = 0
     // The view model is shared with the hosting activity
-    private val viewModel: TimetableEditorViewModel by createViewModelLazy<TimetableEditorViewModel>(
+    val viewModel: TimetableEditorViewModel by createViewModelLazy<TimetableEditorViewModel>(
         TimetableEditorViewModel::class,
         { 
             this.requireActivity().viewModelStore
         }, { 
             this.requireActivity().defaultViewModelCreationExtras
         }, { 
-            this.requireActivity().getDefaultViewModelProviderFactory()
+            this.requireActivity().defaultViewModelProviderFactory
         }
     )
     /**
@@ -26,6 +26,10 @@ abstract class SetupBaseFragment : MessageFragment() {
     fun getSetupViewModel(): TimetableEditorViewModel {
         return this.viewModel
     }
+
+    // The same view model under the property name the setup helpers read.
+    val setupViewModel: TimetableEditorViewModel
+        @JvmName("setupViewModel") get() = this.viewModel
 
     /**
      * Passes the flag unchanged to setLoading.

@@ -14,6 +14,6 @@ internal class SetupShiftInfoCollector(
      * Suspends until the fragment is destroyed, rerunning the block whenever it reaches CREATED.
      */
     suspend fun collect() {
-        fragment.repeatOnLifecycle(Lifecycle.State.CREATED, block = ShiftInfoCollector(fragment))
+        fragment.repeatOnLifecycle(Lifecycle.State.CREATED) { ShiftInfoCollector(fragment).collect() }
     }
 }

@@ -16,7 +16,7 @@ internal class SetupShiftInfoTimeListener(
     override fun invoke(timePicker: TimePicker, hour: Int, minute: Int) {
         when (variant) {
             0 -> {
-                val localShifts = fragment.setupViewModel.shifts.value
+                val localShifts = fragment.setupViewModel.shiftsData.value
                 if (!localShifts.isNullOrEmpty()) {
                     // Stored as minutes since midnight, e.g. 8:30 gives 8 * 60 + 30 = 510.
                     localShifts[0].startingTime = hour * 60 + minute
@@ -24,7 +24,7 @@ internal class SetupShiftInfoTimeListener(
                 }
             }
             else -> {
-                val localShifts = fragment.setupViewModel.shifts.value
+                val localShifts = fragment.setupViewModel.shiftsData.value
                 if (!localShifts.isNullOrEmpty()) {
                     localShifts[1].startingTime = hour * 60 + minute
                     fragment.binding!!.subtitleView.text = TimeFormatter.formatMinutes(localShifts[1].startingTime)

@@ -1,5 +1,6 @@
 package app.ui.setup
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.switchMap
 import app.listener.TimetableCallback
 import rs.fensano.timetable.ui.fragment.setup.SetupShiftInfoFragment
@@ -12,7 +13,7 @@ internal class ShiftInfoCollector(
         // switchMap swaps sources on each typeSelection change, and only the latest source reaches
         // the observer.
         viewModel.typeSelection
-            .switchMap(TimetableCallback(viewModel, 13))
+            .switchMap(TimetableCallback(viewModel, 13) as (Int?) -> LiveData<Int?>)
             .observe(
                 fragment.viewLifecycleOwner,
                 TimetableCallback(fragment, 8)::invoke

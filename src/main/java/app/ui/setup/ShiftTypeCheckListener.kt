@@ -27,7 +27,7 @@ internal class ShiftTypeCheckListener(
                         // messageView shows the first shift's start time.
                         frag.binding!!.messageView.text =
                             frag.setupViewModel.shiftsData.value?.get(0)?.startingTime?.let {
-                                TimeFormatter.formatTime(it)
+                                TimeFormatter.formatMinutes(it)
                             }
                     }
                     R.id.rbTwoShift -> {
@@ -38,10 +38,12 @@ internal class ShiftTypeCheckListener(
                         // subtitleView shows the second shift's start time.
                         frag.binding!!.subtitleView.text =
                             frag.setupViewModel.shiftsData.value?.get(1)?.startingTime?.let {
-                                TimeFormatter.formatTime(it)
+                                TimeFormatter.formatMinutes(it)
                             }
                     }
                 }
+                // The shift count follows the list: 1 hides the second shift's card.
+                frag.setupViewModel.shiftCount.postValue(frag.setupViewModel.shiftList.size)
                 // Either shift choice is a valid answer, so proceed is enabled after any check.
                 frag.setProceedEnabled(true)
             }

@@ -11,7 +11,7 @@ internal class TimetableNameCollector(
         // Bound to the view lifecycle, so the observer is removed when the view is destroyed.
         fragment.setupViewModel.timetable.observe(
             fragment.viewLifecycleOwner,
-            LiveDataObserverAdapter(13, TimetableCallback(fragment, 9)),
+            LiveDataObserverAdapter(13, TimetableCallback(fragment, 9)::invoke),
         )
     }
 }

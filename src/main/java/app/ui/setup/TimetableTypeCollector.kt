@@ -11,7 +11,7 @@ internal class TimetableTypeCollector(
         // Bound to the view lifecycle, so the observer is removed when the view is destroyed.
         fragment.setupViewModel.timetable.observe(
             fragment.viewLifecycleOwner,
-            LiveDataObserverAdapter(14, TimetableCallback(fragment, 10)),
+            LiveDataObserverAdapter(14, TimetableCallback(fragment, 10)::invoke),
         )
     }
 }

@@ -16,14 +16,14 @@ class TimingPickerCallback(
     override fun invoke(timePicker: TimePicker, hour: Int, minute: Int) {
         val item = adapter.getCurrentList().get(position) as Timing
         // Times are stored as minutes: hour 8, minute 15 gives 495.
-        item.setStartTime(minute + hour * 60)
+        item.startTime = minute + hour * 60
         adapter.notifyDataSetChanged()
         // Once the start is set, the end-time picker opens. It is preset from the stored minutes
         // split back into hour and minute.
         DialogHelper.showTimePicker(
             fragment.requireContext(),
-            timing.getEndTime() / 60,
-            timing.getEndTime() % 60,
+            timing.endTime / 60,
+            timing.endTime % 60,
             R.string.end_time,
             TimingTimeListener(adapter, position),
         )

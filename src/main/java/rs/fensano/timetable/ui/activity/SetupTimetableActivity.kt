@@ -7,6 +7,7 @@ import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.FragmentContainerView
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.switchMap
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
@@ -20,7 +21,7 @@ import app.drawer.SetupNextClickListener
 import app.drawer.SetupStateCallback
 import app.drawer.SyncBroadcastReceiver
 import app.layout.BreakRowBinding
-import app.mapping.LiveDataMapping
+import app.listener.TimetableCallback
 import app.timetable.viewmodel.TimetableEditorViewModel
 import app.util.TimeFormatter
 import rs.fensano.timetable.R
@@ -70,7 +71,7 @@ class SetupTimetableActivity : BaseActivity() {
 
         timetableViewModel.selectedDay.observe(this, LiveDataObserverAdapter(1, SetupStateCallback(this, 3)))
 
-        timetableViewModel.timetableSource.switchMap(LiveDataMapping(timetableViewModel, 13))
+        timetableViewModel.timetableSource.switchMap(TimetableCallback(timetableViewModel, 13) as (Int?) -> LiveData<Int?>)
             .observe(this, LiveDataObserverAdapter(1, SetupStateCallback(this, 4)))
 
         timetableViewModel.setupState.observe(this, LiveDataObserverAdapter(1, SetupStateCallback(this, 5)))
@@ -126,12 +127,15 @@ class SetupTimetableActivity : BaseActivity() {
         when (requestCode) {
             1 -> {
                 TimetableSync.logProgress(this, "onActivityResult() - GoogleSignInAction")
-                val bundle = Bundle()
-                bundle.putString("action", "force_restore")
-                BackupRequester.start(this, bundle)
-                // postValue hands the value to the main thread later, so observers do not see it
-                // within this call.
-                timetableViewModel.loading.postValue(true)
+                // Only a completed sign-in restores; a cancelled one stays on the Drive step.
+                if (resultCode == RESULT_OK) {
+                    val bundle = Bundle()
+                    bundle.putString("action", "force_restore")
+                    BackupRequester.request(this, bundle)
+                    // postValue hands the value to the main thread later, so observers do not see
+                    // it within this call.
+                    timetableViewModel.loading.postValue(true)
+                }
             }
 
             else -> {

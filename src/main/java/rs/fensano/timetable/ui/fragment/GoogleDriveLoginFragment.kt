@@ -15,9 +15,9 @@ import com.google.android.material.button.MaterialButton
 import app.binding.SignInBinding
 import app.backup.GoogleDriveHelper
 import app.classes.GoogleDriveLoginClickListener
-import app.classes.LoginLifecycleCollector
+import app.classes.collectLoginState
 import app.ui.setup.SetupBaseFragment
-import coroutines.CoroutineLauncher
+import kotlinx.coroutines.launch
 import rs.fensano.timetable.R
 
 /**
@@ -86,14 +86,9 @@ class GoogleDriveLoginFragment : SetupBaseFragment() {
         // Both buttons share one listener class, and the integer tells the two buttons apart.
         binding!!.actionButton.setOnClickListener(GoogleDriveLoginClickListener(this, 1))
 
-        getSetupViewModel().statusLiveData.postValue(false)
+        getSetupViewModel().loading.postValue(false)
         // The collector runs in the view lifecycle scope, so it is cancelled when the view is
         // destroyed.
-        CoroutineLauncher.launch(
-            viewLifecycleOwner.lifecycleScope,
-            null,
-            LoginLifecycleCollector(this, null),
-            3
-        )
+        viewLifecycleOwner.lifecycleScope.launch { collectLoginState(this@GoogleDriveLoginFragment) }
     }
 }

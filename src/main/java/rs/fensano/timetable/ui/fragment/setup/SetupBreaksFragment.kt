@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
 import app.binding.BreaksBinding
-import coroutine.CoroutineLauncher
+import kotlinx.coroutines.launch
 import app.ui.setup.BreakPickerClickListener
 import app.ui.setup.BreaksLifecycleCollector
 import app.ui.setup.SetupBaseFragment
@@ -144,7 +144,7 @@ class SetupBreaksFragment : SetupBaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // The collector runs in the view lifecycle scope, so it stops when the view is destroyed
         // and restarts with a new one.
-        CoroutineLauncher.launch(viewLifecycleOwner.lifecycleScope, lifecycleCollector = BreaksLifecycleCollector(this, null))
+        viewLifecycleOwner.lifecycleScope.launch { BreaksLifecycleCollector(this@SetupBreaksFragment).collect() }
 
         // Each card passes a fixed index to its listener: 0 short duration, 1 and 2 first long
         // position and duration, 3 and 4 second long position and duration. This differs from the

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
 import app.binding.SwitchRowBinding
-import coroutine.CoroutineLauncher
+import kotlinx.coroutines.launch
 import app.ui.setup.ClassCountClickListener
 import app.ui.setup.ClassCountLifecycleCollector
 import app.ui.setup.SetupBaseFragment
@@ -102,7 +102,7 @@ class SetupClassCountFragment : SetupBaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The collector is scoped to the view lifecycle, so it is cancelled with the view.
-        CoroutineLauncher.launch(viewLifecycleOwner.lifecycleScope, lifecycleCollector = ClassCountLifecycleCollector(this, null))
+        viewLifecycleOwner.lifecycleScope.launch { ClassCountLifecycleCollector(this@SetupClassCountFragment).collect() }
 
         // Indices 0 and 1 identify the two cards and 2 the switch. Handlers rely on these fixed
         // values.

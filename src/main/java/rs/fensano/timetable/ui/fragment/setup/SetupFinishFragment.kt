@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
 import layoutbindings.BreakRowBinding
-import coroutine.CoroutineLauncher
+import kotlinx.coroutines.launch
 import app.ui.setup.FinishLifecycleCollector
 import app.ui.setup.SetupBaseFragment
 import rs.fensano.timetable.R
@@ -49,12 +49,12 @@ class SetupFinishFragment : SetupBaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        CoroutineLauncher.launch(viewLifecycleOwner.lifecycleScope, lifecycleCollector = FinishLifecycleCollector(this, null))
+        viewLifecycleOwner.lifecycleScope.launch { FinishLifecycleCollector(this@SetupFinishFragment).collect() }
         // Loading is set at once when the view is created. The title is posted with postValue,
         // which delivers it on the main thread later rather than immediately.
         getSetupViewModel().setLoading(true)
         val setupViewModel = getSetupViewModel()
         val title = getString(R.string.finish)
-        setupViewModel.title.postValue(title)
+        setupViewModel.stepCount.postValue(title)
     }
 }

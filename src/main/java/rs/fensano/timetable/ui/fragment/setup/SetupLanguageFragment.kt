@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.adapter.LanguageAdapter
 import layoutbindings.BreakRowBinding
-import coroutine.CoroutineContextOwner
-import coroutine.CoroutineScopeFactory
-import coroutinescope.CoroutineScopeHolder
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import app.drawer.ActionHandler
 import app.settings.Language
 import app.ui.setup.SetupBaseFragment
@@ -25,11 +25,11 @@ import kotlin.coroutines.CoroutineContext
  * Also supplies a coroutine context from scopeHolder, which is created once with the fragment
  * rather than per view.
  */
-class SetupLanguageFragment : SetupBaseFragment(), CoroutineContextOwner {
+class SetupLanguageFragment : SetupBaseFragment(), CoroutineScope {
 
     var binding: BreakRowBinding? = null
 
-    val scopeHolder: CoroutineScopeHolder = CoroutineScopeFactory.create()
+    val scopeHolder: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
     override fun onCreateView(
         inflater: LayoutInflater,

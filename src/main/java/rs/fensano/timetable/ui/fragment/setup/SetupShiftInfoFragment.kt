@@ -12,7 +12,7 @@ import android.widget.RadioGroup
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
 import app.binding.LoginFormBinding
-import coroutine.CoroutineLauncher
+import kotlinx.coroutines.launch
 import app.ui.setup.SetupBaseFragment
 import app.ui.setup.SetupShiftInfoCollector
 import app.ui.setup.ShiftTimeClickListener
@@ -108,7 +108,7 @@ class SetupShiftInfoFragment : SetupBaseFragment() {
         (b.titleView as RadioGroup).setOnCheckedChangeListener(ShiftTypeCheckListener(this, DEFAULT_POSITION))
         // The check listener was registered before this, so the later default selection also
         // reaches it.
-        CoroutineLauncher.launch(viewLifecycleOwner.lifecycleScope, lifecycleCollector = SetupShiftInfoCollector(this, null))
+        viewLifecycleOwner.lifecycleScope.launch { SetupShiftInfoCollector(this@SetupShiftInfoFragment).collect() }
 
         // The default is one shift: shiftCount starts at 1 and rbOneShift is checked to match. The
         // check fires the listener set above. The time cards pass 0 for the first shift and 1 for

@@ -16,7 +16,7 @@ import app.ui.setup.TimetableNameLifecycleCollector
 import app.ui.setup.TimetableNameWatcher
 import com.google.android.material.textfield.TextInputEditText
 import rs.fensano.timetable.R
-import util.CoroutineLauncher
+import kotlinx.coroutines.launch
 
 /**
  * Setup step for the timetable name and description; proceeding is enabled only when both fields
@@ -28,7 +28,7 @@ class SetupTimetableNameFragment : SetupBaseFragment() {
      * Holds views only between onCreateView and onDestroyView; any binding!! outside that window
      * throws.
      */
-    private var binding: MainLayoutBinding? = null
+    var binding: MainLayoutBinding? = null
 
 
     override fun onCreateView(
@@ -78,12 +78,9 @@ class SetupTimetableNameFragment : SetupBaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Scoped to the view lifecycle, so collection is cancelled when the view is destroyed.
-        CoroutineLauncher.launch(
-            viewLifecycleOwner.lifecycleScope,
-            null,
-            TimetableNameLifecycleCollector(this@SetupTimetableNameFragment, null),
-            3
-        )
+        viewLifecycleOwner.lifecycleScope.launch {
+            TimetableNameLifecycleCollector(this@SetupTimetableNameFragment).collect()
+        }
 
         // Watch the name (0) and description (1) fields
         (binding!!.fourthChild as TextInputEditText).addTextChangedListener(

@@ -15,14 +15,14 @@ import app.ui.setup.SetupBaseFragment
 import app.ui.setup.ShiftTypeCheckListener
 import app.ui.setup.TimetableTypeLifecycleCollector
 import rs.fensano.timetable.R
-import util.CoroutineLauncher
+import kotlinx.coroutines.launch
 
 /**
  * Setup step where the user picks the timetable type from a radio group.
  */
 class SetupTimetableTypeFragment : SetupBaseFragment() {
 
-    private var binding: MainLayoutBinding? = null
+    var binding: MainLayoutBinding? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -73,12 +73,9 @@ class SetupTimetableTypeFragment : SetupBaseFragment() {
             .setOnCheckedChangeListener(ShiftTypeCheckListener(this@SetupTimetableTypeFragment, 1))
 
         // Runs in the view lifecycle scope and stops when the view is destroyed.
-        CoroutineLauncher.launch(
-            viewLifecycleOwner.lifecycleScope,
-            null,
-            TimetableTypeLifecycleCollector(this@SetupTimetableTypeFragment, null),
-            3
-        )
+        viewLifecycleOwner.lifecycleScope.launch {
+            TimetableTypeLifecycleCollector(this@SetupTimetableTypeFragment).collect()
+        }
     }
 
     companion object {

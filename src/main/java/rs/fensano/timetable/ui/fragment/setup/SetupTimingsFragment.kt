@@ -32,7 +32,7 @@ class SetupTimingsFragment : SetupBaseFragment() {
     /**
      * Assigned in onViewCreated; onPause reads it, so it must be set before any pause.
      */
-    private lateinit var adapter: TimingsAdapter
+    lateinit var adapter: TimingsAdapter
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -107,7 +107,7 @@ class SetupTimingsFragment : SetupBaseFragment() {
         // number.
         adapter = TimingsAdapter(
             CoroutineLauncher.createTimings(
-                setupViewModel.currentTimetable(),
+                setupViewModel.getTimetable(),
                 args.startingTime,
                 args.currentShiftNumber
             ),
@@ -133,7 +133,8 @@ class SetupTimingsFragment : SetupBaseFragment() {
         val viewModel = setupViewModel
         val text = getString(R.string.next)
         // Posted rather than set, so the button text updates on a later main-thread pass.
-        viewModel.proceedButtonText.postValue(text)
-        setupViewModel.isLoading = true
+        viewModel.stepCount.postValue(text)
+        // The made timings are complete as they are, so Next is enabled at once.
+        setupViewModel.setLoading(true)
     }
 }

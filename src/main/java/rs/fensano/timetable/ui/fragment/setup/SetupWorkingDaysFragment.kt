@@ -15,11 +15,11 @@ import app.common.BackupLogger
 import app.common.RecyclerToolbarBinding
 import app.common.RowHeaderBinding
 import app.listener.OnCheckedCallback
-import app.ui.setup.RepeatWorkingDaysLambda
+import app.ui.setup.repeatWorkingDaysLambda
 import app.ui.setup.SetupBaseFragment
 import rs.fensano.timetable.R
 import rs.fensano.timetable.db.entities.TimeTable
-import util.CoroutineLauncher
+import kotlinx.coroutines.launch
 
 /**
  * Setup step listing school days with checkable rows.
@@ -85,12 +85,7 @@ class SetupWorkingDaysFragment : SetupBaseFragment() {
         ((binding!!.firstChild as RowHeaderBinding).content as RecyclerView).adapter = adapter
 
         // Scoped to the view lifecycle and cancelled when the view is destroyed.
-        CoroutineLauncher.launch(
-            viewLifecycleOwner.lifecycleScope,
-            null,
-            RepeatWorkingDaysLambda(this@SetupWorkingDaysFragment, adapter, null),
-            3
-        )
+        viewLifecycleOwner.lifecycleScope.launch { repeatWorkingDaysLambda(adapter) }
     }
 
     companion object {
