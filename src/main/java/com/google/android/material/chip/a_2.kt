@@ -5,14 +5,17 @@ import rs.fensano.timetable.ui.activity.AddClassActivity
 import rs.fensano.timetable.ui.fragment.setup.SetupClassCountFragment
 
 /**
- * Shared check listener; [mode] selects the behaviour and [target] is the screen. Mode 1: the break
- * box of AddClassActivity makes the edited class a break (type 0) or a class (type 1). Mode 2: the
- * pre-class switch of SetupClassCountFragment sets the timetable's havePreClass.
+ * Mode 1: AddClassActivity's break box; a checked box makes the class a break (type 0), an
+ * unchecked one a class again (1, or -1 for the pre-class, number 0). Mode 2: the class-count
+ * step's pre-class switch sets the timetable's havePreClass. Both change the held value in place.
  */
+@Suppress("ClassName")
 class a_2(private val target: Any, private val mode: Int) : CompoundButton.OnCheckedChangeListener {
-    override fun onCheckedChanged(button: CompoundButton, isChecked: Boolean) {
+    override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
         when (mode) {
-            1 -> (target as AddClassActivity).viewModel.schoolClassLiveData.value?.itemType = if (isChecked) 0 else 1
+            1 -> (target as AddClassActivity).viewModel.schoolClassLiveData.value?.let {
+                it.itemType = if (isChecked) 0 else if (it.orderNumber > 0) 1 else -1
+            }
             else -> (target as SetupClassCountFragment).setupViewModel.timetableData.value?.havePreClass = isChecked
         }
     }
