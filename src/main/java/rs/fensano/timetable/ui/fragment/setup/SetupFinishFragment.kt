@@ -9,13 +9,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
-<<<<<<< HEAD
-import layoutbindings.BreakRowBinding
-import kotlinx.coroutines.launch
-=======
 import app.layout.BreakRowBinding
-import coroutine.CoroutineLauncher
->>>>>>> main
+import kotlinx.coroutines.launch
 import app.ui.setup.FinishLifecycleCollector
 import app.ui.setup.SetupBaseFragment
 import rs.fensano.timetable.R
