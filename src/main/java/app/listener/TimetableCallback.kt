@@ -2,6 +2,8 @@ package app.listener
 
 import android.content.Intent
 import android.view.View
+import android.widget.RadioGroup
+import android.widget.TextView
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.switchMap
@@ -206,7 +208,7 @@ class TimetableCallback(@JvmField val function: Any?, @JvmField val index: Int):
                     function.assertNotNullA(timetable.toString())
                 }
                 is SetupTimetableNameFragment -> {
-                    function.binding!!.coordinatorRoot.setText(timetable.name)
+                    (function.binding!!.coordinatorRoot as TextView).setText(timetable.name)
                     function.binding!!.bottomSheet.setText(timetable.description)
                     // Runs after both fields are filled so it sees the loaded values.
                     SetupTimetableNameFragment.updateNextButton(function)
@@ -215,7 +217,7 @@ class TimetableCallback(@JvmField val function: Any?, @JvmField val index: Int):
                     function as SetupTimetableTypeFragment
                     // Type 0 maps to the student option; every other value maps to the teacher
                     // option.
-                    function.binding!!.coordinatorRoot.check(if(timetable.timetableType == 0) R.id.rbStudent else R.id.rbTeacher)
+                    (function.binding!!.coordinatorRoot as RadioGroup).check(if(timetable.timetableType == 0) R.id.rbStudent else R.id.rbTeacher)
                 }
             }
         }

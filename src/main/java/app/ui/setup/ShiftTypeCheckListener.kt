@@ -1,5 +1,6 @@
 package app.ui.setup
 
+import android.widget.ImageView
 import app.util.TimeFormatter
 import rs.fensano.timetable.R
 import rs.fensano.timetable.ui.fragment.setup.SetupShiftInfoFragment
@@ -53,13 +54,13 @@ internal class ShiftTypeCheckListener(
                 frag.setProceedEnabled(group.checkedRadioButtonId != -1)
                 when (checkedId) {
                     R.id.rbStudent -> {
-                        frag.binding!!.fabHolder.setImageResource(R.drawable.students)
+                        (frag.binding!!.fabHolder as ImageView).setImageResource(R.drawable.students)
                         // Sets the type on the current value without posting, so observers are not
                         // notified. 0 means student and 1 means teacher.
                         frag.setupViewModel.timetableData.value?.timetableType = 0
                     }
                     R.id.rbTeacher -> {
-                        frag.binding!!.fabHolder.setImageResource(R.drawable.teacher)
+                        (frag.binding!!.fabHolder as ImageView).setImageResource(R.drawable.teacher)
                         frag.setupViewModel.timetableData.value?.timetableType = 1
                     }
                 }
