@@ -131,7 +131,7 @@ class SetupTimetableActivity : BaseActivity() {
                 if (resultCode == RESULT_OK) {
                     val bundle = Bundle()
                     bundle.putString("action", "force_restore")
-                    BackupRequester.request(this, bundle)
+                    BackupRequester.start(this, bundle)
                     // postValue hands the value to the main thread later, so observers do not see
                     // it within this call.
                     timetableViewModel.loading.postValue(true)
