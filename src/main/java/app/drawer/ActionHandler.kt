@@ -38,7 +38,7 @@ class ActionHandler(val activity: Any, private val kind: Int) :
                 activity as EditTimingsActivity
                 val startTime = click.startTime
                 // startTime is minutes since midnight, so 510 opens the picker at 8:30.
-                DialogHelper.showTitledTimePickerDialog(
+                DialogHelper.showTimePicker(
                     activity, startTime / 60, startTime % 60, R.string.start_time,
                     TimePickerHandler(1, click, activity)
                 )
@@ -71,10 +71,9 @@ class ActionHandler(val activity: Any, private val kind: Int) :
                 // its timings. Other indexes do nothing.
                 if (index == 0) {
                     val viewModel: TimetableViewModel2 = activity.viewModel
-                    viewModel.viewModelScope.launch(
-                        Dispatchers.IO,
-                        block = ActivateTimetableJob(null, click, viewModel)
-                    )
+                    viewModel.viewModelScope.launch(Dispatchers.IO) {
+                        ActivateTimetableJob(viewModel, click).activate()
+                    }
                 } else if (index == 1) {
                     val intent = Intent(
                         activity.requireContext(),
