@@ -1,5 +1,6 @@
 package app.ui.setup
 
+import android.widget.ImageView
 import app.util.TimeFormatter
 import rs.fensano.timetable.R
 import rs.fensano.timetable.ui.fragment.setup.SetupShiftInfoFragment
@@ -27,7 +28,7 @@ internal class ShiftTypeCheckListener(
                         // messageView shows the first shift's start time.
                         frag.binding!!.messageView.text =
                             frag.setupViewModel.shiftsData.value?.get(0)?.startingTime?.let {
-                                TimeFormatter.formatTime(it)
+                                TimeFormatter.formatMinutes(it)
                             }
                     }
                     R.id.rbTwoShift -> {
@@ -38,10 +39,12 @@ internal class ShiftTypeCheckListener(
                         // subtitleView shows the second shift's start time.
                         frag.binding!!.subtitleView.text =
                             frag.setupViewModel.shiftsData.value?.get(1)?.startingTime?.let {
-                                TimeFormatter.formatTime(it)
+                                TimeFormatter.formatMinutes(it)
                             }
                     }
                 }
+                // The shift count follows the list: 1 hides the second shift's card.
+                frag.setupViewModel.shiftCount.postValue(frag.setupViewModel.shiftList.size)
                 // Either shift choice is a valid answer, so proceed is enabled after any check.
                 frag.setProceedEnabled(true)
             }
@@ -51,13 +54,13 @@ internal class ShiftTypeCheckListener(
                 frag.setProceedEnabled(group.checkedRadioButtonId != -1)
                 when (checkedId) {
                     R.id.rbStudent -> {
-                        frag.binding!!.fabHolder.setImageResource(R.drawable.students)
+                        (frag.binding!!.fabHolder as ImageView).setImageResource(R.drawable.students)
                         // Sets the type on the current value without posting, so observers are not
                         // notified. 0 means student and 1 means teacher.
                         frag.setupViewModel.timetableData.value?.timetableType = 0
                     }
                     R.id.rbTeacher -> {
-                        frag.binding!!.fabHolder.setImageResource(R.drawable.teacher)
+                        (frag.binding!!.fabHolder as ImageView).setImageResource(R.drawable.teacher)
                         frag.setupViewModel.timetableData.value?.timetableType = 1
                     }
                 }
