@@ -2,10 +2,12 @@ package app.timetable.viewmodel
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.switchMap
 import app.common.TimetableSync
 import app.listener.TimetableCallback
 import rs.fensano.timetable.db.TimetableDatabase
+import rs.fensano.timetable.db.entities.TimeTable
 
 class ActiveTimetableViewModel(app: Application) : AndroidViewModel(app) {
     private val database = TimetableDatabase.getInstance(app)
@@ -14,9 +16,9 @@ class ActiveTimetableViewModel(app: Application) : AndroidViewModel(app) {
      * Property initializers run in declaration order, so database must stay above this line. The
      * callback runs again each time the observed value changes.
      */
-    val activeTimetables = Transformations.switchMap(
-        database.activeTimetableHolder().observeActiveTimetable(),
-        TimetableCallback(this, 14)
+    @Suppress("UNCHECKED_CAST")
+    val activeTimetables = database.activeTimetableHolder().observeActiveTimetable().switchMap(
+        TimetableCallback(this, 14) as (Any?) -> LiveData<TimeTable?>
     )
 
     init {

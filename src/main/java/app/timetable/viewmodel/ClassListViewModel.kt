@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.room.RoomSQLiteQuery
 import app.common.SchoolClassDao
 import app.common.SchoolClassQueryCallable
+import app.common.TimingDao
 import app.repository.SchoolDayRepository
 import rs.fensano.timetable.db.TimetableDatabase
 import rs.fensano.timetable.db.entities.SchoolClass
@@ -16,9 +17,9 @@ import rs.fensano.timetable.db.entities.SchoolClass
  * published by TimingLoader.
  */
 class ClassListViewModel(app: Application) : AndroidViewModel(app) {
-    val timetableRepository: SchoolDayRepository
-    val titlesLiveData: LiveData<List<String>>
-    val subtitlesLiveData: LiveData<List<String>>
+    val timetableRepository: SchoolDayRepository<TimingDao>
+    val titlesLiveData: LiveData<List<String?>>
+    val subtitlesLiveData: LiveData<List<String?>>
     val schoolClassLiveData = MutableLiveData<SchoolClass>()
 
     init {
@@ -33,9 +34,9 @@ class ClassListViewModel(app: Application) : AndroidViewModel(app) {
         // Reruns on every write to school_classes; DISTINCT with ORDER BY yields each title once,
         // sorted.
         titlesLiveData = timetableDatabase2.db.invalidationTracker
-            .createLiveData(arrayOf("school_classes"), false, SchoolClassQueryCallable(timetableDatabase2, titlesQuery, 0))
+            .createLiveData(arrayOf("school_classes"), false, SchoolClassQueryCallable(timetableDatabase2, titlesQuery, 0)) as LiveData<List<String?>>
         val subtitlesQuery = RoomSQLiteQuery.acquire("SELECT DISTINCT subtitle FROM school_classes ORDER BY subtitle", 0)
         subtitlesLiveData = timetableDatabase2.db.invalidationTracker
-            .createLiveData(arrayOf("school_classes"), false, SchoolClassQueryCallable(timetableDatabase2, subtitlesQuery, 1))
+            .createLiveData(arrayOf("school_classes"), false, SchoolClassQueryCallable(timetableDatabase2, subtitlesQuery, 1)) as LiveData<List<String?>>
     }
 }

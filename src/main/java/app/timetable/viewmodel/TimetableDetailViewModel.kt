@@ -3,11 +3,13 @@ package app.timetable.viewmodel
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.switchMap
 import app.repository.TimetableRepository
 import app.util.OnceSupplier
 import app.util.ResultState
 import rs.fensano.timetable.db.TimetableDatabase
+import rs.fensano.timetable.db.entities.SchoolClass
 import app.listener.TimetableCallback
 
 class TimetableDetailViewModel(
@@ -15,7 +17,7 @@ class TimetableDetailViewModel(
     timetableId: Long
 ) : AndroidViewModel(app) {
 
-    private val classIdTrigger = MutableLiveData<Long>()
+    val classIdTrigger = MutableLiveData<Long>()
     val repository = TimetableRepository(TimetableDatabase.getInstance(app))
     val status = MutableLiveData<OnceSupplier<ResultState>>()
 
@@ -28,5 +30,6 @@ class TimetableDetailViewModel(
     /**
      * Each id posted to classIdTrigger replaces the source that classLiveData follows.
      */
-    val classLiveData = Transformations.switchMap(classIdTrigger, TimetableCallback(this, 11))
+    @Suppress("UNCHECKED_CAST")
+    val classLiveData = classIdTrigger.switchMap(TimetableCallback(this, 11) as (Long) -> LiveData<List<SchoolClass>>)
 }

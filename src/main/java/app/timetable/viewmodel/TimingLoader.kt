@@ -2,7 +2,7 @@ package app.timetable.viewmodel
 
 import androidx.room.CoroutinesRoom
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.DBUtil
+import androidx.room.util.createCancellationSignal
 import app.common.TimetableSync
 import app.common.TimingDao
 import app.common.TimingQueryCallable
@@ -29,7 +29,7 @@ class TimingLoader(val viewModel: ClassListViewModel, val currentTimetable: Time
         query.bindLong(1, currentTimetable.id)
         query.bindLong(2, currentSchoolClass.orderNumber.toLong())
         query.bindLong(3, currentTimetable.activeShiftNumber.toLong())
-        val cancellationSignal = DBUtil.createCancellationSignal()
+        val cancellationSignal = createCancellationSignal()
         val timing = CoroutinesRoom.execute(
             timingDao.db,
             false,
