@@ -11,7 +11,7 @@ import java.util.Calendar
 
 class DayPagerAdapter(
     fragment: WorkDaysFragment,
-    private val days: List<SchoolDay>?,
+    val days: List<SchoolDay>?,
     private val timeTable: TimeTable?,
 ) : FragmentStateAdapter(fragment.childFragmentManager, fragment.lifecycle) {
 

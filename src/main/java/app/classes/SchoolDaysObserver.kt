@@ -8,12 +8,12 @@ import app.common.logDebug
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import kotlinx.coroutines.CoroutineScope
-import rs.fensano.timetable.db.entities.TimeTable
+import rs.fensano.timetable.db.entities.SchoolDay
 import rs.fensano.timetable.ui.fragment.WorkDaysFragment
 
 @Suppress("FunctionName")
-class SchoolDaysObserver(private val scope: CoroutineScope, private val fragment: WorkDaysFragment) : (List<TimeTable>?) -> Unit {
-    override fun invoke(value: List<TimeTable>?) {
+class SchoolDaysObserver(private val scope: CoroutineScope, private val fragment: WorkDaysFragment) : (List<SchoolDay>?) -> Unit {
+    override fun invoke(value: List<SchoolDay>?) {
         scope.logDebug("onSchoolDays observer: $value")
 
         // A null list and an empty list both count as having no days.

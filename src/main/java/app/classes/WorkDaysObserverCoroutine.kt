@@ -9,10 +9,10 @@ import rs.fensano.timetable.ui.fragment.WorkDaysFragment
  */
 internal suspend inline fun WorkDaysObserverCoroutine(scope: CoroutineScope, fragment: WorkDaysFragment) {
     with(fragment) {
-        (viewModel().activeTimetable).observe(viewLifecycleOwner, WorkDaysObserver(scope, fragment, valueType = (0).toByte()))
-        (viewModel().schoolDays).observe(viewLifecycleOwner, SchoolDaysObserver(scope, fragment))
-        (viewModel().onPageLiveData).observe(viewLifecycleOwner, WorkDaysObserver(scope, fragment, valueType = (1).toByte()))
-        (viewModel().deleteWorkDayStatus).observe(viewLifecycleOwner, WorkDaysStateObserver(fragment, valueType = (0).toByte()))
-        (viewModel().saveStatus).observe(viewLifecycleOwner, WorkDaysStateObserver(fragment, valueType = (1).toByte()))
+        (viewModel.activeTimetable).observe(viewLifecycleOwner, WorkDaysObserver(scope, fragment, valueType = (0).toByte()))
+        (viewModel.schoolDays).observe(viewLifecycleOwner, SchoolDaysObserver(scope, fragment))
+        (viewModel.onPageLiveData).observe(viewLifecycleOwner, WorkDaysObserver(scope, fragment, valueType = (1).toByte()))
+        (viewModel.deleteWorkDayStatus).observe(viewLifecycleOwner, WorkDaysStateObserver(fragment, valueType = (0).toByte()))
+        (viewModel.statusLiveData).observe(viewLifecycleOwner, WorkDaysStateObserver(fragment, valueType = (1).toByte()))
     }
 }

@@ -11,6 +11,7 @@ import rs.fensano.timetable.R
 import rs.fensano.timetable.db.entities.SchoolClass
 import rs.fensano.timetable.db.entities.SchoolDay
 import rs.fensano.timetable.ui.activity.MainActivity
+import rs.fensano.timetable.util.CustomTable.CustomTableLayout
 
 /**
  * Function1 lambda that updates [MainActivity]'s timetable whenever an observed list changes.
@@ -33,7 +34,7 @@ class TimetableListCallback(
                 activity.schoolDays = items!! as List<SchoolDay>
                 // The old header is removed first so that repeated updates replace it instead of
                 // adding rows.
-                activity.binding.markerView?.let { it.headerView.removeAllViews() }
+                (activity.binding.markerView as CustomTableLayout?)?.let { it.headerView.removeAllViews() }
                 /* Create the grid header list from all the [SchoolDay.name] */
                 val headerItems = (
                         activity.schoolDays.map { schoolDay ->
@@ -43,7 +44,7 @@ class TimetableListCallback(
                         )
                 // The label is shown only when there are no school days.
                 activity.binding.labelView?.visibility = if (headerItems.isEmpty()) View.VISIBLE else View.GONE
-                activity.binding.markerView?.let { gridView ->
+                (activity.binding.markerView as CustomTableLayout?)?.let { gridView ->
                     /* Set the header view */
                     if (headerItems.isNotEmpty()) gridView.headerView.addView(
                         /* Assign the grid header using the first row */
@@ -76,18 +77,18 @@ class TimetableListCallback(
                 TimetableSync.logInfo(activity, "SchoolClass list received: ${items}")
                 /* For any other kind the observed list holds school classes */
                 items as List<SchoolClass>?
-                activity.binding.markerView?.let {
+                (activity.binding.markerView as CustomTableLayout?)?.let {
                     it.itemsView.removeAllViews()
                 }
                 /* Add the items for display to the grid */
                 try {
                     // A null or empty list leaves the grid cleared.
                     if (!items.isNullOrEmpty()) {
-                        // Rows are the distinct timing ids in ascending order, e.g. [7, 3, 7, 5]
+                        // Rows are the distinct class numbers in ascending order, e.g. [7, 3, 7, 5]
                         // gives [3, 5, 7], so timing 5 is row 1.
                         val timingCount = (items.map { schoolClass ->
-                            /* Create a distinct list of timing occurrences */
-                            schoolClass.timingId
+                            /* Create a distinct list of class number occurrences */
+                            schoolClass.orderNumber
                         }).distinct().sorted()
                         // The grid has one row per timing and one cell per school day; cells
                         // without a class stay null.
@@ -113,10 +114,10 @@ class TimetableListCallback(
                         // replaces an earlier one.
                         items.forEach { item ->
                             /* populate the `school classes grid` with the obtained view positions */
-                            itemsGrid[timingPositionMap.get(item.timingId)][dayOfWeekPositionMap.get(activity.schoolDays.first { it.id == item.schoolDayId }.dayOfWeek)] = item
+                            itemsGrid[timingPositionMap.get(item.orderNumber)][dayOfWeekPositionMap.get(activity.schoolDays.first { it.id == item.schoolDayId }.dayOfWeek)] = item
                         }
                         itemsGrid.forEach { list ->
-                            activity.binding.markerView?.populateItems(list.toList())
+                            (activity.binding.markerView as CustomTableLayout?)?.populateItems(list.toList())
                         }
                     }
                 } catch (ex: Exception) {

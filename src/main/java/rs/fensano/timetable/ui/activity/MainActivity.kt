@@ -33,24 +33,25 @@ import app.common.log
 import app.drawer.BaseActivity
 import app.drawer.DestinationLogger
 import app.drawer.DrawerToggleCompat
-import app.drawer.LandscapeDataHandler
 import app.drawer.LiveDataObserverAdapter
 import app.drawer.NoOpLambda
 import app.drawer.RateAppCheck
+import app.drawer.TimetableListCallback
 import app.timetable.viewmodel.TimetableViewModel
 import app.timetable.viewmodel.TimetableViewModel2
 import app.util.NotificationPermission
 import app.util.NotificationPermissionCallback
 import app.util.SettingsLauncher
-import app.util.getVersionCode
-import app.util.showDialog
+import app.util.DialogHelper
+import app.util.TimeFormatter
 import com.google.android.material.navigation.NavigationView
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import rs.fensano.timetable.R
+import rs.fensano.timetable.db.entities.SchoolDay
 import rs.fensano.timetable.receiver.DailyResetBroadcastReceiver
 import rs.fensano.timetable.util.CustomTable.CustomTableLayout
-import x.t0_2
 
 /**
  * Hosts the timetable screen, whose layout differs by orientation: landscape shows the table,
@@ -60,9 +61,12 @@ class MainActivity : BaseActivity() {
 
     var items: List<Any>? = null
 
+    /** The days shown as the landscape table's columns, set by TimetableListCallback. */
+    var schoolDays: List<SchoolDay> = emptyList()
+
     private lateinit var mainViewModel : TimetableViewModel
 
-    private lateinit var binding: TimetableCellBinding
+    lateinit var binding: TimetableCellBinding
 
     /**
      * Returns null when the layout in use has no navigation host, as in landscape.
@@ -112,8 +116,8 @@ class MainActivity : BaseActivity() {
         if (resources.configuration.orientation == ORIENTATION_LANDSCAPE){
             // Landscape only observes the view model, and the table is filled from these two
             // streams.
-            mainViewModel.schoolDays.observe(this, LiveDataObserverAdapter(0, LandscapeDataHandler(this, 0)))
-            mainViewModel.classesForAllDays.observe(this, LiveDataObserverAdapter(0, LandscapeDataHandler(this, 1)))
+            mainViewModel.schoolDays.observe(this, LiveDataObserverAdapter(0, TimetableListCallback(this, 0) as (Any?) -> Unit))
+            mainViewModel.classesForAllDays.observe(this, LiveDataObserverAdapter(0, TimetableListCallback(this, 1) as (Any?) -> Unit))
             (binding.labelView as AppCompatTextView?)?.setOnClickListener(b(this, 3))
         } else {
             // Portrait gets a toolbar, a drawer and navigation instead of the table.
@@ -168,12 +172,12 @@ class MainActivity : BaseActivity() {
             }
         }
         // Check whether to ask for an app rating
-        lifecycleScope.launch(t0_2.b) { RateAppCheck(this@MainActivity) }
+        lifecycleScope.launch(Dispatchers.IO) { RateAppCheck(this@MainActivity).check(this) }
         // Show What's new page
         val lastShowVersion = getSharedPreferences("SHARED_PREFS_APP_SETTINGS", MODE_PRIVATE).getLong("LAST_WHATS_NEW_VERSION", 0)
         // The stored version defaults to 0, so the first launch after install always shows the
         // page. It shows again whenever the version code goes up.
-        if (getVersionCode(this) > lastShowVersion) {
+        if (TimeFormatter.appVersionCode(this) > lastShowVersion) {
             val whatNewIntent = Intent(this, WhatNewActivity::class.java)
             startActivity(whatNewIntent)
         }
@@ -251,7 +255,7 @@ class MainActivity : BaseActivity() {
             if (!alarmManager.canScheduleExactAlarms() && !askDoNotAskTheSame) {
                 // Mark that ask is done
                 sharedPreferences.edit().putBoolean("DO_NOT_ASK_ALARM_PERMISSION", true).apply()
-                this.showDialog("Schedule alarms", message = "Permission is needed to set exact alarms for starting/finishing classes. Do you want to open settings and grant this permission?",
+                DialogHelper.showConfirm(this, "Schedule alarms", message = "Permission is needed to set exact alarms for starting/finishing classes. Do you want to open settings and grant this permission?",
                         positiveCallback = SettingsLauncher(this, 0))
             }
         }
@@ -271,7 +275,7 @@ class MainActivity : BaseActivity() {
                 // Explains the request first when the system reports that the user declined it
                 // earlier.
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.POST_NOTIFICATIONS")) {
-                    this.showDialog("Post Notifications", message = "Application needs this permission to show your location on the map and to show places near you.",
+                    DialogHelper.showConfirm(this, "Post Notifications", message = "Application needs this permission to show your location on the map and to show places near you.",
                             positiveCallback = NotificationPermissionCallback(this, missingPermissions))
                 } else {
                     log("Need to ask for permissions: ${missingPermissions.map { "android.permission.POST_NOTIFICATIONS" }}")
@@ -312,5 +316,7 @@ class MainActivity : BaseActivity() {
 
     companion object {
         private const val DEFAULT_VALUE = 0
+        /** The preference that keeps the last successful remote config fetch status. */
+        const val LAST_FETCH_STATUS = "LAST_FETCH_STATUS"
     }
 }

@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.createViewModelLazy
+import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.b
@@ -21,15 +22,15 @@ import app.classes.ActivityViewModelFactoryProvider
 import app.classes.FragmentActivityExtrasProvider
 import app.classes.FragmentProvider
 import app.classes.MessageFragment
-import app.classes.WorkDaysLifecycleCollector
+import app.classes.collectWorkDays
 import app.common.RecyclerToolbarBinding
 import app.common.TimetableSync
 import viewmodel.TimeTableCoroutine
 import app.timetable.viewmodel.TimetableViewModel
 import app.util.OnceSupplier
 import app.util.ResultState
-import coroutines.AppDispatchers
-import coroutines.CoroutineLauncher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import rs.fensano.timetable.R
 import rs.fensano.timetable.db.entities.TimeTable
 
@@ -42,7 +43,7 @@ class WorkDaysFragment : MessageFragment() {
      */
     val viewModel: TimetableViewModel by createViewModelLazy(
         TimetableViewModel::class,
-        FragmentProvider(this, 2),
+        FragmentProvider(this, 2) as () -> ViewModelStore,
         FragmentActivityExtrasProvider(this, 0),
         ActivityViewModelFactoryProvider(this)
     )
@@ -99,15 +100,12 @@ class WorkDaysFragment : MessageFragment() {
                 val timetableViewModel = viewModel
                 // Show progress state
                 timetableViewModel.statusLiveData
-                    .postValue(ResultState(OnceSupplier()))
+                    .postValue(OnceSupplier(ResultState()))
                 // It runs on IO in viewModelScope, so the swap goes on after the view is destroyed
                 // and stops only when the view model is cleared.
-                CoroutineLauncher.launch(
-                    timetableViewModel.viewModelScope,
-                    AppDispatchers.IO,
-                    TimeTableCoroutine(timetableViewModel, null),
-                    2
-                )
+                timetableViewModel.viewModelScope.launch(Dispatchers.IO) {
+                    TimeTableCoroutine(timetableViewModel).execute()
+                }
             }
         }
         // Every item, the swap action included, still goes through super, and its result is
@@ -120,16 +118,16 @@ class WorkDaysFragment : MessageFragment() {
         super.onViewCreated(view, savedInstanceState)
         TimetableSync.logProgress(this,"onViewCreated()")
         // Tied to the view lifecycle scope, so collection is cancelled when the view is destroyed.
-        CoroutineLauncher.launch(
-            viewLifecycleOwner.lifecycleScope,
-            null,
-            WorkDaysLifecycleCollector(this, null),
-            3
-        )
+        viewLifecycleOwner.lifecycleScope.launch { collectWorkDays(this@WorkDaysFragment) }
 
 
         (binding!!.second as AppCompatTextView).setOnClickListener(b(this, 7))
 
 
+    }
+
+    /** Names each tab after its working day. */
+    fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
+        tab.text = adapter?.days?.getOrNull(position)?.name
     }
 }

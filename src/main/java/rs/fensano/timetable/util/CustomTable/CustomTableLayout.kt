@@ -108,14 +108,14 @@ class CustomTableLayout : LinearLayout {
 
             // Type 0 marks a break, shown as a smaller gray cell with the break label instead of
             // the class name.
-            if (schoolClass != null && schoolClass.type == 0) {
+            if (schoolClass != null && schoolClass.itemType == 0) {
                 tableCell.setBackgroundColor(grayLightColor)
                 tableCell.setTextColor(Color.GRAY)
                 tableCell.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f)
                 tableCell.setText(R.string.class_break)
             } else {
                 tableCell.setBackgroundColor(schoolClass?.color ?: grayLightColor)
-                tableCell.text = schoolClass?.name ?: ""
+                tableCell.text = schoolClass?.title ?: ""
                 tableCell.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
             }
             tableCell.gravity = Gravity.CENTER
