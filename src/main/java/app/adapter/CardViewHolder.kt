@@ -1,12 +1,12 @@
 package app.adapter
 
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.MainLayoutBinding
+import rs.fensano.timetable.databinding.RowClassBinding
 
 /**
- * Same binding and root as ConstraintViewHolder.
+ * A class row; same viewType as ConstraintViewHolder.
  */
-internal class CardViewHolder(val binding: MainLayoutBinding) : RecyclerView.ViewHolder(binding.contentContainer) {
+internal class CardViewHolder(val binding: RowClassBinding) : RecyclerView.ViewHolder(binding.root) {
     companion object {
         const val viewType = 0
     }

@@ -12,9 +12,9 @@ import rs.fensano.timetable.util.CircularTextView
  */
 internal class ColorPickerAdapter(
     val onColorSelected: (Int) -> Unit
-) : ListAdapter<Int, ColorViewHolder>(DiffCallbacks.INT_CALLBACK) {
+) : ListAdapter<Int, CircularTextHolder>(DiffCallbacks.intCallback) {
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ColorViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CircularTextHolder {
         val container = LinearLayout(parent.context).apply {
             layoutParams = LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
@@ -34,10 +34,10 @@ internal class ColorPickerAdapter(
 
         container.addView(circle)
 
-        return ColorViewHolder(container)
+        return CircularTextHolder(container)
     }
 
-    override fun onBindViewHolder(holder: ColorViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: CircularTextHolder, position: Int) {
         // Color.rgb forces full opacity, so 0x80FF0000 is drawn as 0xFFFF0000; a translucent white
         // still counts as white below.
         val color = getItem(position).let { Color.rgb(Color.red(it), Color.green(it), Color.blue(it)) }

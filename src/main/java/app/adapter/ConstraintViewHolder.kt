@@ -1,12 +1,12 @@
 package app.adapter
 
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.MainLayoutBinding
+import rs.fensano.timetable.databinding.RowPreclassBinding
 
 /**
- * Shares MainLayoutBinding and viewType 0 with CardViewHolder.
+ * The pre-class row; shares viewType 0 with CardViewHolder.
  */
-internal class ConstraintViewHolder(val binding: MainLayoutBinding) : RecyclerView.ViewHolder(binding.contentContainer) {
+internal class ConstraintViewHolder(val binding: RowPreclassBinding) : RecyclerView.ViewHolder(binding.root) {
     companion object {
         const val viewType = 0
     }

@@ -40,7 +40,7 @@ public final class CountdownTimer extends CountDownTimer {
       int max = this.minutes * 60;
       long remaining = millisUntilFinished / 1000;
       CountdownViewHolder holder = this.owner;
-      ((CircleProgressBar) holder.binding.progressBar).setMax(max);
-      ((CircleProgressBar) holder.binding.progressBar).setProgress((int)remaining);
+      ((CircleProgressBar) holder.binding.pbTimeRemaining).setMax(max);
+      ((CircleProgressBar) holder.binding.pbTimeRemaining).setProgress((int)remaining);
    }
 }

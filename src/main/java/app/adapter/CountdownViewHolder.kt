@@ -2,11 +2,11 @@ package app.adapter
 
 import android.os.CountDownTimer
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.TimetableCellBinding
+import rs.fensano.timetable.databinding.RowCurrentClassBinding
 
 internal class CountdownViewHolder(
-    val binding: TimetableCellBinding,
-) : RecyclerView.ViewHolder(binding.cardView) {
+    val binding: RowCurrentClassBinding,
+) : RecyclerView.ViewHolder(binding.root) {
 
     /**
      * Starts null; holds the CountDownTimer tied to this cell.

@@ -17,7 +17,7 @@ import rs.fensano.timetable.R
 import rs.fensano.timetable.db.entities.Timing
 
 /**
- * Only timings whose classNumber appears in freeNumbers get a click handler. All other rows are
+ * Only timings whose orderNumber appears in freeNumbers get a click handler. All other rows are
  * disabled and greyed out.
  */
 internal class FreeClassAdapter(private val freeNumbers: ArrayList<Int>,
@@ -29,19 +29,19 @@ internal class FreeClassAdapter(private val freeNumbers: ArrayList<Int>,
         val onClick = onClicked
 
         holder.binding.apply {
-            val number = timing.classNumber
+            val number = timing.orderNumber
             // Class numbers below 1 are shown as "P" instead of a number.
             text1View.text = when {
                 number < 1 -> "P"
                 else -> number.toString()
             }
 
-            val startTime = TimeFormatter.format(timing.startTime)
-            val endTime = TimeFormatter.format(timing.endTime)
+            val startTime = TimeFormatter.formatMinutes(timing.startTime)
+            val endTime = TimeFormatter.formatMinutes(timing.endTime)
             val time = String.format("%s - %s", startTime, endTime)
             text2View.text = time
 
-            if (numbers.contains(timing.classNumber)) {
+            if (numbers.contains(timing.orderNumber)) {
                 root.setOnClickListener { onClick(timing) }
             } else {
                 // Disables the row and paints its text light grey on a gray_light background.

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.common.assertNotNull
-import app.util.formatClassTime
+import app.util.TimeFormatter.formatMinutes as formatClassTime
 import rs.fensano.timetable.R
 import rs.fensano.timetable.databinding.RowClassBinding
 import rs.fensano.timetable.databinding.RowClassBreakBinding
@@ -21,7 +21,7 @@ import kotlin.math.abs
  * SchoolClass.DIFF_CALLBACK.
  */
 class SchoolClassAdapter(
-    private val onClick: (View, SchoolClass) -> Unit,
+    private val onClick: (SchoolClass, Int) -> Unit,
     private val onLongClick: (SchoolClass) -> Unit,
     private val onTimerFinish: () -> Unit
 ) :
@@ -39,8 +39,8 @@ class SchoolClassAdapter(
         val item = getItem(position)
         // type -1 marks the slot before the first class, 0 marks a break
         return when {
-            item.type == -1 -> PRE_CLASS_VIEW
-            item.type == 0 -> BREAK_VIEW
+            item.itemType == -1 -> PRE_CLASS_VIEW
+            item.itemType == 0 -> BREAK_VIEW
             item.remainingMillis > 0L -> COUNTDOWN_VIEW
             else -> DEFAULT_VIEW
         }
@@ -65,8 +65,8 @@ class SchoolClassAdapter(
                     formatClassTime(schoolClass.startTime),
                     formatClassTime(schoolClass.endTime)
                 )
-                binding.root.setOnClickListener { onClick(it, schoolClass) }
-                binding.tvCircle.setOnClickListener { onClick(it, schoolClass) }
+                binding.root.setOnClickListener(SchoolClassClickListener(onClick, schoolClass, 0))
+                binding.tvCircle.setOnClickListener(SchoolClassClickListener(onClick, schoolClass, 1))
                 // Returning true consumes the long press, so a plain click does not also fire.
                 binding.root.setOnLongClickListener {
                     onLongClick(schoolClass)
@@ -79,8 +79,8 @@ class SchoolClassAdapter(
                 val schoolClass = getItem(position)
                 val binding = breakHolder.binding
                 binding.tvTitle.text = breakHolder.itemView.context.getString(R.string.class_break)
-                binding.root.setOnClickListener { onClick(it, schoolClass) }
-                binding.tvCircle.setOnClickListener { onClick(it, schoolClass) }
+                binding.root.setOnClickListener(SchoolClassClickListener(onClick, schoolClass, 2))
+                binding.tvCircle.setOnClickListener(SchoolClassClickListener(onClick, schoolClass, 3))
                 binding.root.setOnLongClickListener {
                     onLongClick(schoolClass)
                     true
@@ -91,7 +91,7 @@ class SchoolClassAdapter(
                 val countdownHolder = holder as CountdownViewHolder
                 val schoolClass = getItem(position)
                 val binding = countdownHolder.binding
-                binding.tvCircle.text = schoolClass.number.toString()
+                binding.tvCircle.text = schoolClass.orderNumber.toString()
                 binding.tvCircle.setSolidColor(schoolClass.color)
                 binding.tvTitle.text = schoolClass.title
                 binding.tvSubtitle.text = schoolClass.subtitle
@@ -112,9 +112,9 @@ class SchoolClassAdapter(
                 val lineCount = abs(schoolClass.endTime - schoolClass.startTime)
                 val timeRemaining = schoolClass.remainingMillis
                 circleProgressBar.setLineCount(lineCount)
-                circleProgressBar.setProgressTextColor(schoolClass.progressColor)
-                circleProgressBar.setProgressStartColor(schoolClass.progressColor)
-                circleProgressBar.setProgressEndColor(schoolClass.progressColor)
+                circleProgressBar.setProgressTextColor(schoolClass.indicatorColor)
+                circleProgressBar.setProgressStartColor(schoolClass.indicatorColor)
+                circleProgressBar.setProgressEndColor(schoolClass.indicatorColor)
 
                 // Holders are recycled, so a timer from an earlier bind must stop first. Otherwise
                 // it keeps driving this progress bar and can still call onTimerFinish.
@@ -138,8 +138,8 @@ class SchoolClassAdapter(
                         }.start()
                 }
 
-                binding.root.setOnClickListener { onClick(it, schoolClass) }
-                binding.tvCircle.setOnClickListener { onClick(it, schoolClass) }
+                binding.root.setOnClickListener(SchoolClassClickListener(onClick, schoolClass, 4))
+                binding.tvCircle.setOnClickListener(SchoolClassClickListener(onClick, schoolClass, 5))
                 binding.root.setOnLongClickListener {
                     onLongClick(schoolClass)
                     true
@@ -150,7 +150,7 @@ class SchoolClassAdapter(
                 val cardHolder = holder as CardViewHolder
                 val schoolClass = getItem(position)
                 val binding = cardHolder.binding
-                binding.tvCircle.text = schoolClass.number.toString()
+                binding.tvCircle.text = schoolClass.orderNumber.toString()
                 binding.tvCircle.setSolidColor(schoolClass.color)
                 binding.tvTitle.text = schoolClass.title
                 binding.tvSubtitle.text = schoolClass.subtitle
@@ -159,8 +159,8 @@ class SchoolClassAdapter(
                     formatClassTime(schoolClass.startTime),
                     formatClassTime(schoolClass.endTime)
                 )
-                binding.root.setOnClickListener { onClick(it, schoolClass) }
-                binding.tvCircle.setOnClickListener { onClick(it, schoolClass) }
+                binding.root.setOnClickListener(SchoolClassClickListener(onClick, schoolClass, 6))
+                binding.tvCircle.setOnClickListener(SchoolClassClickListener(onClick, schoolClass, 7))
                 binding.root.setOnLongClickListener {
                     onLongClick(schoolClass)
                     true

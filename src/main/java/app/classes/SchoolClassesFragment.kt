@@ -22,34 +22,34 @@ import app.drawer.ActionLambda
 import app.util.DismissClickListener
 import app.util.TimeFormatter
 import bindings.BreakRowBinding
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import sorting.ClassComparator
 import rs.fensano.timetable.R
 import rs.fensano.timetable.db.entities.SchoolClass
 import rs.fensano.timetable.db.entities.TimeTable
 import rs.fensano.timetable.ui.activity.AddClassActivity
+import app.timetable.viewmodel.SaveClassAction
 import app.timetable.viewmodel.TimetableDetailViewModel
-import x.t0_2
 
 class SchoolClassesFragment : MessageFragment() {
 
-    private lateinit var viewModel: TimetableDetailViewModel
-    private lateinit var adapter: SchoolClassAdapter
-    private var dayId: Long = 0L
-    private var currentDayIndex: Long = 1L
-    private var dayOfWeek: Long = 1L
+    internal lateinit var viewModel: TimetableDetailViewModel
+    internal lateinit var adapter: SchoolClassAdapter
+    internal var dayId: Long = 0L
+    internal var currentDayIndex: Long = 1L
+    internal var dayOfWeek: Long = 1L
     private var timetable: TimeTable? = null
 
-    private var binding: RecyclerToolbarBinding? = null
+    internal var binding: RecyclerToolbarBinding? = null
 
     companion object {
         private const val RESULT_CODE_SAVED = 0
     }
 
-    private fun launchClassEditor(schoolClass: SchoolClass?) {
+    internal fun launchClassEditor(schoolClass: SchoolClass?) {
         // Class numbers already used on this day
-        val busyNumbers: List<Int> = adapter.currentList.map { it.number }
-            .sortedWith(ClassComparator(1))
+        val busyNumbers: List<Int> = adapter.currentList.map { it.orderNumber }
+            .sorted()
         val freeNumbers = mutableListOf<Int>()
         val numberOfClasses = timetable?.numberOfClasses ?: 0
         val havePreClass = timetable?.havePreClass ?: false
@@ -86,7 +86,7 @@ class SchoolClassesFragment : MessageFragment() {
                 dayId,
                 null,
                 null,
-                TimeFormatter.currentTime(),
+                TimeFormatter.defaultColor(),
                 if (classId == 0) -1 else 1
             )
         }
@@ -108,9 +108,9 @@ class SchoolClassesFragment : MessageFragment() {
         when (resultCode) {
             RESULT_CODE_SAVED -> {
                 data?.getParcelableExtra<SchoolClass>("SCHOOL_CLASS")?.let {
-                    TimetableSync.logProgress(this, "SchoolClass: ${it.dayId}")
-                    viewModel.viewModelScope.launch(t0_2.b) {
-                        viewModel.saveClass(it)
+                    TimetableSync.logProgress(this, "SchoolClass: ${it.schoolDayId}")
+                    viewModel.viewModelScope.launch(Dispatchers.IO) {
+                        SaveClassAction(viewModel, it).execute()
                     }
                 }
             }
@@ -171,9 +171,7 @@ class SchoolClassesFragment : MessageFragment() {
         // Collection is tied to the view lifecycle, so it is cancelled when the view is destroyed
         // and does not update a dead adapter.
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.schoolClasses(dayId).collect {
-                adapter.submitList(it)
-            }
+            repeatOnStartedLambda()
         }
         (binding!!.first as FloatingActionButton).setOnClickListener {
             // A null class opens the editor to add a new class.

@@ -19,9 +19,9 @@ class SetupActionHandler(
             // A school class was picked: ask for confirmation first
             0 -> {
                 val schoolClass = value as SchoolClass
-                DialogHelper.showConfirmDialog(
+                DialogHelper.showConfirm(
                     fragment.requireContext(),
-                    EventActionRunner(fragment, schoolClass, 1),
+                    positiveCallback = EventActionRunner(fragment, schoolClass, 1),
                 )
             }
 
@@ -31,7 +31,7 @@ class SetupActionHandler(
                 // A null result shows no toast. A result with no message falls back to the
                 // successfully_saved text.
                 if (saveResult != null) {
-                    fragment.showToast(saveResult!!.getMessage() ?: fragment.getString(R.string.successfully_saved))
+                    fragment.showToast(saveResult.message.takeUnless { it.isNullOrEmpty() } ?: fragment.getString(R.string.successfully_saved))
                 }
             }
         }

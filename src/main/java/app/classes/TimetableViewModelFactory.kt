@@ -13,6 +13,6 @@ class TimetableViewModelFactory(private val fragment: SchoolClassesFragment) : V
      */
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         val application = fragment.requireContext().applicationContext as Application
-        return TimetableDetailViewModel(application, fragment.getDayId()) as T
+        return TimetableDetailViewModel(application, fragment.dayId) as T
     }
 }

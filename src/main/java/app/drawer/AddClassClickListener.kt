@@ -51,7 +51,7 @@ class AddClassClickListener(
                 // Reached only after both errors were cleared in the steps above.
                 if ((activityBinding.emailButton as AppCompatAutoCompleteTextView).error == null && (activityBinding.googleButton as AppCompatAutoCompleteTextView).error == null) {
                     val schoolClass = activity.viewModel.schoolClassLiveData.value
-                    TimetableSync.log(activity, "schoolClass: ${schoolClass?.name}")
+                    TimetableSync.log(activity, "schoolClass: ${schoolClass?.title}")
                     val intent = Intent()
                     // Sends the live data value that the text watchers already edited in place. It
                     // can be null.

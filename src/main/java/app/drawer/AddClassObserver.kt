@@ -6,8 +6,6 @@ import androidx.appcompat.widget.AppCompatAutoCompleteTextView
 import androidx.lifecycle.Observer
 import com.google.android.material.textview.MaterialTextView
 import app.common.TimetableSync
-import app.settings.SubtitleHolder
-import app.settings.TitleHolder
 import app.util.TimeFormatter
 import rs.fensano.timetable.db.entities.SchoolClass
 import rs.fensano.timetable.ui.activity.AddClassActivity
@@ -24,18 +22,17 @@ class AddClassObserver(
     override fun onChanged(value: Any?) {
         when (kind) {
             0 -> {
-                // Unchecked cast: a list of a different element type only fails inside map, with
-                // ClassCastException.
+                // The distinct titles; the null title of an untitled break is left out.
                 val adapter = ArrayAdapter(
                     activity, android.R.layout.simple_dropdown_item_1line,
-                    (value as List<TitleHolder>).map { it.title })
+                    (value as List<String?>).filterNotNull())
                 val activityBinding = activity.binding
                 (activityBinding.emailButton as AppCompatAutoCompleteTextView).setAdapter(adapter)
             }
             1 -> {
                 val adapter = ArrayAdapter(
                     activity, android.R.layout.simple_dropdown_item_1line,
-                    (value as List<SubtitleHolder>).map { it.subtitle })
+                    (value as List<String?>).filterNotNull())
                 val activityBinding = activity.binding
                 (activityBinding.googleButton as AppCompatAutoCompleteTextView).setAdapter(adapter)
             }
@@ -49,23 +46,23 @@ class AddClassObserver(
                     val activityBinding = activity.binding
                     // A number of 0 or below is shown as "P".
                     activityBinding.subtitleView.text =
-                        if (schoolClass.number > 0) "${schoolClass.number}" else "P"
+                        if (schoolClass.orderNumber > 0) "${schoolClass.orderNumber}" else "P"
                     (activityBinding.messageView as MaterialTextView).text = "${
-                        TimeFormatter.formatTime(
+                        TimeFormatter.formatMinutes(
                             schoolClass.startTime
                         )
-                    } - ${TimeFormatter.formatTime(schoolClass.endTime)}"
+                    } - ${TimeFormatter.formatMinutes(schoolClass.endTime)}"
                     // The field is rewritten only when it differs, so text the user has just typed
                     // does not get reset, which would also move the cursor.
-                    if ((activityBinding.emailButton as AppCompatAutoCompleteTextView).text.toString() != schoolClass.name) {
-                        (activityBinding.emailButton as AppCompatAutoCompleteTextView).setText(schoolClass.name ?: "")
+                    if ((activityBinding.emailButton as AppCompatAutoCompleteTextView).text.toString() != schoolClass.title) {
+                        (activityBinding.emailButton as AppCompatAutoCompleteTextView).setText(schoolClass.title ?: "")
                     }
                     if ((activityBinding.googleButton as AppCompatAutoCompleteTextView).text.toString() != schoolClass.subtitle) {
                         (activityBinding.googleButton as AppCompatAutoCompleteTextView).setText(schoolClass.subtitle ?: "")
 
                     }
 
-                    (activityBinding.cancelButton as CheckBox).isChecked = schoolClass.type == 0
+                    (activityBinding.cancelButton as CheckBox).isChecked = schoolClass.itemType == 0
 
                 }
 

@@ -17,7 +17,7 @@ class ClassTextWatcher(private val target: Any, private val kind: Int) : TextWat
                 val viewModel = (target as AddClassActivity).viewModel
                 // Changes the held value in place without setting it again, so observers are not
                 // notified. If the value is null, the text is dropped.
-                viewModel.schoolClassLiveData.value?.name = s.toString()
+                viewModel.schoolClassLiveData.value?.title = s.toString()
             }
             1 -> {
                 val viewModel = (target as AddClassActivity).viewModel

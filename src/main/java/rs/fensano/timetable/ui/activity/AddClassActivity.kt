@@ -18,8 +18,6 @@ import com.google.android.material.card.MaterialCardView
 import com.google.android.material.chip.a_2
 import com.google.android.material.textview.MaterialTextView
 import app.common.TimetableSync
-import coroutines.AppDispatchers
-import coroutines.CoroutineLauncher
 import databinding.ActivityAddClassBinding
 import app.drawer.AddClassClickListener
 import app.drawer.AddClassObserver
@@ -31,6 +29,8 @@ import rs.fensano.timetable.db.entities.TimeTable
 import rs.fensano.timetable.db.entities.Timing
 import app.timetable.viewmodel.ClassListViewModel
 import app.timetable.viewmodel.TimingLoader
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * Reads the TIMETABLE, SCHOOL_CLASS and FREE_NUMBERS extras in onCreate. Observers, watchers and
@@ -131,7 +131,7 @@ class AddClassActivity : BaseActivity() {
 
             } else {
                 tt?.let {
-                    CoroutineLauncher.launch(viewModel.viewModelScope, AppDispatchers.io, TimingLoader(viewModel, tt, sc, null))
+                    viewModel.viewModelScope.launch(Dispatchers.IO) { TimingLoader(viewModel, tt, sc).load(this) }
                 }
             }
         }
@@ -159,11 +159,11 @@ class AddClassActivity : BaseActivity() {
                 schoolClass1.startTime = timing.startTime
                 schoolClass1.endTime = timing.endTime
                 val number: Int = timing.orderNumber
-                // Non-positive order numbers become 0 with direction -1. For example, 3 keeps 3
-                // with direction 1, while 0 or -2 becomes 0 with direction -1.
+                // Non-positive order numbers become 0 with type -1 (the pre-class). For example, 3
+                // keeps 3 with type 1, while 0 or -2 becomes 0 with type -1. A break stays a break.
                 val normalizedOrderNumber = if (number > 0) number else 0
                 schoolClass1.orderNumber = normalizedOrderNumber
-                schoolClass1.direction = if (number > 0) 1 else -1
+                schoolClass1.itemType = if (schoolClass1.itemType == 0) 0 else if (number > 0) 1 else -1
                 // Posting the same changed instance again notifies observers of the new fields.
                 observable.postValue(schoolClass1)
             }

@@ -15,6 +15,7 @@ import app.listener.TimetableCallback
 import app.timetable.viewmodel.ShiftSettingsViewModel
 import rs.fensano.timetable.R
 import rs.fensano.timetable.db.entities.TimeTable
+import rs.fensano.timetable.db.entities.Timing
 
 class SelectClassTimingActivity : BaseActivity() {
 
@@ -42,7 +43,7 @@ class SelectClassTimingActivity : BaseActivity() {
         freeNumbers = intent?.extras?.getIntegerArrayList("FREE_NUMBERS")!!
         viewModel = ViewModelProvider(this).get(ShiftSettingsViewModel::class.java)
 
-        val adapter = FreeClassAdapter(freeNumbers, TimetableCallback(this, 4))
+        val adapter = FreeClassAdapter(freeNumbers, TimetableCallback(this, 4) as (Timing) -> Unit)
         ((binding.content as RowHeaderBinding).content as RecyclerView).apply {
             addItemDecoration(DividerItemDecoration(this@SelectClassTimingActivity, DividerItemDecoration.VERTICAL))
             this.adapter = adapter
