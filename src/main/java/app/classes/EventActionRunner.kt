@@ -5,6 +5,8 @@ import androidx.lifecycle.viewModelScope
 import app.timetable.viewmodel.DeleteClassAction
 import app.timetable.viewmodel.DeleteEventAction
 import app.timetable.viewmodel.DeleteTimetableLambda
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import rs.fensano.timetable.db.entities.SchoolClass
 import rs.fensano.timetable.db.entities.TimeTable
 import rs.fensano.timetable.db.entities.UserEvent
@@ -34,7 +36,7 @@ class EventActionRunner(private val fragment: MessageFragment, private val value
             1.toByte() -> {
                 val viewModel = (fragment as SchoolClassesFragment).viewModel
                 val schoolClass = value as SchoolClass
-                i0_2.x(viewModel.viewModelScope, t0_2.b, DeleteClassAction(viewModel, schoolClass, null), 2)
+                viewModel.viewModelScope.launch(Dispatchers.IO) { DeleteClassAction(viewModel, schoolClass).execute() }
             }
             else -> {
                 val viewModel = (fragment as TimetablesFragment).viewModel.value

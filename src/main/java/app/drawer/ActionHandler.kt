@@ -52,15 +52,14 @@ class ActionHandler(val activity: Any, private val kind: Int) :
                 when (index) {
                     0 -> {
                         // The dialog block runs on the main thread because it builds UI.
-                        GlobalScope.launch(
-                            Dispatchers.Main,
-                            block = ColorDialog(
+                        GlobalScope.launch(Dispatchers.Main) {
+                            ColorDialog(
                                 activity.requireContext(), "Color",
-                                ObserverLambda(5, click, activity), null
-                            )
-                        )
+                                ObserverLambda(5, click, activity)
+                            ).show(this)
+                        }
                     }
-                    1 -> activity.showClassEditor(click)
+                    1 -> activity.launchClassEditor(click)
                 }
             }
             2 -> {

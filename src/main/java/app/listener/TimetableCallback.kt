@@ -8,12 +8,12 @@ import androidx.lifecycle.switchMap
 import androidx.room.RoomSQLiteQuery
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.tasks.CancellationTokenSource
-import db.SchoolClassDao_Impl
+import app.common.SchoolClassDao
 import app.common.SchoolClassQueryCallable
 import db.TimeTableDao_Impl
 import app.common.TimeTableQueryCallable
-import db.TimingDao_Impl
-import db.TimingQueryCallable
+import app.common.TimingDao
+import app.common.TimingQueryCallable
 import app.common.assertNotNullA
 import kotlinx.coroutines.CancellableContinuation
 import rs.fensano.timetable.R
@@ -114,7 +114,7 @@ class TimetableCallback(@JvmField val function: Any?, @JvmField val index: Int):
         11 -> {
             input as Long
             function as TimetableDetailViewModel
-            val dao = function.repository.schoolClassDao as SchoolClassDao_Impl
+            val dao = function.repository.schoolClassDao as SchoolClassDao
             // The argument count must equal the number of placeholders, and bind positions start
             // at 1.
             val query = RoomSQLiteQuery.acquire("SELECT * FROM school_classes where schoolDayId=? ORDER BY orderNumber", 1)
@@ -129,7 +129,7 @@ class TimetableCallback(@JvmField val function: Any?, @JvmField val index: Int):
             function as ShiftSettingsViewModel
             val timetableId = input.id
             val shiftNumber = input.activeShiftNumber
-            val dao = function.repository.timingDao as TimingDao_Impl
+            val dao = function.repository.timingDao as TimingDao
             val query = RoomSQLiteQuery.acquire("SELECT * FROM timings WHERE timetableId=? and shiftNumber=?", 2)
             query.bindLong(1, timetableId)
             // The Int shift number is widened to fit the Long binding.

@@ -8,8 +8,8 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.viewModelScope
 import androidx.work.WorkManager
 import app.classes.SchoolClassesFragment
-import concurrency.AppDispatchers
-import concurrency.CoroutineLauncher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import locks.OwnerLock
 import rs.fensano.timetable.R
 import rs.fensano.timetable.db.entities.SchoolClass
@@ -20,7 +20,7 @@ import rs.fensano.timetable.ui.fragment.AppSettingsFragment
 import rs.fensano.timetable.ui.fragment.EventsFragment
 import rs.fensano.timetable.ui.fragment.setup.SetupWorkingDaysFragment
 import app.common.TimeTableDao
-import util.TimeUtils
+import app.util.TimeFormatter
 import app.timetable.viewmodel.SaveClassAction
 import java.util.Calendar
 import java.util.Date
@@ -61,14 +61,11 @@ class ObserverLambda(
             5 -> {
                 // The colour is set on a copy, and the copy is what gets saved.
                 val schoolClass = (target as SchoolClass).copy()
-                schoolClass.colorIndex = index
+                schoolClass.color = index
                 val viewModel = (owner as SchoolClassesFragment).viewModel
-                CoroutineLauncher.launch(
-                    viewModel.viewModelScope,
-                    AppDispatchers.background,
-                    SaveClassAction(viewModel, schoolClass, null),
-                    2
-                )
+                viewModel.viewModelScope.launch(Dispatchers.IO) {
+                    SaveClassAction(viewModel, schoolClass).execute()
+                }
             }
             else -> {
                 // The else kind runs the callback first and closes the dialog after it.
@@ -141,21 +138,21 @@ class ObserverLambda(
                         // from now or has already started, and it has not ended. markedAsPrimary
                         // limits this to the first match in list order.
                         if ((fragment.currentDayIndex == fragment.dayOfWeek) &&
-                            (TimeUtils.toMillis(schoolClass.startTime) - timeInMillis) < 60 * 60 * 1000L &&
-                            !markedAsPrimary && TimeUtils.toMillis(schoolClass.endTime) > timeInMillis
+                            (TimeFormatter.minutesToMillis(schoolClass.startTime) - timeInMillis) < 60 * 60 * 1000L &&
+                            !markedAsPrimary && TimeFormatter.minutesToMillis(schoolClass.endTime) > timeInMillis
                         ) {
                             // Before the start, the countdown runs to the start with the primary
                             // colour. Once running, it runs to the end with the accent colour.
-                            if (TimeUtils.toMillis(schoolClass.startTime) > timeInMillis) {
+                            if (TimeFormatter.minutesToMillis(schoolClass.startTime) > timeInMillis) {
                                 schoolClass.remainingMillis =
-                                    TimeUtils.toMillis(schoolClass.startTime) - timeInMillis
+                                    TimeFormatter.minutesToMillis(schoolClass.startTime) - timeInMillis
                                 schoolClass.indicatorColor = ContextCompat.getColor(
                                     fragment.requireContext(),
                                     R.color.colorPrimary
                                 )
                             } else {
                                 schoolClass.remainingMillis =
-                                    TimeUtils.toMillis(schoolClass.endTime) - timeInMillis
+                                    TimeFormatter.minutesToMillis(schoolClass.endTime) - timeInMillis
                                 schoolClass.indicatorColor = ContextCompat.getColor(
                                     fragment.requireContext(),
                                     R.color.colorAccent
