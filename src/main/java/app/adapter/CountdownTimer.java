@@ -27,7 +27,7 @@ public final class CountdownTimer extends CountDownTimer {
       // The callback runs before the holder's current timer is cancelled, and that timer may be
       // null.
       this.onFinished.invoke();
-      CountDownTimer timer = this.owner.timer;
+      CountDownTimer timer = this.owner.getTimer();
       if (timer != null) {
          timer.cancel();
       }
@@ -40,7 +40,7 @@ public final class CountdownTimer extends CountDownTimer {
       int max = this.minutes * 60;
       long remaining = millisUntilFinished / 1000;
       CountdownViewHolder holder = this.owner;
-      ((CircleProgressBar) holder.binding.pbTimeRemaining).setMax(max);
-      ((CircleProgressBar) holder.binding.pbTimeRemaining).setProgress((int)remaining);
+      ((CircleProgressBar) holder.getBinding().pbTimeRemaining).setMax(max);
+      ((CircleProgressBar) holder.getBinding().pbTimeRemaining).setProgress((int)remaining);
    }
 }
