@@ -18,7 +18,7 @@ import com.google.android.material.card.MaterialCardView
 import com.google.android.material.chip.a_2
 import com.google.android.material.textview.MaterialTextView
 import app.common.TimetableSync
-import databinding.ActivityAddClassBinding
+import app.binding.LoginFormBinding as ActivityAddClassBinding
 import app.drawer.AddClassClickListener
 import app.drawer.AddClassObserver
 import app.drawer.BaseActivity
