@@ -7,6 +7,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.liveData
 import androidx.lifecycle.map
 import androidx.lifecycle.switchMap
+import androidx.room.RoomSQLiteQuery
+import app.common.SchoolClassQueryCallable
 import app.util.OnceSupplier
 import app.util.ResultState
 import java.util.Calendar
@@ -36,9 +38,19 @@ class TimetableViewModel(val app: Application) : AndroidViewModel(app) {
         liveData { emit(database.schoolDayDao().getAll(timetable?.id ?: -1L)) }
     }
 
-    /** The classes of all those days, for the landscape table. */
+    /**
+     * The classes of all those days, for the landscape table. It follows schoolDays, so the days
+     * are set before their classes arrive, and Room runs the query again whenever classes change.
+     */
+    @Suppress("UNCHECKED_CAST")
     val classesForAllDays: LiveData<List<SchoolClass>> = schoolDays.switchMap { days ->
-        liveData { emit(days.flatMap { database.schoolClassDao().fetchSchoolClasses(it.id) }) }
+        val dao = database.schoolClassDao()
+        val query = RoomSQLiteQuery.acquire(
+            "SELECT * FROM school_classes WHERE schoolDayId IN (SELECT id FROM school_days WHERE timeTableId=?) ORDER BY orderNumber", 1
+        )
+        query.bindLong(1, days.firstOrNull()?.timeTableId ?: -1L)
+        dao.database.invalidationTracker
+            .createLiveData(arrayOf("school_classes"), false, SchoolClassQueryCallable(dao, query, 3)) as LiveData<List<SchoolClass>>
     }
 
     /** The pager page of today (Monday = 1 ... Sunday = 7), or the first page when today is not a working day. */
