@@ -7,15 +7,11 @@ import kotlinx.coroutines.launch
 import app.timetable.viewmodel.DeleteClassAction
 import app.timetable.viewmodel.DeleteEventAction
 import app.timetable.viewmodel.DeleteTimetableLambda
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import rs.fensano.timetable.db.entities.SchoolClass
 import rs.fensano.timetable.db.entities.TimeTable
 import rs.fensano.timetable.db.entities.UserEvent
 import rs.fensano.timetable.ui.fragment.EventsFragment
 import rs.fensano.timetable.ui.fragment.TimetablesFragment
-import x.i0_2
-import x.t0_2
 
 // Deletes the given event (0), school class (1) or timetable (otherwise) in the background
 @Suppress("FunctionName")
