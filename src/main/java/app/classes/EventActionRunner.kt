@@ -12,8 +12,6 @@ import rs.fensano.timetable.db.entities.TimeTable
 import rs.fensano.timetable.db.entities.UserEvent
 import rs.fensano.timetable.ui.fragment.EventsFragment
 import rs.fensano.timetable.ui.fragment.TimetablesFragment
-import x.i0_2
-import x.t0_2
 
 // Deletes the given event (0), school class (1) or timetable (otherwise) in the background
 @Suppress("FunctionName")
@@ -36,7 +34,7 @@ class EventActionRunner(private val fragment: MessageFragment, private val value
             1.toByte() -> {
                 val viewModel = (fragment as SchoolClassesFragment).viewModel
                 val schoolClass = value as SchoolClass
-                i0_2.x(viewModel.viewModelScope, t0_2.b, DeleteClassAction(viewModel, schoolClass, null), 2)
+                viewModel.viewModelScope.launch(Dispatchers.IO) { DeleteClassAction(viewModel, schoolClass).execute() }
             }
             else -> {
                 val viewModel = (fragment as TimetablesFragment).viewModel
