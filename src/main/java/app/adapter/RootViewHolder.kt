@@ -1,12 +1,12 @@
 package app.adapter
 
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.TimetableCellBinding
+import rs.fensano.timetable.databinding.RowItemEventsBinding
 
 /**
- * Same binding as CountdownViewHolder, without a timer.
+ * An event row of the timeline.
  */
-internal class RootViewHolder(val binding: TimetableCellBinding) : RecyclerView.ViewHolder(binding.cardView) {
+internal class RootViewHolder(val binding: RowItemEventsBinding) : RecyclerView.ViewHolder(binding.root) {
     companion object {
         const val viewType = 0
     }

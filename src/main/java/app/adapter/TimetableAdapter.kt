@@ -3,6 +3,7 @@ package app.adapter
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatImageButton
@@ -79,13 +80,13 @@ internal class TimetableAdapter(private val onClick: (TimeTable, Int) -> Unit,
 
         holder.binding.apply {
             labelView.text = timetable.name
-            markerView.text = timetable.description
-            courseView.isChecked = timetable.isActive
+            (markerView as TextView).text = timetable.description
+            (courseView as MaterialCardView).isChecked = timetable.isActive
 
             // Hidden while the timetable is active, so activation is offered only for inactive
             // ones.
             topCard.visibility = if (timetable.isActive) View.GONE else View.VISIBLE
-            dividerView.text = String.format("%s - %s - %s - %s%s", timetableType, duration, shortBreak, firstLongBreak, secondLongBreak)
+            (dividerView as TextView).text = String.format("%s - %s - %s - %s%s", timetableType, duration, shortBreak, firstLongBreak, secondLongBreak)
 
             // New listeners are set on every bind, so a recycled holder never acts on its previous
             // timetable. topCard sends code 0 only when inactive, progressBar sends 2, root sends

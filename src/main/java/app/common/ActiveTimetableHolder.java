@@ -3,6 +3,7 @@ package app.common;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.lifecycle.LiveData;
 import androidx.room.RoomDatabase;
@@ -62,6 +63,11 @@ public final class ActiveTimetableHolder implements ViewBinding, ActiveTimetable
     @Override
     public final Object insertAll(ActiveTimetable activeTimetable, Continuation<? super Long> continuation) {
         return CoroutinesRoom.execute((RoomDatabase) this.database, true, new InsertCallable(0, this, activeTimetable), (Continuation) continuation);
+    }
+
+    /** In the header-row role (mode 5) the title view is kept in liveData. */
+    public final TextView getTitle() {
+        return (TextView) this.liveData;
     }
 
     @Override

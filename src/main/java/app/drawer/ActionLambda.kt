@@ -1,5 +1,6 @@
 package app.drawer
 
+import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import app.classes.SchoolClassesFragment
@@ -19,7 +20,7 @@ class ActionLambda(private val target: Any, private val mode: Int) : () -> Unit 
         when(mode) {
             0 -> {
                 val uri = Uri.parse("https://play.google.com/store/apps/details?id=com.example.timetable")
-                target as ParentActivity
+                target as Activity
                 target.startActivity(Intent(Intent.ACTION_VIEW, uri))
             }
             1 -> {

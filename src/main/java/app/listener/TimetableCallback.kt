@@ -183,7 +183,7 @@ class TimetableCallback(@JvmField val function: Any?, @JvmField val index: Int):
         14 -> {
             function as ActiveTimetableViewModel
             // -1L is passed when there is no active timetable.
-            function.repository.getTimeTable(activeTimetable?.timetableId ?: -1L)
+            function.repository.getTimetableLive(activeTimetable?.activeTimetableId ?: -1L)
         }
         else -> {
             function as TimetableViewModel2

@@ -10,7 +10,6 @@ import androidx.work.WorkManager
 import app.classes.SchoolClassesFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import locks.OwnerLock
 import rs.fensano.timetable.R
 import rs.fensano.timetable.db.entities.SchoolClass
 import rs.fensano.timetable.db.entities.SchoolDay
@@ -174,14 +173,11 @@ class ObserverLambda(
     }
 
     /**
-     * Entry point for every kind. Kinds 0 and 1 act directly, 3, 4, 6 and 7 expect a list or null,
-     * and every other kind expects a Number index.
+     * Entry point for every kind. Kinds 3, 4, 6 and 7 expect a list or null, and every other kind
+     * expects a Number index.
      */
     override fun invoke(value: Any?) {
         when (kind) {
-            // Removes the pending Runnable held in owner from the wrapped handler.
-            0 -> (target as HandlerWrapper).handler.removeCallbacks(owner as Runnable)
-            1 -> (target as OwnerLock).release(owner)
             2 -> onItemSelected((value as Number).toInt())
             3 -> invoke(value as List<*>?)
             4 -> invoke(value as List<*>?)

@@ -2,6 +2,7 @@ package rs.fensano.timetable.db.entities
 
 import android.os.Parcel
 import android.os.Parcelable
+import androidx.recyclerview.widget.DiffUtil
 import androidx.room.Entity
 import androidx.room.ForeignKey
 import com.squareup.moshi.JsonClass
@@ -28,7 +29,13 @@ data class Timing(@JvmField val shiftNumber: Int, @JvmField val orderNumber: Int
      */
     var isEnabled = true
 
-    companion object{
+    /** Also the timings lists' diff callback: the same shift and order is the same item. */
+    companion object : DiffUtil.ItemCallback<Timing>() {
+        override fun areItemsTheSame(oldItem: Timing, newItem: Timing) =
+            oldItem.shiftNumber == newItem.shiftNumber && oldItem.orderNumber == newItem.orderNumber
+
+        override fun areContentsTheSame(oldItem: Timing, newItem: Timing) = oldItem == newItem
+
         @JvmField
         @Suppress("UNCHECKED_CAST")
         val CREATOR: Parcelable.Creator<Timing> = ParcelCreatorFactory(4) as Parcelable.Creator<Timing>

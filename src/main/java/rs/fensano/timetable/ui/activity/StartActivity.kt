@@ -16,7 +16,7 @@ class StartActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        activeTimetableViewModel.startAction.observe(this, ActionObserver(this, 1))
+        activeTimetableViewModel.activeTimetables.observe(this, ActionObserver(this, 1))
 
         logActivityEvent("StartActivity")
     }
