@@ -78,6 +78,9 @@ class NotificationBroadcastReceiver : BroadcastReceiver(), CoroutineScope {
         if (isNotificationEnabled) {
             classInfoNotifier.refresh()
         }
+        // At boot (no REQUEST_CODE) the ringer is left alone: the class alarms set again after boot
+        // change it during classes, and nothing would restore it once they are over
+        if (requestCode == 0) return
         // RING_MODE 1 sets vibrate, 2 sets silent, and 0 or any other value leaves the ringer
         // alone.
         if (ringMode == 1) {
