@@ -3,7 +3,8 @@
  * HTTP server on this machine's loopback that keeps files in memory and answers the requests that
  * the app's Drive client (google-api-services-drive) sends: files.list with a name and mimeType
  * query in the appDataFolder space, files.get with alt=media, and files.create / files.update as
- * resumable media uploads. The app talks to it when its DRIVE_ROOT_URL setting holds rootUrl.
+ * resumable media uploads (their bodies gzipped, as the client sends them). The app talks to it
+ * when its DRIVE_ROOT_URL setting (SharedPreferences "SHARED_PREFS_GOOGLE_DRIVE") holds rootUrl.
  */
 package localdrive
 
@@ -16,6 +17,7 @@ import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicInteger
+import java.util.zip.GZIPInputStream
 
 class LocalDriveServer : AutoCloseable {
     class StoredFile(val id: String, var name: String, var mimeType: String, val parents: List<String>, var content: ByteArray = ByteArray(0))
@@ -43,7 +45,10 @@ class LocalDriveServer : AutoCloseable {
         val path = exchange.requestURI.path
         val query = params(exchange.requestURI.rawQuery)
         val method = exchange.requestHeaders.getFirst("X-HTTP-Method-Override") ?: exchange.requestMethod
-        val body = exchange.requestBody.readBytes()
+        // The Drive client gzips what it sends
+        val body = exchange.requestBody.readBytes().let { raw ->
+            if (exchange.requestHeaders.getFirst("Content-Encoding") == "gzip") GZIPInputStream(raw.inputStream()).readBytes() else raw
+        }
         when {
             method == "GET" && path == "/drive/v3/files" -> reply(exchange, 200, list(query["q"].orEmpty(), query["spaces"]))
             method == "GET" && path.startsWith("/drive/v3/files/") && query["alt"] == "media" -> {

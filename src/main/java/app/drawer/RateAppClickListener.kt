@@ -30,7 +30,7 @@ class RateAppClickListener(
         when (kind) {
             POSITIVE -> {
                 /* Open the store page and never ask again */
-                activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.example.timetable")))
+                activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=${activity.packageName}")))
                 // This runs only after startActivity returns, so if no app can open the link, the
                 // flag is not stored and the activity is not finished.
                 prefs.edit().putBoolean("CANCELED_RATE_APP", true).apply()

@@ -8,37 +8,30 @@ import android.content.Intent
 import android.media.AudioManager
 import android.util.SparseArray
 import kotlinx.coroutines.runBlocking
-import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
-import org.junit.Test
+import org.junit.*
+import org.junit.Assert.*
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
-import rs.fensano.timetable.AppLauncher
-import rs.fensano.timetable.TestApp
+import rs.fensano.timetable.*
 import rs.fensano.timetable.db.TimetableDatabase
-import rs.fensano.timetable.db.entities.SchoolClass
-import rs.fensano.timetable.db.entities.SchoolDay
-import rs.fensano.timetable.db.entities.TimeTable
-import rs.fensano.timetable.ui.activity.StartActivity
+import rs.fensano.timetable.db.entities.*
 import java.util.Calendar
 import java.util.TimeZone
 
-/** Jobs 12 and 13: today's Math 9:55-10:40 and History 10:45-11:30, the clock set by the time zone. */
+/** Jobs 12 and 13 with today's Math 9:55-10:40 and History 10:45-11:30; the time zone sets the clock. */
 @RunWith(RobolectricTestRunner::class)
 class NotificationBroadcastReceiverTest {
     private val app = RuntimeEnvironment.getApplication()
     private val zone = TimeZone.getDefault()
     private val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
     private val audio = app.getSystemService(AudioManager::class.java)
-    private fun dayStart() = Calendar.getInstance().apply { set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0) }.timeInMillis
+    private val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+    private fun minutes(millis: Long) = Calendar.getInstance().let { it.timeInMillis = millis; it[Calendar.HOUR_OF_DAY] * 60L + it[Calendar.MINUTE] }
 
-    /** Makes the local time hour:minute today by choosing the default time zone's offset. */
+    /** Makes the local time hour:minute by the default time zone's offset. */
     private fun at(hour: Int, minute: Int) {
-        var offset = Math.floorMod(hour * 60 + minute - (System.currentTimeMillis() / 60_000 % 1440).toInt(), 1440)
-        if (offset > 720) offset -= 1440
+        val offset = Math.floorMod(hour * 60 + minute - (System.currentTimeMillis() / 60_000 % 1440).toInt() + 720, 1440) - 720
         TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%s%02d:%02d", if (offset < 0) "-" else "+", Math.abs(offset) / 60, Math.abs(offset) % 60)))
     }
 
@@ -46,28 +39,20 @@ class NotificationBroadcastReceiverTest {
         TestApp.resetDatabase()
         at(10, 0)
         val db = TimetableDatabase.getInstance(app)
-        val today = (Calendar.getInstance()[Calendar.DAY_OF_WEEK] + 5) % 7 + 1
         runBlocking {
             val timetable = TimeTable(0, "Week", "", 2)
             db.timeTableDao().saveTimetable(timetable, (1..7).map { SchoolDay(0, 0, "$it", it, true) }, SparseArray())
-            val day = db.schoolDayDao().fetchSchoolDay(timetable.id, today)!!.id
+            val day = db.schoolDayDao().fetchSchoolDay(timetable.id, (Calendar.getInstance()[Calendar.DAY_OF_WEEK] + 5) % 7 + 1)!!.id
             db.schoolClassDao().insertAll(listOf(SchoolClass(1, 595, 640, 0, day, "Math", null, 0, 1), SchoolClass(2, 645, 690, 0, day, "History", null, 0, 1)))
         }
     }
 
-    private fun fire(code: Int) {
-        alarms.scheduledAlarms.first { shadowOf(it.operation).requestCode == code }.operation!!.send()
-        AppLauncher.settle()
-    }
+    private fun fire(code: Int) = alarms.scheduledAlarms.first { shadowOf(it.operation).requestCode == code }.operation!!.send().also { AppLauncher.settle() }
+    private fun boot() = app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED)).also { AppLauncher.settle() }
 
-    private fun boot() {
-        app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
-        AppLauncher.settle()
-    }
-
-    /** The posted notification's title, text and countdown target (minutes of the day). */
-    private fun shown() = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.map {
-        listOf(it.extras.getCharSequence(Notification.EXTRA_TITLE).toString(), it.extras.getCharSequence(Notification.EXTRA_TEXT)?.toString(), (it.`when` - dayStart()) / 60_000)
+    /** The notification's title, text and countdown target (minute of the day). */
+    private fun shown() = notifications.allNotifications.map {
+        listOf(it.extras.getCharSequence(Notification.EXTRA_TITLE).toString(), it.extras.getCharSequence(Notification.EXTRA_TEXT)?.toString(), minutes(it.`when`))
     }
 
     @After
@@ -78,7 +63,7 @@ class NotificationBroadcastReceiverTest {
         classesToday()
         DailyResetBroadcastReceiver.scheduleDaily(app)
         AppLauncher.settle()
-        val armed = alarms.scheduledAlarms.associate { shadowOf(it.operation).requestCode to (it.triggerAtTime - dayStart()) / 60_000 }
+        val armed = alarms.scheduledAlarms.associate { shadowOf(it.operation).requestCode to minutes(it.triggerAtTime) }
         assertEquals(mapOf(1000 to 595L, 1001 to 640L, 1002 to 645L, 1003 to 690L, 300 to 691L), armed - 100)
         assertTrue(armed[100]!! in 720L..721L) // two hours on
     }
@@ -90,8 +75,7 @@ class NotificationBroadcastReceiverTest {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         boot()
         assertEquals(listOf(listOf("Current class: 1. Math", "Next class: 2. History", 640L)), shown())
-        val tap = shadowOf(shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications[0].contentIntent).savedIntent
-        assertEquals(StartActivity::class.java.name, tap.component!!.className)
+        assertEquals("rs.fensano.timetable.ui.activity.StartActivity", shadowOf(notifications.allNotifications[0].contentIntent).savedIntent.component!!.className)
         fire(1000)
         assertEquals(AudioManager.RINGER_MODE_SILENT, audio.ringerMode)
         at(10, 42)

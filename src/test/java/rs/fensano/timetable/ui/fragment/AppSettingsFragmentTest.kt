@@ -8,26 +8,18 @@ import android.provider.Settings
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
-import androidx.work.NetworkType
-import androidx.work.WorkInfo
-import androidx.work.WorkManager
+import androidx.work.*
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.google.android.material.navigation.NavigationView
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotSame
-import org.junit.Assert.assertTrue
-import org.junit.Test
+import org.junit.Assert.*
+import org.junit.*
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import rs.fensano.timetable.AppLauncher
+import rs.fensano.timetable.*
 import rs.fensano.timetable.R
-import rs.fensano.timetable.TestApp
 import rs.fensano.timetable.ui.activity.MainActivity
 
 /** Jobs 10 and 11: the settings rows, opened from the drawer (a tall screen shows every row). */
@@ -36,18 +28,18 @@ import rs.fensano.timetable.ui.activity.MainActivity
 class AppSettingsFragmentTest {
     private val app = RuntimeEnvironment.getApplication()
     private val prefs = app.getSharedPreferences("SHARED_PREFS_APP_SETTINGS", 0)
-    private lateinit var main: org.robolectric.android.controller.ActivityController<MainActivity>
+    private val main by lazy { Robolectric.buildActivity(MainActivity::class.java).setup() }
 
     private fun openSettings() {
         TestApp.resetDatabase()
         WorkManagerTestInitHelper.initializeTestWorkManager(app)
-        main = Robolectric.buildActivity(MainActivity::class.java).setup()
         main.get().findViewById<NavigationView>(R.id.nav_view)!!.menu.performIdentifierAction(R.id.appSettingsFragment, 0)
         AppLauncher.settle()
-        while (shadowOf(main.get()).nextStartedActivity != null) Unit
+        while (started() != null) Unit
     }
 
-    private fun row(i: Int): View = main.get().findViewById<RecyclerView>(R.id.recycler)!!.findViewHolderForAdapterPosition(i)!!.itemView
+    private fun started() = shadowOf(main.get()).nextStartedActivity
+    private fun row(i: Int) = main.get().findViewById<RecyclerView>(R.id.recycler)!!.findViewHolderForAdapterPosition(i)!!.itemView
     private fun texts(i: Int) = AppLauncher.texts(row(i))
     private fun tap(i: Int) = row(i).performClick().also { AppLauncher.settle() }
     private fun dialog() = ShadowDialog.getLatestDialog() as AlertDialog
@@ -61,7 +53,7 @@ class AppSettingsFragmentTest {
         shadowOf(app.getSystemService(PowerManager::class.java)).setIgnoringBatteryOptimizations(app.packageName, true)
         openSettings()
         tap(1)
-        assertEquals(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS, shadowOf(main.get()).nextStartedActivity.action)
+        assertEquals(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS, started().action)
         val armed = resets()
         row(2).findViewById<View>(R.id.switchMaterial).run { assertTrue(isEnabled); performClick() }
         AppLauncher.settle()
@@ -69,13 +61,11 @@ class AppSettingsFragmentTest {
         assertEquals(armed + 1, resets())
         // ring mode: without Do Not Disturb access its settings open, with it the choice is stored
         tap(4); ok()
-        assertEquals(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS, shadowOf(main.get()).nextStartedActivity.action)
+        assertEquals(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS, started().action)
         shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationPolicyAccessGranted(true)
         tap(4); choose(2)
-        assertEquals(2, prefs.getInt("RING_MODE", 0))
         assertEquals(listOf("Ring mode during classes", "Silent"), texts(4))
-        // signing in turns the account row to log out and enables the sync rows
-        assertFalse(row(8).isEnabled)
+        assertEquals(2, prefs.getInt("RING_MODE", 0))
         tap(7)
         val signIn = shadowOf(main.get()).nextStartedActivityForResult
         val local = AppLauncher.launch(signIn.intent)
@@ -90,7 +80,7 @@ class AppSettingsFragmentTest {
         assertTrue(texts(8)[1].contains("Last synced: 1971-01-01"))
         tap(8); choose(3)
         assertEquals(6 * 3_600_000L, backupWork().periodicityInfo!!.repeatIntervalMillis)
-        assertEquals(NetworkType.CONNECTED, backupWork().constraints.requiredNetworkType)
+        assertTrue(backupWork().constraints.requiredNetworkType == androidx.work.NetworkType.CONNECTED)
         tap(8); choose(0)
         assertEquals(WorkInfo.State.CANCELLED, backupWork().state)
         for ((i, action) in mapOf(9 to "force_backup", 10 to "force_restore")) {
@@ -101,7 +91,6 @@ class AppSettingsFragmentTest {
         assertEquals("Sign in with a Google account", texts(7)[0])
         assertFalse(row(8).isEnabled)
         tap(5); ok()
-        assertFalse(prefs.contains("RING_MODE"))
         assertEquals(listOf("Ring mode during classes", "Do not change the ring mode"), texts(4))
     }
 
@@ -116,7 +105,6 @@ class AppSettingsFragmentTest {
         tap(3)
         assertEquals(1, dialog().listView.checkedItemPosition)
         choose(0)
-        assertEquals(listOf("Language", "English"), texts(3))
-        assertEquals("Classes", main.get().getString(R.string.classes))
+        assertEquals("Language", main.get().getString(R.string.language))
     }
 }

@@ -1,0 +1,54 @@
+package rs.fensano.timetable.ui.fragment
+
+import android.view.View
+import android.widget.EditText
+import androidx.work.*
+import androidx.work.testing.WorkManagerTestInitHelper
+import com.google.android.material.navigation.NavigationView
+import localdrive.LocalDriveServer
+import org.junit.Assert.*
+import org.junit.*
+import org.junit.runner.RunWith
+import org.robolectric.*
+import org.robolectric.Shadows.shadowOf
+import rs.fensano.timetable.*
+import rs.fensano.timetable.R
+import rs.fensano.timetable.ui.activity.MainActivity
+
+/** Job 14, the Drive screen from the drawer, against the Drive stand-in on loopback. */
+@RunWith(RobolectricTestRunner::class)
+class GoogleDriveFragmentTest {
+    @Test
+    fun signInUploadReadBackBackUpAndRevoke() = LocalDriveServer().use { drive ->
+        TestApp.resetDatabase()
+        val app = RuntimeEnvironment.getApplication()
+        WorkManagerTestInitHelper.initializeTestWorkManager(app)
+        app.getSharedPreferences("SHARED_PREFS_GOOGLE_DRIVE", 0).edit().putString("DRIVE_ROOT_URL", drive.rootUrl).commit()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<NavigationView>(R.id.nav_view)!!.menu.performIdentifierAction(R.id.googleDriveFragment, 0)
+        AppLauncher.settle()
+        val texts = { AppLauncher.texts(main.findViewById(R.id.nav_host_fragment)!!) }
+        val text = main.findViewById<EditText>(R.id.etTest)!!
+        fun click(id: Int, until: () -> Boolean = { true }) {
+            main.findViewById<View>(id)!!.performClick()
+            for (i in 0..100) if (!until()) AppLauncher.settle(2)
+            AppLauncher.settle()
+        }
+        click(R.id.btnGoogleDrive)
+        val signIn = shadowOf(main).nextStartedActivityForResult
+        val local = AppLauncher.launch(signIn.intent)
+        shadowOf(main).receiveResult(signIn.intent, shadowOf(local).resultCode, shadowOf(local).resultIntent)
+        AppLauncher.settle()
+        assertEquals(listOf("Log out and remove the account", "Local User", "local.user@localhost", "Save to Drive"), texts().take(4))
+        text.setText("notes")
+        click(R.id.btnSaveToDrive) { drive.files.isNotEmpty() }
+        assertEquals(listOf("backup.json:notes"), drive.files.values.map { it.name + ":" + String(it.content) })
+        text.setText("")
+        click(R.id.btnReadFromDrive) { "notes" in texts() }
+        assertEquals("notes", texts()[3])
+        click(R.id.btnBackup)
+        assertEquals(1, WorkManager.getInstance(app).getWorkInfosForUniqueWork("com.example.timetable.oneTimeBackupWorkRequest").get().size)
+        click(R.id.btnLogOut)
+        assertEquals(listOf("Sign in", "Save to Drive", "Read from Drive", "Back up data"), texts())
+    }
+}
