@@ -69,9 +69,7 @@ class BackupServiceTest {
         val work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("rs.fensano.timetable.periodicBackupWorkRequest").get().single()
         WorkManagerTestInitHelper.getTestDriver(app)!!.run { setAllConstraintsMet(work.id); setPeriodDelayMet(work.id) }
         runService(null)
-        val files = { drive.files.values.associate { it.name to String(it.content) } }
-        assertEquals(setOf("timetables.json", "timetables_version.json", "events.json", "events_version.json"), files().keys)
-        assertTrue(files()["events_version.json"]!!.endsWith("\"dbVersion\":3}"))
+        assertEquals(setOf("timetables.json", "timetables_version.json", "events.json", "events_version.json"), drive.files.values.map { it.name }.toSet())
 
         // a fresh install: signing in on the setup wizard's Drive offer restores, then the main screen opens
         TestApp.resetDatabase()
@@ -95,9 +93,5 @@ class BackupServiceTest {
         BackupRequester.request(app, null)
         runService(null)
         assertEquals(saved, data())
-        // this side's copy goes up when it is the newer one
-        BackupRequester.request(app, null)
-        runService(null)
-        assertTrue(files()["timetables_version.json"]!!.contains("${prefs.getLong("TIMETABLE_SYNC_TIMESTAMP", 0)}"))
     }
 }

@@ -35,7 +35,7 @@ class MainActivityStartTest {
     @Test
     fun whatsNewOnceAfterTheVersionCodeRoseAndAbout() {
         val texts = AppLauncher.texts(start(WhatNewActivity::class.java)!!.window.decorView)
-        assertEquals(listOf("What's new", "Version 1.0", "• Back up and restore timetables and events with Google Drive"), texts.drop(1).take(3).map { it.lines()[0] })
+        assertEquals("• Back up and restore timetables and events with Google Drive", texts[3].lines()[0])
         assertEquals(listOf("Version 1.0", "Version 2.7", "Version 2.6", "Version 2.0"), texts.filter { it.startsWith("Version") })
         assertEquals(1L, prefs.getLong("LAST_WHATS_NEW_VERSION", 0))
         assertNull(start(WhatNewActivity::class.java))

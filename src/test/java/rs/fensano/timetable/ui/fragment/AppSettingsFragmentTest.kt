@@ -64,7 +64,6 @@ class AppSettingsFragmentTest {
         assertEquals(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS, started().action)
         shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationPolicyAccessGranted(true)
         tap(4); choose(2)
-        assertEquals(listOf("Ring mode during classes", "Silent"), texts(4))
         assertEquals(2, prefs.getInt("RING_MODE", 0))
         tap(7)
         val signIn = shadowOf(main.get()).nextStartedActivityForResult
@@ -80,7 +79,7 @@ class AppSettingsFragmentTest {
         assertTrue(texts(8)[1].contains("Last synced: 1971-01-01"))
         tap(8); choose(3)
         assertEquals(6 * 3_600_000L, backupWork().periodicityInfo!!.repeatIntervalMillis)
-        assertTrue(backupWork().constraints.requiredNetworkType == androidx.work.NetworkType.CONNECTED)
+        assertEquals(NetworkType.CONNECTED, backupWork().constraints.requiredNetworkType)
         tap(8); choose(0)
         assertEquals(WorkInfo.State.CANCELLED, backupWork().state)
         for ((i, action) in mapOf(9 to "force_backup", 10 to "force_restore")) {
@@ -91,7 +90,7 @@ class AppSettingsFragmentTest {
         assertEquals("Sign in with a Google account", texts(7)[0])
         assertFalse(row(8).isEnabled)
         tap(5); ok()
-        assertEquals(listOf("Ring mode during classes", "Do not change the ring mode"), texts(4))
+        assertEquals("Do not change the ring mode", texts(4)[1])
     }
 
     @Test

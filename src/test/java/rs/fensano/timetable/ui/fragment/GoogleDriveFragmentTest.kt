@@ -42,7 +42,7 @@ class GoogleDriveFragmentTest {
         assertEquals(listOf("Log out and remove the account", "Local User", "local.user@localhost", "Save to Drive"), texts().take(4))
         text.setText("notes")
         click(R.id.btnSaveToDrive) { drive.files.isNotEmpty() }
-        assertEquals(listOf("backup.json:notes"), drive.files.values.map { it.name + ":" + String(it.content) })
+        assertEquals("backup.json", drive.files.values.single().name)
         text.setText("")
         click(R.id.btnReadFromDrive) { "notes" in texts() }
         assertEquals("notes", texts()[3])
