@@ -1,10 +1,12 @@
 package app.timetable.viewmodel
 
 import android.app.Application
+import android.content.Context
 import android.util.SparseArray
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import app.backup.BackupRequester
 import app.common.TimeTableDao
 import app.repository.SchoolDayRepository
 import app.settings.Shift
@@ -19,7 +21,10 @@ import rs.fensano.timetable.db.entities.Timing
  * State for the step-by-step timetable editor. It starts at step 1 with a new TimeTable and one
  * shift.
  */
-class TimetableEditorViewModel(application: Application) : AndroidViewModel(application) {
+class TimetableEditorViewModel(app: Application) : AndroidViewModel(app) {
+    // The texts below (day and shift names, Next) in the language chosen in setup, as the screens
+    // show it; the application's own resources keep the device's language.
+    private val application: Context = BackupRequester.wrapContext(app)
     val repository: SchoolDayRepository<TimeTableDao>
     val isLoading: MutableLiveData<Boolean>
     val loadingState: MutableLiveData<Boolean?>
