@@ -1,5 +1,6 @@
 package rs.fensano.timetable
 
+import androidx.lifecycle.ViewModelProvider
 import rs.fensano.timetable.db.TimetableDatabase
 
 /**
@@ -11,5 +12,8 @@ object TestApp {
         val field = TimetableDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }
         (field.get(null) as TimetableDatabase?)?.close()
         field.set(null, null)
+        // AndroidViewModelFactory keeps the first Application it saw in a static, and view models
+        // built by it would open that earlier test's database file.
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
     }
 }
