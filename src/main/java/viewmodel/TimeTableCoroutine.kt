@@ -17,10 +17,13 @@ internal class TimeTableCoroutine(private val viewModel: TimetableViewModel) {
         val result = try {
             val database = viewModel.database
             // The menu is offered only while a timetable is active and observed, so its value is set.
+            // The DAO switches the shift on the timetable itself, unless the other shift has no timings.
             val changed = viewModel.activeTimetable.value?.let {
+                val shift = it.activeShiftNumber
                 database.timeTableDao().updateSchoolDayShifts(it, database.timingDao(), database.schoolClassDao())
-            } ?: 0
-            if (changed > 0) ResultState(app.getString(R.string.active_shift_changed), ActionState.Finished)
+                it.activeShiftNumber != shift
+            } ?: false
+            if (changed) ResultState(app.getString(R.string.active_shift_changed), ActionState.Finished)
             else ResultState(app.getString(R.string.active_shift_cant_be_changed), ActionState.Error)
         } catch (error: Throwable) {
             ResultState(error.message ?: app.getString(R.string.unknown_error), ActionState.Error)

@@ -85,13 +85,12 @@ abstract class TimeTableDao {
             ReplaceTimetableFunction(schoolClassDao, targetTimings, timetable) as suspend () -> Any?
         ) as Number).toInt()
 
-        // The shift number is saved only after the class transaction reported changed rows.
-        if (result > 0) {
-            // Tek kada je sve u bazi proteklo, menjamo aktivnu smenu
-            timetable.activeShiftNumber = targetShift
-            val dao = this as TimeTableDao_Impl
-            CoroutinesRoom.execute(dao.db, true, TimeTableCallable(dao, timetable, 1))
-        }
+        // The shift number is saved once the class transaction went through, also when the
+        // timetable has no classes yet (result 0).
+        // Tek kada je sve u bazi proteklo, menjamo aktivnu smenu
+        timetable.activeShiftNumber = targetShift
+        val dao = this as TimeTableDao_Impl
+        CoroutinesRoom.execute(dao.db, true, TimeTableCallable(dao, timetable, 1))
         return result
     }
 
