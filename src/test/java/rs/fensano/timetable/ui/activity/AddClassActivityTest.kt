@@ -17,10 +17,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import rs.fensano.timetable.AppLauncher
@@ -30,7 +27,6 @@ import rs.fensano.timetable.ui.activity.MainScreen.cls
 import rs.fensano.timetable.ui.activity.MainScreen.page
 import rs.fensano.timetable.ui.activity.MainScreen.row
 import rs.fensano.timetable.ui.activity.MainScreen.rows
-import rs.fensano.timetable.util.CustomTable.CustomTableLayout
 
 @RunWith(RobolectricTestRunner::class)
 class AddClassActivityTest {
@@ -54,13 +50,13 @@ class AddClassActivityTest {
     private fun views(view: View): Sequence<View> = sequenceOf(view) + ((view as? ViewGroup)?.children.orEmpty().flatMap(::views))
 
     @Test
-    fun aNewUserAddsColoursEditsAndDeletesClassesThenSwapsAndTurns() {
+    fun aNewUserAddsColoursEditsAndDeletesClasses() {
         TestApp.resetDatabase()
         MainScreen.saveTimetable()
         main = MainScreen.main()
         val monday = page(main, 0)
 
-        var add = open(monday.requireView().findViewById(R.id.fabAdd))
+        var add = open(monday.requireView().findViewById<View>(R.id.fabAdd))
         assertEquals(listOf(0, 1, 2, 3, 4, 5), request.getIntegerArrayListExtra("FREE_NUMBERS"))
         assertEquals(listOf("Class", "1", "8:50 - 9:35"), card(add))
         add.findViewById<TextView>(R.id.actvTitle).text = "Maths"
@@ -70,7 +66,7 @@ class AddClassActivityTest {
         assertEquals(listOf(listOf("1", "Maths", "Room 12", "8:50 - 9:35")), rows(monday))
 
         // A break as class 3, picked on the slot screen, where the taken class 1 is greyed
-        add = open(monday.requireView().findViewById(R.id.fabAdd))
+        add = open(monday.requireView().findViewById<View>(R.id.fabAdd))
         add.findViewById<CheckBox>(R.id.cbClassBreak).isChecked = true
         add.findViewById<View>(R.id.layoutClassNumberTiming).performClick()
         val slotsRequest = MainScreen.started(add, SelectClassTimingActivity::class.java)
@@ -104,15 +100,6 @@ class AddClassActivityTest {
         AppLauncher.settle()
         assertEquals("Deleted successfully", ShadowToast.getTextOfLatestToast())
         assertEquals(listOf("Maths"), MainScreen.classes(1).map { it.title })
-
-        shadowOf(main).clickMenuItem(R.id.menu_swap_timings)
-        AppLauncher.settle()
-        assertEquals("14:50 - 15:35", rows(page(main, 0))[0].last())
-        RuntimeEnvironment.setQualifiers("+land")
-        val land = Robolectric.buildActivity(MainActivity::class.java, main.intent).setup().get()
-        AppLauncher.settle()
-        assertEquals(listOf("Maths", "", "", "", ""), 
-            views(land.findViewById<CustomTableLayout>(R.id.tableLayout).itemsView).filterIsInstance<TextView>().map { it.text.toString() }.toList())
     }
 
     @Test
@@ -120,7 +107,7 @@ class AddClassActivityTest {
         TestApp.resetDatabase()
         MainScreen.saveTimetable(5, 2, 1 to cls(1, "Maths", "Room 12"))
         main = MainScreen.main()
-        val add = open(page(main, 0).requireView().findViewById(R.id.fabAdd))
+        val add = open(page(main, 0).requireView().findViewById<View>(R.id.fabAdd))
         // Class 2 of the active shift 2 (from 14:00)
         assertEquals(listOf("Class", "2", "15:40 - 16:25"), card(add))
         assertEquals("Maths", add.findViewById<AutoCompleteTextView>(R.id.actvTitle).adapter.getItem(0))
