@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.EditText
 import androidx.work.*
 import androidx.work.testing.WorkManagerTestInitHelper
-import com.google.android.material.navigation.NavigationView
 import localdrive.LocalDriveServer
 import org.junit.Assert.*
 import org.junit.*
@@ -13,7 +12,7 @@ import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import rs.fensano.timetable.*
 import rs.fensano.timetable.R
-import rs.fensano.timetable.ui.activity.MainActivity
+import rs.fensano.timetable.ui.openFromDrawer
 
 /** Job 14, the Drive screen from the drawer, against the Drive stand-in on loopback. */
 @RunWith(RobolectricTestRunner::class)
@@ -24,9 +23,7 @@ class GoogleDriveFragmentTest {
         val app = RuntimeEnvironment.getApplication()
         WorkManagerTestInitHelper.initializeTestWorkManager(app)
         app.getSharedPreferences("SHARED_PREFS_GOOGLE_DRIVE", 0).edit().putString("DRIVE_ROOT_URL", drive.rootUrl).commit()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.findViewById<NavigationView>(R.id.nav_view)!!.menu.performIdentifierAction(R.id.googleDriveFragment, 0)
-        AppLauncher.settle()
+        val main = openFromDrawer(R.id.googleDriveFragment)
         val texts = { AppLauncher.texts(main.findViewById(R.id.nav_host_fragment)!!) }
         val text = main.findViewById<EditText>(R.id.etTest)!!
         fun click(id: Int, until: () -> Boolean = { true }) {
