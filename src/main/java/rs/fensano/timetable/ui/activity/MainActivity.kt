@@ -304,7 +304,7 @@ class MainActivity : BaseActivity() {
     fun shareApp(item: MenuItem) {
         log("share app clicked!")
         (binding.topCard as DrawerLayout?)?.closeDrawer(GravityCompat.START)
-        val shareText = "https://play.google.com/store/apps/details?id=com.example.timetable&hl=en_US"
+        val shareText = "https://play.google.com/store/apps/details?id=$packageName&hl=en_US"
         val sendIntent = Intent()
         sendIntent.action = Intent.ACTION_SEND
         sendIntent.putExtra(Intent.EXTRA_TEXT, shareText)
