@@ -36,12 +36,12 @@ class MainActivityStartTest {
     fun whatsNewOnceAfterTheVersionCodeRoseAndAbout() {
         val texts = AppLauncher.texts(start(WhatNewActivity::class.java)!!.window.decorView)
         assertEquals("• Back up and restore timetables and events with Google Drive", texts[3].lines()[0])
-        assertEquals(listOf("Version 1.0", "Version 2.7", "Version 2.6", "Version 2.0"), texts.filter { it.startsWith("Version") })
-        assertEquals(1L, prefs.getLong("LAST_WHATS_NEW_VERSION", 0))
+        assertEquals(listOf("Version 2.9", "Version 2.7", "Version 2.6", "Version 2.0"), texts.filter { it.startsWith("Version") })
+        assertEquals(29L, prefs.getLong("LAST_WHATS_NEW_VERSION", 0))
         assertNull(start(WhatNewActivity::class.java))
         open(R.id.aboutFragment)
         val about = AppLauncher.texts(main.findViewById(R.id.nav_host_fragment)!!)
-        assertEquals(listOf("Jane Doe, 2019", "Version: 1.0") + texts.drop(1), about)
+        assertEquals(listOf("Jane Doe, 2019", "Version: 2.9") + texts.drop(1), about)
     }
 
     private fun answer(button: Int) = start(RateAppActivity::class.java)!!.also { it.findViewById<View>(button).performClick(); assertTrue(it.isFinishing) }
