@@ -84,7 +84,7 @@ class TimelineAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             0 -> DateViewHolder(
-                RowHeaderBinding.inflate(LayoutInflater.from(parent.context), parent)
+                RowHeaderBinding.inflate(LayoutInflater.from(parent.context), parent, false)
             )
 
             else -> RootViewHolder(

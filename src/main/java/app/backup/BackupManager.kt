@@ -5,6 +5,7 @@ import android.content.SharedPreferences
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import app.common.ActiveTimetableHolder
 import app.common.BackupLogger
+import app.util.TimeFormatter
 import dao.EventDao
 import app.common.SchoolClassDao
 import dao.SchoolDayDao
@@ -66,9 +67,7 @@ class BackupManager(
             val activeTimetable = activeTimetableDao.activeTimetable()
 
             // Events are dated at 00:00 of their day, so today's events count from the day's start
-            val userEvents = getEventsSince(Calendar.getInstance().apply {
-                set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0)
-            }.time)
+            val userEvents = getEventsSince(Calendar.getInstance().apply { TimeFormatter.resetTime(this) }.time)
 
             // Nothing is uploaded when there are no timetables and no events, and the stored sync
             // timestamps stay as they were.

@@ -39,7 +39,7 @@ public final class ActiveTimetableHolder implements ViewBinding, ActiveTimetable
         super();
         this.mode = 0;
         this.database = database;
-        // The adapter receives this holder in mode 0.
+        // In mode 0 liveData holds the active_timetable insertion adapter.
         this.liveData = new TimeTableInsertionAdapter((TimetableDatabase) database, 2);
     }
 

@@ -190,7 +190,7 @@ abstract class TimeTableDao {
     }
 
     /**
-     * These logging helpers do nothing, so logProgress calls have no effect.
+     * The extension helpers below do nothing, so the logProgress calls in this class have no effect.
      */
     companion object {
         /** The app's log under the names TimetableSync and TimeTableDao (see Logger). */

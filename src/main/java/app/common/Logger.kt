@@ -30,9 +30,6 @@ object Logger {
     @JvmStatic
     fun assertNotNull(source: Any?, message: String) = write(if (source == null) Log.WARN else Log.DEBUG, source, message)
 
-    @JvmStatic
-    fun assertNotNullA(source: Any?, message: String) = assertNotNull(source, message)
-
     private fun write(priority: Int, source: Any?, message: String) {
         Log.println(priority, source?.javaClass?.simpleName?.takeIf { it.isNotEmpty() } ?: "Timetable", message)
     }

@@ -85,7 +85,7 @@ class TimetableListCallback(
                     // A null or empty list leaves the grid cleared.
                     if (!items.isNullOrEmpty()) {
                         // Rows are the distinct class numbers in ascending order, e.g. [7, 3, 7, 5]
-                        // gives [3, 5, 7], so timing 5 is row 1.
+                        // gives [3, 5, 7], so class number 5 is row 1.
                         val timingCount = (items.map { schoolClass ->
                             /* Create a distinct list of class number occurrences */
                             schoolClass.orderNumber

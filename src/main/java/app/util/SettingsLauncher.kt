@@ -19,6 +19,3 @@ class SettingsLauncher(private val context: Context,
     }
 
 }
-
-/** The name AppSettingsAction uses for [SettingsLauncher]. */
-typealias OpenSettingsAction = SettingsLauncher

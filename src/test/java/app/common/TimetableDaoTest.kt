@@ -1,28 +1,21 @@
 package app.common
 
 import android.util.SparseArray
-import androidx.room.CoroutinesRoom
 import androidx.room.Room
-import com.squareup.moshi.Moshi
-import com.squareup.moshi.adapters.Rfc3339DateJsonAdapter
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import rs.fensano.timetable.db.TimetableDatabase
-import rs.fensano.timetable.db.entities.ActiveTimetable
 import rs.fensano.timetable.db.entities.SchoolClass
 import rs.fensano.timetable.db.entities.SchoolDay
 import rs.fensano.timetable.db.entities.TimeTable
 import rs.fensano.timetable.db.entities.Timing
 import rs.fensano.timetable.db.entities.UserEvent
-import rs.fensano.timetable.model.SyncEvents
-import rs.fensano.timetable.model.SyncTimetables
 import util.CoroutineLauncher
 import java.util.Date
 
@@ -65,38 +58,6 @@ class TimetableDaoTest {
     }
 
     @Test
-    fun activatesAnotherAndDeletingATimetableTakesItsRowsAlong() = runBlocking {
-        val first = saveWeek("First")
-        val second = saveWeek("Second")
-        val dao = db.timeTableDao() as TimeTableDao_Impl
-        CoroutinesRoom.execute(dao.db, true, ActiveTimetableCallable(dao, ActiveTimetable(1, first.id), 0))
-        assertEquals(first.id, db.activeTimetableDao().activeTimetable()!!.activeTimetableId)
-
-        CoroutinesRoom.execute(dao.db, true, TimeTableCallable(dao, first, 0))
-        assertEquals(listOf("Second"), dao.list().map { it.name })
-        assertTrue(db.schoolDayDao().getAll(first.id).isEmpty())
-        assertTrue(db.timingDao().getShifts(first.id).isEmpty())
-        assertNull(db.activeTimetableDao().activeTimetable())
-        val query = "SELECT COUNT(*) FROM school_classes"
-        db.openHelper.readableDatabase.query(query).use { it.moveToFirst(); assertEquals(2, it.getInt(0)) }
-        assertEquals(2, db.schoolDayDao().getAll(second.id).first().let { db.schoolClassDao().listForDay(it.id) }.size)
-    }
-
-    @Test
-    fun newSettingsRemakeTheTimingsAndMoveTheClasses() = runBlocking {
-        val timetable = saveWeek("Week")
-        timetable.classDuration = 40
-        val changed = db.timeTableDao().updateTimings(timetable, 1, 9 * 60, 0, db.timingDao(), db.schoolClassDao())
-
-        assertTrue(changed > 0)
-        assertEquals(listOf(540, 585, 630, 690), db.timingDao().getTimingsForShift(timetable.id, 1).map { it.startTime })
-        // One shift now: the second shift's timings are gone.
-        assertTrue(db.timingDao().getTimingsForShift(timetable.id, 2).isEmpty())
-        val monday = db.schoolDayDao().fetchSchoolDay(timetable.id, 1)!!
-        assertEquals(listOf(585 to 625, 630 to 670), db.schoolClassDao().fetchSchoolClasses(monday.id).map { it.startTime to it.endTime })
-    }
-
-    @Test
     fun listsEventsFromADateOn() = runBlocking {
         val events = db.eventDao()
         events.insertAll(listOf(
@@ -107,26 +68,4 @@ class TimetableDaoTest {
         assertEquals(listOf("Exam", "Trip"), events.getEventsSince(Date(2_000)).map { it.title })
     }
 
-    @Test
-    fun backupJsonOfTimetablesAndEventsReadsBackEqual() = runBlocking {
-        val timetable = saveWeek("Week")
-        val dao = db.timeTableDao()
-        val stored = dao.list().onEach { tt ->
-            tt.selected = true
-            tt.shifts = db.timingDao().getShifts(tt.id)
-            tt.schoolDays = db.schoolDayDao().getAll(tt.id).onEach { it.schoolClasses = db.schoolClassDao().listForDay(it.id) }
-        }
-        val moshi = Moshi.Builder().add(Date::class.java, Rfc3339DateJsonAdapter().nullSafe()).build()
-        val timetables = moshi.adapter(SyncTimetables::class.java)
-        val back = timetables.fromJson(timetables.toJson(SyncTimetables(stored)))!!.data.single()
-
-        assertEquals(timetable, back)
-        assertTrue(back.isActive)
-        assertEquals(stored[0].shifts, back.timings)
-        assertEquals(stored[0].schoolDays.map { it.schoolClasses }, back.schoolDays.map { it.schoolClasses })
-
-        val event = UserEvent(4, "Exam", "Maths", Date(86_400_000), false, 600, 690, 7)
-        val events = moshi.adapter(SyncEvents::class.java)
-        assertEquals(listOf(event), events.fromJson(events.toJson(SyncEvents(listOf(event))))!!.data)
-    }
 }

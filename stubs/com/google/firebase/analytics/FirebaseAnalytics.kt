@@ -1,7 +1,6 @@
 // Stand-in for com.google.firebase.analytics.FirebaseAnalytics (Firebase Analytics), because the
-// Firebase SDK and Google's servers are not to be had here. It keeps the events the app logs in
-// memory and writes each one to android.util.Log (tag "FirebaseAnalytics"); nothing leaves the
-// device. Only what the app calls: getInstance(Context) and logEvent(String, Bundle?).
+// Firebase SDK and Google's servers are not to be had here. It writes each event the app logs to
+// android.util.Log (tag "FirebaseAnalytics"); nothing leaves the device. Only what the app calls: getInstance(Context) and logEvent(String, Bundle?).
 package com.google.firebase.analytics
 
 import android.content.Context
@@ -11,12 +10,8 @@ import com.google.firebase.FirebaseContext
 
 class FirebaseAnalytics private constructor() {
 
-    private val events = mutableListOf<Pair<String, Bundle?>>()
-
     fun logEvent(name: String, params: Bundle?) {
-        val copy = params?.let { Bundle(it) }
-        synchronized(events) { events.add(name to copy) }
-        Log.i(TAG, "event $name $copy")
+        Log.i(TAG, "event $name $params")
     }
 
     companion object {

@@ -3,8 +3,8 @@
 // in-app defaults only: setDefaultsAsync(resId) parses the XML defaults map
 // (<defaultsMap><entry><key>k</key><value>v</value></entry>...</defaultsMap>) through the
 // application's resources (the Context the app gave FirebaseAnalytics.getInstance, see
-// FirebaseContext; parsed then, or at the first read if none is known yet); getString/getLong/
-// getBoolean/getDouble read them. fetch() finds no server and fails, so
+// FirebaseContext; parsed then, or on a later setDefaultsAsync if none is known yet). fetch() finds
+// no server and fails, so
 // info.lastFetchStatus becomes LAST_FETCH_STATUS_FAILURE; activate() has nothing fetched to apply.
 package com.google.firebase.remoteconfig
 
@@ -18,17 +18,13 @@ class FirebaseRemoteConfig private constructor() {
 
     private val defaults = HashMap<String, String>()
     private var pendingDefaults: Int? = null
-    private var settings = FirebaseRemoteConfigSettings.Builder().build()
     private var lastFetchStatus = LAST_FETCH_STATUS_NO_FETCH_YET
 
     val info: FirebaseRemoteConfigInfo
         @Synchronized get() = FirebaseRemoteConfigInfo(lastFetchStatus)
 
-    @Synchronized
-    fun setConfigSettingsAsync(settings: FirebaseRemoteConfigSettings): Task<Void> {
-        this.settings = settings
-        return Tasks.forResult(null)
-    }
+    /** The settings only bound how often a server is asked; there is none here. */
+    fun setConfigSettingsAsync(settings: FirebaseRemoteConfigSettings): Task<Void> = Tasks.forResult(null)
 
     /** Parses the defaults now if the application context is known, else at the first read. */
     @Synchronized
@@ -51,21 +47,6 @@ class FirebaseRemoteConfig private constructor() {
 
     /** Nothing was ever fetched, so nothing changes: the task's result is false. */
     fun activate(): Task<Boolean> = Tasks.forResult(false)
-
-    fun getString(key: String): String = value(key) ?: ""
-
-    fun getLong(key: String): Long = value(key)?.trim()?.toLongOrNull() ?: 0L
-
-    fun getDouble(key: String): Double = value(key)?.trim()?.toDoubleOrNull() ?: 0.0
-
-    fun getBoolean(key: String): Boolean =
-        value(key)?.trim()?.lowercase() in setOf("1", "true", "t", "yes", "y", "on")
-
-    @Synchronized
-    private fun value(key: String): String? {
-        loadDefaults()
-        return defaults[key]
-    }
 
     private fun loadDefaults() {
         val id = pendingDefaults ?: return
