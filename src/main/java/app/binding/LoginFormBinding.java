@@ -37,13 +37,14 @@ public final class LoginFormBinding implements ViewBinding {
    public final View titleView;
    public final TextView messageView;
    public final TextView subtitleView;
-   // Variant 0 (activity_add_class) also keeps its views under the layout's ids; null otherwise
-   public AppCompatAutoCompleteTextView actvTitle;
-   public AppCompatAutoCompleteTextView actvSubtitle;
-   public MaterialButton btnCancel;
-   public MaterialButton btnSave;
-   public CheckBox cbClassBreak;
-   public MaterialCardView layoutClassNumberTiming;
+
+   // Variant 0 (activity_add_class): its views under the layout's ids
+   public final AppCompatAutoCompleteTextView getActvTitle() { return (AppCompatAutoCompleteTextView) emailButton; }
+   public final AppCompatAutoCompleteTextView getActvSubtitle() { return (AppCompatAutoCompleteTextView) googleButton; }
+   public final MaterialButton getBtnCancel() { return (MaterialButton) termsButton; }
+   public final MaterialButton getBtnSave() { return (MaterialButton) signInButton; }
+   public final CheckBox getCbClassBreak() { return (CheckBox) cancelButton; }
+   public final MaterialCardView getLayoutClassNumberTiming() { return (MaterialCardView) emailField; }
 
    /**
     * Variant 1: googleButton is a SignInButton, termsButton and emailButton are buttons, and
@@ -109,11 +110,5 @@ public final class LoginFormBinding implements ViewBinding {
       this.titleView = titleView;
       this.subtitleView = subtitleView;
       this.messageView = messageView;
-      this.actvSubtitle = googleButton;
-      this.actvTitle = emailButton;
-      this.btnCancel = termsButton;
-      this.btnSave = signInButton;
-      this.cbClassBreak = cancelButton;
-      this.layoutClassNumberTiming = emailField;
    }
 }
