@@ -1,13 +1,9 @@
 package rs.fensano.timetable
 
 import android.app.Activity
-import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.startup.InitializationProvider
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,6 +12,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import rs.fensano.timetable.ui.activity.StartActivity
+import rs.fensano.timetable.ui.launch
+import rs.fensano.timetable.ui.settle
+import rs.fensano.timetable.ui.texts
 import java.io.File
 
 /**
@@ -40,40 +39,15 @@ class AppLauncher {
         }
     }
 
-    companion object {
-        /** Starts the activity that an intent names, as Android would, and brings it to the front. */
-        fun launch(intent: Intent): Activity {
-            val type = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
-            return Robolectric.buildActivity(type, intent).setup().get()
-        }
-
-        /** Lets the app's background work (database, coroutines) finish and the main thread catch up. */
-        fun settle(rounds: Int = 20) {
-            repeat(rounds) {
-                shadowOf(Looper.getMainLooper()).idle()
-                Thread.sleep(50)
-            }
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-
-        /** The texts of the shown TextViews under a view, in layout order. */
-        fun texts(view: View): List<String> = when {
-            !view.isShown -> emptyList()
-            view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
-            view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-            else -> emptyList()
-        }
-
-        fun show(screen: Int, activity: Activity) {
-            val root = activity.window.decorView
-            println("== Screen $screen: ${activity.javaClass.simpleName}")
-            texts(root).forEach { println("   $it") }
-            val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-            root.draw(Canvas(bitmap))
-            val file = File("target/start/$screen-${activity.javaClass.simpleName}.png")
-            file.parentFile!!.mkdirs()
-            file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-            println("   (picture: $file)")
-        }
+    private fun show(screen: Int, activity: Activity) {
+        val root = activity.window.decorView
+        println("== Screen $screen: ${activity.javaClass.simpleName}")
+        texts(root).forEach { println("   $it") }
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        val file = File("target/start/$screen-${activity.javaClass.simpleName}.png")
+        file.parentFile!!.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("   (picture: $file)")
     }
 }

@@ -14,10 +14,10 @@ import org.junit.runner.RunWith
 import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import rs.fensano.timetable.*
-import rs.fensano.timetable.db.TimetableDatabase
 import rs.fensano.timetable.db.entities.*
 import java.util.Calendar
 import java.util.TimeZone
+import rs.fensano.timetable.ui.*
 
 /** Jobs 12 and 13 with today's Math 9:55-10:40 and History 10:45-11:30; the time zone sets the clock. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,9 +36,8 @@ class NotificationBroadcastReceiverTest {
     }
 
     private fun classesToday() {
-        TestApp.resetDatabase()
+        resetDatabase()
         at(10, 0)
-        val db = TimetableDatabase.getInstance(app)
         runBlocking {
             val timetable = TimeTable(0, "Week", "", 2)
             db.timeTableDao().saveTimetable(timetable, (1..7).map { SchoolDay(0, 0, "$it", it, true) }, SparseArray())
@@ -47,8 +46,8 @@ class NotificationBroadcastReceiverTest {
         }
     }
 
-    private fun fire(code: Int) = alarms.scheduledAlarms.first { shadowOf(it.operation).requestCode == code }.operation!!.send().also { AppLauncher.settle() }
-    private fun boot() = app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED)).also { AppLauncher.settle() }
+    private fun fire(code: Int) = alarms.scheduledAlarms.first { shadowOf(it.operation).requestCode == code }.operation!!.send().also { settle() }
+    private fun boot() = app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED)).also { settle() }
 
     /** The notification's title, text and countdown target (minute of the day). */
     private fun shown() = notifications.allNotifications.map {
@@ -62,7 +61,7 @@ class NotificationBroadcastReceiverTest {
     fun dailyResetArmsItselfAndAnAlarmAtEachStartAndEndAndTheDaysEnd() {
         classesToday()
         DailyResetBroadcastReceiver.scheduleDaily(app)
-        AppLauncher.settle()
+        settle()
         val armed = alarms.scheduledAlarms.associate { shadowOf(it.operation).requestCode to minutes(it.triggerAtTime) }
         assertEquals(mapOf(1000 to 595L, 1001 to 640L, 1002 to 645L, 1003 to 690L, 300 to 691L), armed - 100)
         assertTrue(armed[100]!! in 720L..721L) // two hours on

@@ -1,6 +1,5 @@
 package rs.fensano.timetable.sync
 
-import android.app.Activity
 import android.util.SparseArray
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -17,18 +16,17 @@ import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import rs.fensano.timetable.*
 import rs.fensano.timetable.R
-import rs.fensano.timetable.db.TimetableDatabase
 import rs.fensano.timetable.db.entities.*
 import rs.fensano.timetable.ui.activity.MainActivity
 import rs.fensano.timetable.ui.activity.StartActivity
 import util.CoroutineLauncher
+import rs.fensano.timetable.ui.*
 
 /** Job 14: backup and restore through BackupService and the Drive stand-in on loopback. */
 @RunWith(RobolectricTestRunner::class)
 class BackupServiceTest {
     private val app = RuntimeEnvironment.getApplication()
     private val prefs = app.getSharedPreferences("SHARED_PREFS_APP_SETTINGS", 0)
-    private fun db() = TimetableDatabase.getInstance(app)
 
     /** Runs the service start the app asked for, until the service reports the sync done. */
     private fun runService(action: String?) {
@@ -38,32 +36,32 @@ class BackupServiceTest {
         Robolectric.buildService(BackupService::class.java, intent).create().startCommand(0, 1)
         for (i in 0..200) if (shadowOf(app).broadcastIntents.size == sent) Thread.sleep(50)
         assertEquals("rs.fensano.timetable.GOOGLE_DRIVE_SYNC", shadowOf(app).broadcastIntents.last().action)
-        AppLauncher.settle()
+        settle()
     }
 
     /** The timetables, the active one, days, classes, timings and events. */
-    private fun data() = db().openHelper.readableDatabase.query("SELECT (SELECT group_concat(name) FROM time_tables), " +
+    private fun data() = db.openHelper.readableDatabase.query("SELECT (SELECT group_concat(name) FROM time_tables), " +
         "(SELECT activeTimetableId FROM active_timetable), (SELECT group_concat(timeTableId || name) FROM school_days), " +
         "(SELECT group_concat(title || startTime) FROM school_classes), (SELECT group_concat(timetableId || startTime) FROM timings), " +
         "(SELECT group_concat(title || allDay) FROM events)").use { c -> c.moveToFirst(); List(c.columnCount) { c.getString(it) } }
 
     @Test
     fun backupThenRestoreInSetupAndByTheNewerSide() = LocalDriveServer().use { drive ->
-        TestApp.resetDatabase()
+        resetDatabase()
         WorkManagerTestInitHelper.initializeTestWorkManager(app)
         runBlocking {
             for (name in listOf("A", "B")) { // the last saved is the active one
                 val timetable = TimeTable(0, name, "", 3)
                 val timings = SparseArray<List<Timing>>().apply { put(1, CoroutineLauncher.generateTimings(timetable, 480, 1)) }
-                db().timeTableDao().saveTimetable(timetable, (1..2).map { SchoolDay(0, 0, "$it", it, true) }, timings)
-                val day = db().schoolDayDao().fetchSchoolDay(timetable.id, 1)!!.id
-                db().schoolClassDao().insertAll(listOf(SchoolClass(1, 480, 525, 0, day, "Math $name", null, 0, 1)))
+                db.timeTableDao().saveTimetable(timetable, (1..2).map { SchoolDay(0, 0, "$it", it, true) }, timings)
+                val day = db.schoolDayDao().fetchSchoolDay(timetable.id, 1)!!.id
+                db.schoolClassDao().insertAll(listOf(SchoolClass(1, 480, 525, 0, day, "Math $name", null, 0, 1)))
             }
-            db().eventDao().insertAll(listOf(UserEvent(title = "Exam"), UserEvent(title = "Trip", allDay = true)))
+            db.eventDao().insertAll(listOf(UserEvent(title = "Exam"), UserEvent(title = "Trip", allDay = true)))
         }
         val saved = data()
         app.getSharedPreferences("SHARED_PREFS_GOOGLE_DRIVE", 0).edit().putString("DRIVE_ROOT_URL", drive.rootUrl).commit()
-        AppLauncher.launch(GoogleDriveHelper(app).createSignInClient().signInIntent)
+        launch(GoogleDriveHelper(app).createSignInClient().signInIntent)
         // the periodic work runs the service with no action; with no copy on Drive, it backs up
         BackupWorker.schedule(app)
         val work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("rs.fensano.timetable.periodicBackupWorkRequest").get().single()
@@ -72,23 +70,22 @@ class BackupServiceTest {
         assertEquals(setOf("timetables.json", "timetables_version.json", "events.json", "events_version.json"), drive.files.values.map { it.name }.toSet())
 
         // a fresh install: signing in on the setup wizard's Drive offer restores, then the main screen opens
-        TestApp.resetDatabase()
+        resetDatabase()
         app.deleteDatabase("timetable_database")
         prefs.edit().clear().commit()
-        val next = { act: Activity -> AppLauncher.settle().let { AppLauncher.launch(shadowOf(act).nextStartedActivity) } }
-        var setup = next(Robolectric.buildActivity(StartActivity::class.java).setup().get())
+        var setup = follow(Robolectric.buildActivity(StartActivity::class.java).setup().get())
         setup.findViewById<RecyclerView>(R.id.recycler).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        setup = next(setup)
+        setup = follow(setup)
         setup.findViewById<View>(R.id.btnGoogleDrive).performClick()
         val signIn = shadowOf(setup).nextStartedActivityForResult
-        val local = AppLauncher.launch(signIn.intent)
+        val local = launch(signIn.intent)
         shadowOf(setup).receiveResult(signIn.intent, shadowOf(local).resultCode, shadowOf(local).resultIntent)
         runService("force_restore")
         assertEquals(MainActivity::class.java.name, shadowOf(setup).nextStartedActivity.component!!.className)
         assertEquals(saved, data())
 
         // with no action, Drive's copy comes back when it is newer than the last sync here
-        db().openHelper.writableDatabase.execSQL("DELETE FROM events")
+        db.openHelper.writableDatabase.execSQL("DELETE FROM events")
         prefs.edit().putLong("TIMETABLE_SYNC_TIMESTAMP", 1).commit()
         BackupRequester.request(app, null)
         runService(null)

@@ -20,13 +20,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import rs.fensano.timetable.AppLauncher
 import rs.fensano.timetable.R
-import rs.fensano.timetable.TestApp
-import rs.fensano.timetable.ui.activity.MainScreen.cls
-import rs.fensano.timetable.ui.activity.MainScreen.page
-import rs.fensano.timetable.ui.activity.MainScreen.row
-import rs.fensano.timetable.ui.activity.MainScreen.rows
+import rs.fensano.timetable.ui.*
 
 @RunWith(RobolectricTestRunner::class)
 class AddClassActivityTest {
@@ -36,24 +31,24 @@ class AddClassActivityTest {
     /** Taps a view of the main screen and launches the AddClassActivity it starts. */
     private fun open(view: View): AddClassActivity {
         view.performClick()
-        request = MainScreen.started(main, AddClassActivity::class.java)
-        return MainScreen.launch(request) as AddClassActivity
+        request = started(main, AddClassActivity::class.java)
+        return launch(request).also { settle() } as AddClassActivity
     }
 
     private fun save(add: AddClassActivity) {
         add.findViewById<View>(R.id.btnSave).performClick()
-        MainScreen.returnResult(main, request, add)
+        returnResult(main, request, add)
     }
 
-    private fun card(add: AddClassActivity) = AppLauncher.texts(add.findViewById(R.id.layoutClassNumberTiming))
+    private fun card(add: AddClassActivity) = texts(add.findViewById(R.id.layoutClassNumberTiming))
 
     private fun views(view: View): Sequence<View> = sequenceOf(view) + ((view as? ViewGroup)?.children.orEmpty().flatMap(::views))
 
     @Test
     fun aNewUserAddsColoursEditsAndDeletesClasses() {
-        TestApp.resetDatabase()
-        MainScreen.saveTimetable()
-        main = MainScreen.main()
+        resetDatabase()
+        saveTimetable()
+        main = startMain()
         val monday = page(main, 0)
 
         var add = open(monday.requireView().findViewById<View>(R.id.fabAdd))
@@ -69,44 +64,44 @@ class AddClassActivityTest {
         add = open(monday.requireView().findViewById<View>(R.id.fabAdd))
         add.findViewById<CheckBox>(R.id.cbClassBreak).isChecked = true
         add.findViewById<View>(R.id.layoutClassNumberTiming).performClick()
-        val slotsRequest = MainScreen.started(add, SelectClassTimingActivity::class.java)
-        val slots = MainScreen.launch(slotsRequest) as SelectClassTimingActivity
+        val slotsRequest = started(add, SelectClassTimingActivity::class.java)
+        val slots = launch(slotsRequest).also { settle() } as SelectClassTimingActivity
         val list = (slots.binding.content as RowHeaderBinding).content as RecyclerView
-        assertEquals(listOf("P", "8:00 - 8:45", "1", "8:50 - 9:35", "2", "9:40 - 10:25", "3", "10:45 - 11:30"), AppLauncher.texts(list).take(8))
+        assertEquals(listOf("P", "8:00 - 8:45", "1", "8:50 - 9:35", "2", "9:40 - 10:25", "3", "10:45 - 11:30"), texts(list).take(8))
         assertEquals(listOf(true, false, true, true, true, true), list.children.map { it.isEnabled }.toList())
         list.getChildAt(3).performClick()
-        MainScreen.returnResult(add, slotsRequest, slots)
+        returnResult(add, slotsRequest, slots)
         assertEquals(listOf("Class", "3", "10:45 - 11:30"), card(add))
         save(add)
         assertEquals(listOf(listOf("1", "Maths", "Room 12", "8:50 - 9:35"), listOf("Break")), rows(monday))
 
         row(monday, 0).findViewById<View>(R.id.tvCircle).performClick()
-        AppLauncher.settle()
+        settle()
         val palette = views(ShadowDialog.getLatestDialog().window!!.decorView).filterIsInstance<RecyclerView>().single()
         assertEquals(ColorPalette.hexColors.size, palette.adapter!!.itemCount)
         palette.getChildAt(13).performClick()
-        AppLauncher.settle()
-        assertEquals(Color.parseColor(ColorPalette.hexColors[13]), MainScreen.classes(1)[0].color)
+        settle()
+        assertEquals(Color.parseColor(ColorPalette.hexColors[13]), classes(1)[0].color)
 
         add = open(row(monday, 0))
         assertEquals("Maths", add.findViewById<TextView>(R.id.actvTitle).text.toString())
         add.findViewById<TextView>(R.id.actvSubtitle).text = "Room 14"
         save(add)
-        assertEquals(listOf(1L, "Room 14"), MainScreen.classes(1)[0].let { listOf(it.id, it.subtitle) })
+        assertEquals(listOf(1L, "Room 14"), classes(1)[0].let { listOf(it.id, it.subtitle) })
         assertEquals(listOf("1", "Maths", "Room 14", "8:50 - 9:35"), rows(monday)[0])
 
         row(monday, 1).performLongClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        AppLauncher.settle()
+        settle()
         assertEquals("Deleted successfully", ShadowToast.getTextOfLatestToast())
-        assertEquals(listOf("Maths"), MainScreen.classes(1).map { it.title })
+        assertEquals(listOf("Maths"), classes(1).map { it.title })
     }
 
     @Test
     fun saveWantsATitleUnlessABreakAndTheFormOffersEarlierEntries() {
-        TestApp.resetDatabase()
-        MainScreen.saveTimetable(5, 2, 1 to cls(1, "Maths", "Room 12"))
-        main = MainScreen.main()
+        resetDatabase()
+        saveTimetable(5, 2, 1 to cls(1, "Maths", "Room 12"))
+        main = startMain()
         val add = open(page(main, 0).requireView().findViewById<View>(R.id.fabAdd))
         // Class 2 of the active shift 2 (from 14:00)
         assertEquals(listOf("Class", "2", "15:40 - 16:25"), card(add))
@@ -123,6 +118,6 @@ class AddClassActivityTest {
         title.text = ""
         add.findViewById<CheckBox>(R.id.cbClassBreak).isChecked = true
         save(add)
-        assertEquals(listOf(1, 0), MainScreen.classes(1).map { it.itemType })
+        assertEquals(listOf(1, 0), classes(1).map { it.itemType })
     }
 }

@@ -9,9 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
-import rs.fensano.timetable.AppLauncher
 import rs.fensano.timetable.R
-import rs.fensano.timetable.TestApp
 import rs.fensano.timetable.ui.*
 
 /** A tall screen, so that both shifts' rows are laid out. */
@@ -22,12 +20,12 @@ class EditTimingsActivityTest {
     private fun open(): Activity {
         val main = openFromDrawer(R.id.timetablesFragment)
         row(main, 0).findViewById<View>(R.id.btnEditTimings).performClick()
-        return next(main)
+        return follow(main)
     }
 
     @Test
     fun newTimesAreSavedAndTheActiveShiftsClassesTakeThem() {
-        TestApp.resetDatabase()
+        resetDatabase()
         val timetable = saveTimetable("First", shifts = 2)
         val screen = open()
         assertEquals(listOf("First shift", "8:00 - 8:45", "8:50 - 9:35", "9:55 - 10:40", "Second shift",
@@ -40,7 +38,7 @@ class EditTimingsActivityTest {
         }
         assertTrue(texts(screen).containsAll(listOf("10:00 - 10:40", "14:05 - 14:50")))
         screen.findViewById<View>(R.id.btnSave).performClick()
-        AppLauncher.settle()
+        settle()
 
         assertEquals(listOf(480 to 525, 530 to 575, 600 to 640), timingTimes(timetable, 1))
         assertEquals(listOf(845 to 890, 890 to 935, 955 to 1000), timingTimes(timetable, 2))
@@ -52,13 +50,13 @@ class EditTimingsActivityTest {
 
     @Test
     fun aSaveThatWritesNothingShowsTheErrorAndStays() {
-        TestApp.resetDatabase()
+        resetDatabase()
         saveTimetable("First")
         val screen = open()
         // Meanwhile its timings and classes went (deleted elsewhere).
         db.openHelper.writableDatabase.run { execSQL("DELETE FROM timings"); execSQL("DELETE FROM school_classes") }
         screen.findViewById<View>(R.id.btnSave).performClick()
-        AppLauncher.settle()
+        settle()
         assertEquals("Unknown error", ShadowToast.getTextOfLatestToast())
         assertFalse(screen.isFinishing)
     }

@@ -12,6 +12,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 import rs.fensano.timetable.*
 import rs.fensano.timetable.R
+import rs.fensano.timetable.ui.*
 
 /** Jobs 15-17, at the main screen's start: What's new and About, the rate prompt, usage events. */
 @RunWith(RobolectricTestRunner::class)
@@ -23,24 +24,24 @@ class MainActivityStartTest {
     /** Starts the main screen; the activity of [type] that it opened, if any. */
     private fun start(type: Class<out Activity>): Activity? {
         main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        AppLauncher.settle()
-        return generateSequence { shadowOf(main).nextStartedActivity }.firstOrNull { it.component?.className == type.name }?.let { AppLauncher.launch(it) }
+        settle()
+        return generateSequence { shadowOf(main).nextStartedActivity }.firstOrNull { it.component?.className == type.name }?.let { launch(it) }
     }
 
-    private fun open(destination: Int) = main.findViewById<NavigationView>(R.id.nav_view)!!.menu.performIdentifierAction(destination, 0).also { AppLauncher.settle() }
+    private fun open(destination: Int) = main.findViewById<NavigationView>(R.id.nav_view)!!.menu.performIdentifierAction(destination, 0).also { settle() }
 
     @Before
-    fun emptyDatabase() = TestApp.resetDatabase()
+    fun emptyDatabase() = resetDatabase()
 
     @Test
     fun whatsNewOnceAfterTheVersionCodeRoseAndAbout() {
-        val texts = AppLauncher.texts(start(WhatNewActivity::class.java)!!.window.decorView)
+        val texts = rs.fensano.timetable.ui.texts(start(WhatNewActivity::class.java)!!.window.decorView)
         assertEquals("• Back up and restore timetables and events with Google Drive", texts[3].lines()[0])
         assertEquals(listOf("Version 2.9", "Version 2.7", "Version 2.6", "Version 2.0"), texts.filter { it.startsWith("Version") })
         assertEquals(29L, prefs.getLong("LAST_WHATS_NEW_VERSION", 0))
         assertNull(start(WhatNewActivity::class.java))
         open(R.id.aboutFragment)
-        val about = AppLauncher.texts(main.findViewById(R.id.nav_host_fragment)!!)
+        val about = texts(main.findViewById(R.id.nav_host_fragment)!!)
         assertEquals(listOf("Jane Doe, 2019", "Version: 2.9") + texts.drop(1), about)
     }
 

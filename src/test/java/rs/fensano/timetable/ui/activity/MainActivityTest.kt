@@ -18,20 +18,18 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import rs.fensano.timetable.AppLauncher
 import rs.fensano.timetable.R
-import rs.fensano.timetable.TestApp
-import rs.fensano.timetable.ui.activity.MainScreen.cls
 import rs.fensano.timetable.util.CustomTable.CustomTableLayout
+import rs.fensano.timetable.ui.*
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
 
     @Test
     fun toolbarDrawerDestinationsAndShare() {
-        TestApp.resetDatabase()
-        MainScreen.saveTimetable()
-        val main = MainScreen.main()
+        resetDatabase()
+        saveTimetable()
+        val main = startMain()
         val toolbar = main.findViewById<Toolbar>(R.id.toolbar)
         assertEquals("Week A", toolbar.title)
         assertNotNull(toolbar.navigationIcon)
@@ -42,13 +40,13 @@ class MainActivityTest {
             R.id.appSettingsFragment to "Settings", R.id.aboutFragment to "About", R.id.googleDriveFragment to "Google Drive")
         for ((id, label) in destinations + (R.id.workDaysFragment to "Week A")) {
             menu.performItemAction(menu.findItem(id), 0)
-            AppLauncher.settle()
+            settle()
             assertEquals(id, navController.currentDestination!!.id)
             assertEquals(label, toolbar.title.toString())
         }
 
         menu.performItemAction(menu.getItem(menu.size() - 1), 0)
-        val chooser = MainScreen.started(main, null, Intent.ACTION_CHOOSER)
+        val chooser = started(main, null, Intent.ACTION_CHOOSER)
         val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, send.action)
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.startsWith("https://"))
@@ -57,12 +55,12 @@ class MainActivityTest {
     @Test
     @Config(qualifiers = "land")
     fun landscapeTableHasTheDaysAndARowPerClassNumber() {
-        TestApp.resetDatabase()
-        MainScreen.saveTimetable(5, 1, 1 to cls(1, "Maths"), 1 to cls(3, null, type = 0), 2 to cls(3, "History"), 5 to cls(5, "Art"))
-        val main = MainScreen.main()
+        resetDatabase()
+        saveTimetable(5, 1, 1 to cls(1, "Maths"), 1 to cls(3, null, type = 0), 2 to cls(3, "History"), 5 to cls(5, "Art"))
+        val main = startMain()
         val table = main.findViewById<CustomTableLayout>(R.id.tableLayout)
         assertFalse(main.findViewById<TextView>(R.id.tvNoTimetable).isShown)
-        assertEquals(MainScreen.DAYS.take(5), AppLauncher.texts(table.headerView))
+        assertEquals(DAYS.take(5), texts(table.headerView))
 
         val cells = (table.itemsView.children).map { (it as ViewGroup).children.map { cell -> cell as TextView }.toList() }.toList()
         assertEquals(listOf(listOf("Maths", "", "", "", ""), listOf("Break", "History", "", "", ""), listOf("", "", "", "", "Art")),
@@ -74,14 +72,14 @@ class MainActivityTest {
     @Test
     @Config(qualifiers = "land")
     fun landscapeWithoutTimetableOpensTheWizard() {
-        TestApp.resetDatabase()
+        resetDatabase()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        AppLauncher.settle()
+        settle()
         val text = main.findViewById<TextView>(R.id.tvNoTimetable)
         assertTrue(text.isShown)
 
         text.performClick()
-        val wizard = MainScreen.started(main, SetupTimetableActivity::class.java)
+        val wizard = started(main, SetupTimetableActivity::class.java)
         assertFalse(wizard.hasExtra("FIRST_SETUP"))
     }
 }

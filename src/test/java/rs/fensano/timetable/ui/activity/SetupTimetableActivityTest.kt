@@ -23,10 +23,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import rs.fensano.timetable.AppLauncher
 import rs.fensano.timetable.R
-import rs.fensano.timetable.TestApp
 import rs.fensano.timetable.db.TimetableDatabase
+import rs.fensano.timetable.ui.*
 
 /** Jobs 1 and 2: the start and the first setup wizard, driven through the app's own screens. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,7 +33,7 @@ class SetupTimetableActivityTest {
 
     @Before
     fun setUp() {
-        TestApp.resetDatabase()
+        resetDatabase()
         Robolectric.setupContentProvider(InitializationProvider::class.java, "rs.fensano.timetable.androidx-startup")
     }
 
@@ -68,10 +67,10 @@ class SetupTimetableActivityTest {
         click(act, R.id.mcvFistShift); pickTime(8, 0)
         click(act, R.id.mcvSecondShift); pickTime(14, 0)
         next(act)
-        assertEquals(listOf("1. Class timings", "8:00 - 8:45", "8:50 - 9:35"), AppLauncher.texts(act.window.decorView).take(3))
+        assertEquals(listOf("1. Class timings", "8:00 - 8:45", "8:50 - 9:35"), texts(act.window.decorView).take(3))
         next(act)
         tapRow(act, 0); pickTime(13, 55); pickTime(14, 40)
-        assertEquals(listOf("2. Class timings", "13:55 - 14:40", "14:50 - 15:35"), AppLauncher.texts(act.window.decorView).take(3))
+        assertEquals(listOf("2. Class timings", "13:55 - 14:40", "14:50 - 15:35"), texts(act.window.decorView).take(3))
         next(act)
         assertEquals("Finish", act.findViewById<TextView>(R.id.efabNext).text.toString())
         next(act, 20)
@@ -93,10 +92,10 @@ class SetupTimetableActivityTest {
             "startTime, endTime FROM timings WHERE timetableId = ? ORDER BY shiftNumber, orderNumber", id))
 
         val again = Robolectric.buildActivity(StartActivity::class.java).setup().get()
-        AppLauncher.settle()
+        settle()
         val main = follow(again)
         assertTrue(main is MainActivity)
-        assertTrue("Week A" in AppLauncher.texts(main.window.decorView))
+        assertTrue("Week A" in texts(main.window.decorView))
     }
 
     @Test
@@ -110,15 +109,15 @@ class SetupTimetableActivityTest {
         assertTrue(act.isFinishing)
         act = follow(act)
         assertTrue(act.intent.getBooleanExtra("FIRST_SETUP", false))
-        assertTrue("Prijavite se Google nalogom da biste čuvali i sinhronizovali podatke" in AppLauncher.texts(act.window.decorView))
+        assertTrue("Prijavite se Google nalogom da biste čuvali i sinhronizovali podatke" in texts(act.window.decorView))
         click(act, R.id.btnSkip)
         act = follow(act)
-        assertEquals(listOf("Vrsta rasporeda", "Učenik", "Nastavnik", "Dalje"), AppLauncher.texts(act.window.decorView))
+        assertEquals(listOf("Vrsta rasporeda", "Učenik", "Nastavnik", "Dalje"), texts(act.window.decorView))
         next(act)
         act.findViewById<TextView>(R.id.tvName).text = "A"
         act.findViewById<TextView>(R.id.tvDescription).text = "B"
         next(act)
-        assertEquals("Ponedeljak", AppLauncher.texts(act.window.decorView).first())
+        assertEquals("Ponedeljak", texts(act.window.decorView).first())
     }
 
     @Test
@@ -131,18 +130,18 @@ class SetupTimetableActivityTest {
         next(act)
         val fab = act.findViewById<View>(R.id.efabNext)
         act.findViewById<TextView>(R.id.tvName).text = "Week B"
-        AppLauncher.settle(2)
+        settle(2)
         assertFalse(fab.isEnabled)
         act.findViewById<TextView>(R.id.tvDescription).text = "Only a name is not enough"
-        AppLauncher.settle(2)
+        settle(2)
         assertTrue(fab.isEnabled)
         next(act)
         val days = act.findViewById<RecyclerView>(R.id.recycler)
         for (day in 0..4) days.findViewHolderForAdapterPosition(day)!!.itemView.findViewById<View>(R.id.cbItem).performClick()
-        AppLauncher.settle(2)
+        settle(2)
         assertFalse(fab.isEnabled)
         days.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<View>(R.id.cbItem).performClick()
-        AppLauncher.settle(2)
+        settle(2)
         assertTrue(fab.isEnabled)
         next(act)
         next(act)
@@ -154,9 +153,9 @@ class SetupTimetableActivityTest {
         assertEquals(View.INVISIBLE, act.findViewById<View>(R.id.mcvSecondShift).visibility)
         next(act)
         act.onBackPressed()
-        AppLauncher.settle(2)
+        settle(2)
         next(act)
-        assertEquals("1. Class timings", AppLauncher.texts(act.window.decorView).first())
+        assertEquals("1. Class timings", texts(act.window.decorView).first())
         next(act)
         next(act, 20)
         assertTrue(act.isFinishing)
@@ -167,25 +166,23 @@ class SetupTimetableActivityTest {
     /** StartActivity on an empty database opens the wizard as first setup, on the language step. */
     private fun startSetup(): Activity {
         val start = Robolectric.buildActivity(StartActivity::class.java).setup().get()
-        AppLauncher.settle()
+        settle()
         val setup = follow(start)
         assertTrue(setup is SetupTimetableActivity && setup.firstSetup)
         return setup
     }
-
-    private fun follow(act: Activity) = AppLauncher.launch(shadowOf(act).nextStartedActivity).also { AppLauncher.settle() }
 
     private fun prefs(act: Activity) = act.getSharedPreferences("SHARED_PREFS_APP_SETTINGS", Context.MODE_PRIVATE)
 
     /** Clicks on the main thread need only a short settle; the finish and the language switch run on threads. */
     private fun click(act: Activity, id: Int, rounds: Int = 2) {
         act.findViewById<View>(id).performClick()
-        AppLauncher.settle(rounds)
+        settle(rounds)
     }
 
     private fun tapRow(act: Activity, position: Int) {
         act.findViewById<RecyclerView>(R.id.recycler).findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-        AppLauncher.settle()
+        settle()
     }
 
     private fun next(act: Activity, rounds: Int = 2) = click(act, R.id.efabNext, rounds)
@@ -194,7 +191,7 @@ class SetupTimetableActivityTest {
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         picker(dialog.window!!.decorView)!!.value = value / step
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        AppLauncher.settle(2)
+        settle(2)
     }
 
     private fun picker(view: View): NumberPicker? = when (view) {
@@ -207,7 +204,7 @@ class SetupTimetableActivityTest {
         val dialog = ShadowDialog.getLatestDialog() as TimePickerDialog
         dialog.updateTime(hour, minute)
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        AppLauncher.settle(2)
+        settle(2)
     }
 
     /** Each row's columns joined by "|". */

@@ -14,9 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import rs.fensano.timetable.AppLauncher
 import rs.fensano.timetable.R
-import rs.fensano.timetable.TestApp
 import rs.fensano.timetable.ui.*
 
 /** A tall screen, so that all thirteen rows are laid out. */
@@ -29,7 +27,7 @@ class TimetableSettingsActivityTest {
     private fun open(): Activity {
         val main = openFromDrawer(R.id.timetablesFragment)
         row(main, 0).performClick()
-        return next(main)
+        return follow(main)
     }
 
     private fun pickNumber(screen: Activity, position: Int, value: Int) {
@@ -39,7 +37,7 @@ class TimetableSettingsActivityTest {
 
     @Test
     fun newClassLengthAndBreakRemakeTheTimingsAndMoveTheClasses() {
-        TestApp.resetDatabase()
+        resetDatabase()
         val timetable = saveTimetable("First")
         val screen = open()
         assertEquals(listOf("Name", "First", "Timetable type", "Student", "Number of shifts", "One shift", "First shift", "8:00"), texts(screen).subList(1, 9))
@@ -48,7 +46,7 @@ class TimetableSettingsActivityTest {
         pickNumber(screen, 8, 10)
         assertEquals(listOf("Class duration", "40", "Short break duration", "10"), texts(screen).subList(14, 18))
         screen.findViewById<View>(R.id.btnSave).performClick()
-        AppLauncher.settle()
+        settle()
 
         assertEquals(40 to 10, stored.run { classDuration to shortBreakDuration })
         assertEquals(listOf(480 to 520, 530 to 570, 590 to 630), timingTimes(timetable, 1))
@@ -59,7 +57,7 @@ class TimetableSettingsActivityTest {
 
     @Test
     fun rowsUnlockByShiftsAndSecondBreakAndCancelKeepsNothing() {
-        TestApp.resetDatabase()
+        resetDatabase()
         val timetable = saveTimetable("First")
         var screen = open()
         row(screen, 0).performClick()
@@ -73,9 +71,9 @@ class TimetableSettingsActivityTest {
         val enabled = { (0..12).filter { !row(screen, it).isEnabled } }
         assertEquals(listOf(4, 12), enabled())
         row(screen, 2).performClick()
-        AppLauncher.settle(2)
+        settle(2)
         (ShadowDialog.getLatestDialog() as AlertDialog).listView.run { performItemClick(getChildAt(1), 1, 1) }
-        AppLauncher.settle(2)
+        settle(2)
         assertEquals(listOf(12), enabled())
         row(screen, 4).performClick()
         answer<TimePickerDialog> { updateTime(14, 0) }
@@ -83,7 +81,7 @@ class TimetableSettingsActivityTest {
         assertEquals(listOf<Int>(), enabled())
         pickNumber(screen, 12, 3) // 15 minutes
         screen.findViewById<View>(R.id.btnSave).performClick()
-        AppLauncher.settle()
+        settle()
 
         assertEquals(1 to 15, stored.run { secondLongBreakPosition to secondLongBreakDuration })
         // 15 minutes after class 1, 20 after class 2; the second shift from 14:00.

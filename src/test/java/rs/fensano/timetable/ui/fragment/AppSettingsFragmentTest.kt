@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog
 import rs.fensano.timetable.*
 import rs.fensano.timetable.R
 import rs.fensano.timetable.ui.activity.MainActivity
+import rs.fensano.timetable.ui.*
 
 /** Jobs 10 and 11: the settings rows, opened from the drawer (a tall screen shows every row). */
 @RunWith(RobolectricTestRunner::class)
@@ -31,20 +32,20 @@ class AppSettingsFragmentTest {
     private val main by lazy { Robolectric.buildActivity(MainActivity::class.java).setup() }
 
     private fun openSettings() {
-        TestApp.resetDatabase()
+        resetDatabase()
         WorkManagerTestInitHelper.initializeTestWorkManager(app)
         main.get().findViewById<NavigationView>(R.id.nav_view)!!.menu.performIdentifierAction(R.id.appSettingsFragment, 0)
-        AppLauncher.settle()
+        settle()
         while (started() != null) Unit
     }
 
     private fun started() = shadowOf(main.get()).nextStartedActivity
-    private fun row(i: Int) = main.get().findViewById<RecyclerView>(R.id.recycler)!!.findViewHolderForAdapterPosition(i)!!.itemView
-    private fun texts(i: Int) = AppLauncher.texts(row(i))
-    private fun tap(i: Int) = row(i).performClick().also { AppLauncher.settle() }
+    private fun row(i: Int): View = row(main.get(), i)
+    private fun texts(i: Int): List<String> = rs.fensano.timetable.ui.texts(row(i))
+    private fun tap(i: Int) = row(i).performClick().also { settle() }
     private fun dialog() = ShadowDialog.getLatestDialog() as AlertDialog
-    private fun choose(i: Int) = dialog().listView.performItemClick(null, i, 0).also { AppLauncher.settle() }
-    private fun ok() = dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick().also { AppLauncher.settle() }
+    private fun choose(i: Int) = dialog().listView.performItemClick(null, i, 0).also { settle() }
+    private fun ok() = dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick().also { settle() }
     private fun resets() = shadowOf(app).broadcastIntents.count { it.action == "rs.fensano.intent.action.DAILY_RESET_ALARMS" }
     private fun backupWork() = WorkManager.getInstance(app).getWorkInfosForUniqueWork("rs.fensano.timetable.periodicBackupWorkRequest").get().single()
 
@@ -56,7 +57,7 @@ class AppSettingsFragmentTest {
         assertEquals(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS, started().action)
         val armed = resets()
         row(2).findViewById<View>(R.id.switchMaterial).run { assertTrue(isEnabled); performClick() }
-        AppLauncher.settle()
+        settle()
         assertTrue(prefs.getBoolean("PERMANENT_NOTIFICATION_CLASS_INFO", false))
         assertEquals(armed + 1, resets())
         // ring mode: without Do Not Disturb access its settings open, with it the choice is stored
@@ -67,15 +68,15 @@ class AppSettingsFragmentTest {
         assertEquals(2, prefs.getInt("RING_MODE", 0))
         tap(7)
         val signIn = shadowOf(main.get()).nextStartedActivityForResult
-        val local = AppLauncher.launch(signIn.intent)
+        val local = launch(signIn.intent)
         shadowOf(main.get()).receiveResult(signIn.intent, shadowOf(local).resultCode, shadowOf(local).resultIntent)
-        AppLauncher.settle()
+        settle()
         assertEquals(listOf("Log out and remove the account", "local.user@localhost"), texts(7))
         assertTrue((8..10).all { row(it).isEnabled })
         // the backup service's sync-done broadcast refreshes the list
         prefs.edit().putLong("TIMETABLE_SYNC_TIMESTAMP", 365 * 86_400_000L + 43_200_000L).commit()
         app.sendBroadcast(Intent("rs.fensano.timetable.GOOGLE_DRIVE_SYNC"))
-        AppLauncher.settle()
+        settle()
         assertTrue(texts(8)[1].contains("Last synced: 1971-01-01"))
         tap(8); choose(3)
         assertEquals(6 * 3_600_000L, backupWork().periodicityInfo!!.repeatIntervalMillis)

@@ -12,9 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import rs.fensano.timetable.AppLauncher
 import rs.fensano.timetable.R
-import rs.fensano.timetable.TestApp
 import rs.fensano.timetable.db.entities.UserEvent
 import rs.fensano.timetable.ui.*
 import java.text.SimpleDateFormat
@@ -37,16 +35,16 @@ class EventsFragmentTest {
     /** Fills and saves the event screen that the list started, and hands its result back to the list. */
     private fun edit(list: Activity, fill: Activity.() -> Unit) {
         val intent = shadowOf(list).nextStartedActivityForResult.intent
-        val screen = AppLauncher.launch(intent)
+        val screen = launch(intent)
         screen.fill()
         screen.findViewById<View>(R.id.btnSave).performClick()
         shadowOf(list).receiveResult(intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
-        AppLauncher.settle()
+        settle()
     }
 
     @Test
     fun addEditAndDeleteAnEventFromTheList() {
-        TestApp.resetDatabase()
+        resetDatabase()
         val main = openFromDrawer(R.id.eventsFragment)
         assertEquals(listOf("Events", none), texts(main))
 
@@ -80,14 +78,14 @@ class EventsFragmentTest {
         // A long press asks; OK deletes.
         row(main, 1).performLongClick()
         answer<androidx.appcompat.app.AlertDialog>()
-        AppLauncher.settle()
+        settle()
         assertTrue(events.isEmpty())
         assertEquals(listOf("Events", none), texts(main))
     }
 
     @Test
     fun listsTheEventsFromTodayOnByDateAndStart() {
-        TestApp.resetDatabase()
+        resetDatabase()
         runBlocking {
             db.eventDao().insertAll(listOf(UserEvent(0, "Trip", null, day(3), true, null, null, 0),
                 UserEvent(0, "Late", null, day(1), false, 900, 960, 0), UserEvent(0, "Gone", null, day(-1), false, 600, 660, 0),

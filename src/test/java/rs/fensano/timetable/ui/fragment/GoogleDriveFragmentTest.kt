@@ -13,29 +13,30 @@ import org.robolectric.Shadows.shadowOf
 import rs.fensano.timetable.*
 import rs.fensano.timetable.R
 import rs.fensano.timetable.ui.openFromDrawer
+import rs.fensano.timetable.ui.*
 
 /** Job 14, the Drive screen from the drawer, against the Drive stand-in on loopback. */
 @RunWith(RobolectricTestRunner::class)
 class GoogleDriveFragmentTest {
     @Test
     fun signInUploadReadBackBackUpAndRevoke() = LocalDriveServer().use { drive ->
-        TestApp.resetDatabase()
+        resetDatabase()
         val app = RuntimeEnvironment.getApplication()
         WorkManagerTestInitHelper.initializeTestWorkManager(app)
         app.getSharedPreferences("SHARED_PREFS_GOOGLE_DRIVE", 0).edit().putString("DRIVE_ROOT_URL", drive.rootUrl).commit()
         val main = openFromDrawer(R.id.googleDriveFragment)
-        val texts = { AppLauncher.texts(main.findViewById(R.id.nav_host_fragment)!!) }
+        val texts = { rs.fensano.timetable.ui.texts(main.findViewById(R.id.nav_host_fragment)!!) }
         val text = main.findViewById<EditText>(R.id.etTest)!!
         fun click(id: Int, until: () -> Boolean = { true }) {
             main.findViewById<View>(id)!!.performClick()
-            for (i in 0..100) if (!until()) AppLauncher.settle(2)
-            AppLauncher.settle()
+            for (i in 0..100) if (!until()) settle(2)
+            settle()
         }
         click(R.id.btnGoogleDrive)
         val signIn = shadowOf(main).nextStartedActivityForResult
-        val local = AppLauncher.launch(signIn.intent)
+        val local = launch(signIn.intent)
         shadowOf(main).receiveResult(signIn.intent, shadowOf(local).resultCode, shadowOf(local).resultIntent)
-        AppLauncher.settle()
+        settle()
         assertEquals(listOf("Log out and remove the account", "Local User", "local.user@localhost", "Save to Drive"), texts().take(4))
         text.setText("notes")
         click(R.id.btnSaveToDrive) { drive.files.isNotEmpty() }

@@ -9,9 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import rs.fensano.timetable.AppLauncher
 import rs.fensano.timetable.R
-import rs.fensano.timetable.TestApp
 import rs.fensano.timetable.db.entities.TimeTable
 import rs.fensano.timetable.ui.*
 import rs.fensano.timetable.ui.activity.EditTimingsActivity
@@ -26,7 +24,7 @@ class TimetablesFragmentTest {
 
     @Test
     fun listsActivatesOpensAndDeletesTimetables() {
-        TestApp.resetDatabase()
+        resetDatabase()
         val first = saveTimetable("First")
         val second = saveTimetable("Second")
         val main = openFromDrawer(R.id.timetablesFragment)
@@ -38,7 +36,7 @@ class TimetablesFragmentTest {
         assertFalse(row(main, 0).findViewById<View>(R.id.btnActivate).isShown)
 
         row(main, 1).findViewById<View>(R.id.btnActivate).performClick()
-        AppLauncher.settle()
+        settle()
         assertEquals(first.id, active)
         assertEquals(listOf("First", "Second"), names(main))
         assertEquals("Active timetable changed", ShadowToast.getTextOfLatestToast())
@@ -55,7 +53,7 @@ class TimetablesFragmentTest {
         // The active one goes last: the other takes the mark.
         row(main, 0).performLongClick()
         answer<androidx.appcompat.app.AlertDialog>()
-        AppLauncher.settle()
+        settle()
         assertEquals(listOf("Second"), names(main))
         assertEquals(second.id, active)
         assertTrue((row(main, 0) as MaterialCardView).isChecked)
