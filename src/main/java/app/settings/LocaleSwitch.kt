@@ -2,6 +2,8 @@ package app.settings
 
 import android.content.Context
 import android.content.res.Resources
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import java.util.Locale
 
 internal class LocaleSwitch(private val context: Context, private val languageId: Int, private val callback: () -> Unit) {
@@ -36,6 +38,6 @@ internal class LocaleSwitch(private val context: Context, private val languageId
         configuration.setLayoutDirection(locale)
         context.createConfigurationContext(configuration)
 
-        callback()
+        withContext(Dispatchers.Main) { callback() }
     }
 }

@@ -5,9 +5,11 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
 import androidx.startup.InitializationProvider
+import localdrive.LocalDriveServer
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
@@ -19,7 +21,8 @@ import java.io.File
 
 /**
  * The app's start under Robolectric, its Android host here: it does the host's part and no more.
- * It starts androidx.startup's provider, launches StartActivity, and follows each activity that
+ * It starts the Drive stand-in and points the app's DRIVE_ROOT_URL setting at it, starts
+ * androidx.startup's provider, launches StartActivity, and follows each activity that
  * the app starts; for each screen it prints the activity and its visible texts and writes a PNG
  * under target/start/. Run: mvn -B test -Dtest=AppLauncher
  */
@@ -28,14 +31,15 @@ import java.io.File
 class AppLauncher {
 
     @Test
-    fun start() {
+    fun start() = LocalDriveServer().use { drive ->
+        RuntimeEnvironment.getApplication().getSharedPreferences("SHARED_PREFS_GOOGLE_DRIVE", 0).edit()
+            .putString("DRIVE_ROOT_URL", drive.rootUrl).commit()
         Robolectric.setupContentProvider(InitializationProvider::class.java, "rs.fensano.timetable.androidx-startup")
         var activity: Activity = Robolectric.buildActivity(StartActivity::class.java).setup().get()
         for (screen in 1..10) {
             settle()
             show(screen, activity)
-            val next = shadowOf(activity).nextStartedActivity ?: return
-            activity = launch(next)
+            activity = launch(shadowOf(activity).nextStartedActivity ?: break)
         }
     }
 
