@@ -43,6 +43,11 @@ internal class FreeClassAdapter(private val freeNumbers: ArrayList<Int>,
 
             if (numbers.contains(timing.orderNumber)) {
                 root.setOnClickListener { onClick(timing) }
+                // A recycled row may come greyed out from a taken class
+                root.isEnabled = true
+                text1View.setTextColor(Color.BLACK)
+                text2View.setTextColor(Color.BLACK)
+                root.setBackgroundColor(Color.TRANSPARENT)
             } else {
                 // Disables the row and paints its text light grey on a gray_light background.
                 root.isEnabled = false

@@ -170,12 +170,12 @@ class SchoolClassAdapter(
     }
 
     /**
-     * Stops the countdown for rows that leave the screen; the next bind starts a new timer from
-     * the item's remainingMillis.
+     * Stops the countdown for rows whose holder goes back to the pool; a row that only left the
+     * screen keeps counting, and the next bind starts a new timer from the item's remainingMillis.
      */
-    override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
-        assertNotNull(message = "onViewDetachedFromWindow()")
-        super.onViewDetachedFromWindow(holder)
+    override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
+        assertNotNull(message = "onViewRecycled()")
+        super.onViewRecycled(holder)
         if (holder is CountdownViewHolder) {
             holder.assertNotNull(message = "unbind()")
             holder.timer?.cancel()

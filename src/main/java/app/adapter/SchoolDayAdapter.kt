@@ -41,6 +41,8 @@ class SchoolDayAdapter(val onChecked: OnCheckedCallback) :
         // A new listener is attached on each bind so that toggling writes to this row's SchoolDay,
         // not a recycled one.
         val onChecked = onChecked
+        // The listener of the row's earlier day must not see this day's state
+        (holder.binding.liveData as MaterialCheckBox).setOnCheckedChangeListener(null)
         (holder.binding.liveData as MaterialCheckBox).isChecked = schoolDay.selected
 
         (holder.binding.liveData as MaterialCheckBox).setOnCheckedChangeListener(

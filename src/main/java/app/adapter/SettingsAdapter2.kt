@@ -86,6 +86,8 @@ class SettingsAdapter2(private val onClick: (SettingItem) -> Unit) :
                 viewHolder = holder as SwitchViewHolder
                 val item = getItem(position)
                 val binding = viewHolder.binding
+                // The listener of the row's earlier item must not see this item's state
+                (binding.switchMaterial as SwitchMaterial).setOnCheckedChangeListener(null)
                 (binding.switchMaterial as SwitchMaterial).isChecked = item.value as Boolean
                 (binding.switchMaterial as SwitchMaterial).text = item.title
                 (binding.tvDescription as TextView).text = item.description

@@ -50,7 +50,8 @@ class GoogleDriveHelper(val context: Context) {
     }
 
   /**
-   * Returns null when no matching file exists or on any error. Errors are logged, not thrown.
+   * Returns null when no matching file exists. Errors are logged and thrown, so callers can tell
+   * them apart from a missing file.
    */
   fun downloadFile(fileName: String): String? {
         try {
@@ -77,8 +78,8 @@ class GoogleDriveHelper(val context: Context) {
             return fileContent
         } catch (e: Throwable) {
             TimetableSync.logError(this, e.message ?: "Unknown error")
+            throw e
         }
-        return null
     }
 
     fun createSignInClient(): GoogleSignInClient {
@@ -157,6 +158,7 @@ class GoogleDriveHelper(val context: Context) {
                 mediaContent
             ).setFields("id").execute()
         }
+        fileContent.delete()
         // On create, the returned File holds only its id.
         TimetableSync.logDebug(this, "Saved to file with ID: $file")
     }

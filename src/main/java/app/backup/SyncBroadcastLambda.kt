@@ -2,6 +2,7 @@ package app.backup
 
 import android.content.Intent
 import android.content.SharedPreferences
+import app.common.BackupLogger
 import rs.fensano.timetable.model.SyncVersion
 import rs.fensano.timetable.sync.BackupService
 
@@ -19,7 +20,7 @@ class SyncBroadcastLambda(
             manager.backup()
         } else if (mode == "force_restore") {
             manager.restore()
-        } else {
+        } else try {
             // Restore when the online copy is newer; back up when there is none,
             // the local copy is newer, or the last sync is older than the interval.
             val googleDrive = manager.googleDrive
@@ -45,6 +46,9 @@ class SyncBroadcastLambda(
                     manager.backup()
                 }
             }
+        } catch (e: Exception) {
+            // The online version could not be read, so neither copy is overwritten this time
+            BackupLogger.logError(this, "${e.message ?: "Unknown error"} on reading the online version")
         }
         // The broadcast and service stop run after every mode, even when no transfer happened.
         val broadcastIntent = Intent()

@@ -66,7 +66,8 @@ class GoogleDriveClickListener(
 
     private fun download() {
         fragment.launch(Dispatchers.IO) {
-            val downloadedText = fragment.googleDrive.downloadFile(fragment.backupFileName)
+            // A failed download shows no text, as a missing file does
+            val downloadedText = runCatching { fragment.googleDrive.downloadFile(fragment.backupFileName) }.getOrNull()
             // View updates must switch back to the main thread.
             launch(Dispatchers.Main) {
                 fragment.binding!!.messageView.text = downloadedText

@@ -31,8 +31,7 @@ class ClassInfoNotifier(private val context: Context) : CoroutineScope by MainSc
     val notificationId = 1001
 
     /**
-     * Built once and reused, so a field that a later refresh does not set keeps its previous
-     * value.
+     * Built once and reused, so each refresh sets or clears every field that changes.
      */
     private val builder: NotificationCompat.Builder = run {
         val intent = Intent(context, StartActivity::class.java).apply {
@@ -113,6 +112,8 @@ class ClassInfoNotifier(private val context: Context) : CoroutineScope by MainSc
                     val message = context.getString(R.string.next_class)
 
                     builder.setContentText("${message}: ${nextString}")
+                } else {
+                    builder.setContentText(null)
                 }
 
 

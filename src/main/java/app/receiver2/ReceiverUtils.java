@@ -9,8 +9,7 @@ public abstract class ReceiverUtils {
     public static void doNothing() {}
 
     public static void registerReceiver(Context context, SyncBroadcastReceiver receiver, IntentFilter filter) {
-        // RECEIVER_EXPORTED lets broadcasts sent by other apps reach this receiver, not only the
-        // app's own.
-        context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
+        // RECEIVER_NOT_EXPORTED lets only the app's own broadcasts reach this receiver.
+        context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 }

@@ -90,5 +90,13 @@ class BackupServiceTest {
         BackupRequester.request(app, null)
         runService(null)
         assertEquals(saved, data())
+
+        // an online version that fails to download leaves Drive's copy as it is
+        val online = drive.files.values.first { it.name == "timetables.json" }.content
+        drive.files.values.first { it.name == "timetables_version.json" }.let { drive.files["gone"] = drive.files.remove(it.id)!! }
+        db.openHelper.writableDatabase.execSQL("UPDATE time_tables SET name = 'C'")
+        BackupRequester.request(app, null)
+        runService(null)
+        assertArrayEquals(online, drive.files.values.first { it.name == "timetables.json" }.content)
     }
 }

@@ -100,9 +100,9 @@ val DAYS = listOf("Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Satur
 fun cls(number: Int, title: String?, subtitle: String? = null, type: Int = 1, start: Int = 0, end: Int = 0) =
     SchoolClass(number, start, end, 0, 0, title, subtitle, Color.RED, type)
 
-/** "Week A", the main screen's: P and 5 classes, shift 1 at 8:00 (P 8:00, 1 8:50, 2 9:40, 3 10:45), shift 2 at 14:00; days 1..lastDay. */
-fun saveTimetable(lastDay: Int = 5, shift: Int = 1, vararg classes: Pair<Int, SchoolClass>) = runBlocking {
-    val timetable = TimeTable(0, "Week A", "", 5, 45, 5, 20, 0, 2, 0, true, shift, 0)
+/** "Week A", the main screen's: P and [count] classes, shift 1 at 8:00 (P 8:00, 1 8:50, 2 9:40, 3 10:45), shift 2 at 14:00; days 1..lastDay. */
+fun saveTimetable(lastDay: Int = 5, shift: Int = 1, vararg classes: Pair<Int, SchoolClass>, count: Int = 5) = runBlocking {
+    val timetable = TimeTable(0, "Week A", "", count, 45, 5, 20, 0, 2, 0, true, shift, 0)
     val timings = SparseArray<List<Timing>>()
     (1..2).forEach { timings.put(it, CoroutineLauncher.generateTimings(timetable, 480 + (it - 1) * 360, it)) }
     db.timeTableDao().saveTimetable(timetable, DAYS.mapIndexed { i, name -> SchoolDay(0, 0, name, i + 1, i < lastDay) }, timings)

@@ -17,15 +17,15 @@ import com.google.android.material.button.MaterialButton
 import app.common.logError
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import app.listener.TimetableCallback
 import rs.fensano.timetable.R
 import app.classes.GoogleDriveClickListener
 import app.classes.MessageFragment
 
 /**
- * The MainScope is cancelled in onDestroyView, so coroutines started from this fragment end with
- * its view.
+ * The MainScope's coroutines are cancelled in onDestroyView, so those started from this fragment
+ * end with its view, and a view made again starts new ones.
  */
 class GoogleDriveFragment : MessageFragment(), CoroutineScope by MainScope() {
 
@@ -103,7 +103,7 @@ class GoogleDriveFragment : MessageFragment(), CoroutineScope by MainScope() {
     override fun onDestroyView() {
         // Cancels this fragment's coroutines before binding is cleared, so none of them can reach
         // views that are gone.
-        cancel()
+        coroutineContext.cancelChildren()
         binding = null
         super.onDestroyView()
     }

@@ -98,6 +98,21 @@ class AddClassActivityTest {
     }
 
     @Test
+    fun aSlotRowReusedFromATakenClassServesAFreeOne() {
+        resetDatabase()
+        saveTimetable(5, 1, 1 to cls(0, "Reading", type = -1), 1 to cls(1, "Maths"), count = 11)
+        main = startMain()
+        val add = open(page(main, 0).requireView().findViewById<View>(R.id.fabAdd))
+        add.findViewById<View>(R.id.layoutClassNumberTiming).performClick()
+        val slots = launch(started(add, SelectClassTimingActivity::class.java)).also { settle() } as SelectClassTimingActivity
+        val list = (slots.binding.content as RowHeaderBinding).content as RecyclerView
+        repeat(100) { list.scrollBy(0, 10) }
+        settle()
+        assertEquals(listOf("11", "17:25 - 18:10"), texts(list).takeLast(2))
+        assertEquals(list.children.map { true }.toList(), list.children.map { it.isEnabled }.toList())
+    }
+
+    @Test
     fun saveWantsATitleUnlessABreakAndTheFormOffersEarlierEntries() {
         resetDatabase()
         saveTimetable(5, 2, 1 to cls(1, "Maths", "Room 12"))

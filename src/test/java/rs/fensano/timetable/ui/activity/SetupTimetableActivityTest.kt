@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.TimePickerDialog
 import android.content.Context
 import android.content.DialogInterface
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.startup.InitializationProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -125,6 +127,11 @@ class SetupTimetableActivityTest {
         var act = startSetup()
         tapRow(act, 0)
         act = follow(act)
+        // A cancelled sign-in restores nothing and stays on the Drive offer
+        click(act, R.id.btnGoogleDrive)
+        shadowOf(act).receiveResult(shadowOf(act).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
+        settle(2)
+        assertNull(shadowOf(act.application).nextStartedService)
         click(act, R.id.btnSkip)
         act = follow(act)
         next(act)
@@ -169,6 +176,9 @@ class SetupTimetableActivityTest {
         settle()
         val setup = follow(start)
         assertTrue(setup is SetupTimetableActivity && setup.firstSetup)
+        // In a task of its own, with the start screen cleared away
+        val task = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+        assertEquals(task, setup.intent.flags and task)
         return setup
     }
 

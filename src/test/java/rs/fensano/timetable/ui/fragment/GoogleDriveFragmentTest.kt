@@ -2,6 +2,7 @@ package rs.fensano.timetable.ui.fragment
 
 import android.view.View
 import android.widget.EditText
+import androidx.navigation.Navigation
 import androidx.work.*
 import androidx.work.testing.WorkManagerTestInitHelper
 import localdrive.LocalDriveServer
@@ -42,6 +43,12 @@ class GoogleDriveFragmentTest {
         click(R.id.btnSaveToDrive) { drive.files.isNotEmpty() }
         assertEquals("backup.json", drive.files.values.single().name)
         text.setText("")
+        click(R.id.btnReadFromDrive) { "notes" in texts() }
+        assertEquals("notes", texts()[3])
+        // Back from a screen opened over it, the Drive screen's new view reads again
+        Navigation.findNavController(main, R.id.nav_host_fragment).run { navigate(R.id.aboutFragment); settle(); popBackStack() }
+        settle()
+        main.findViewById<EditText>(R.id.etTest)!!.setText("")
         click(R.id.btnReadFromDrive) { "notes" in texts() }
         assertEquals("notes", texts()[3])
         click(R.id.btnBackup)

@@ -1,12 +1,16 @@
 package rs.fensano.timetable.ui.fragment
 
 import android.graphics.Color
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.dinuscxj.progressbar.CircleProgressBar
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -15,6 +19,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import rs.fensano.timetable.R
 import rs.fensano.timetable.util.CircularTextView
+import java.time.Duration
 import java.util.Calendar
 import rs.fensano.timetable.ui.*
 
@@ -43,18 +48,29 @@ class WorkDaysFragmentTest {
     }
 
     @Test
+    @Config(qualifiers = "h300dp-port")
     fun todaysRunningClassGetsTheCountdown() {
         resetDatabase()
         val now = Calendar.getInstance()
         val today = (now[Calendar.DAY_OF_WEEK] + 5) % 7 + 1
         val minutes = now[Calendar.HOUR_OF_DAY] * 60 + now[Calendar.MINUTE]
         saveTimetable(7, 1, today to cls(1, "Maths", start = (minutes - 10).coerceAtLeast(0), end = minutes + 30),
-            today to cls(2, "Art", start = minutes + 120, end = minutes + 165))
+            *(2..5).map { today to cls(it, "Art", start = minutes + 60 * it, end = minutes + 60 * it + 45) }.toTypedArray())
         val main = startMain()
         val page = page(main)
         assertEquals(today.toLong(), page.dayOfWeek)
-        assertNotNull(row(page, 0).findViewById<View>(R.id.pbTimeRemaining))
+        val countdown = row(page, 0).findViewById<CircleProgressBar>(R.id.pbTimeRemaining)
         assertNull(row(page, 1).findViewById<View>(R.id.pbTimeRemaining))
+
+        // Scrolled off and back, the row keeps counting down
+        val list = row(page, 0).parent as RecyclerView
+        val height = row(page, 0).height * 2
+        list.scrollBy(0, height); settle(2)
+        list.scrollBy(0, -height); settle(2)
+        assertSame(countdown, row(page, 0).findViewById<View>(R.id.pbTimeRemaining))
+        val progress = countdown.progress
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1))
+        assertEquals(progress + 1, countdown.progress)
     }
 
     @Test
