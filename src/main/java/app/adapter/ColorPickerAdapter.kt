@@ -46,6 +46,10 @@ internal class ColorPickerAdapter(
         if (color == Color.WHITE) {
             holder.circleView.setStrokeColor(Color.BLACK)
             holder.circleView.setStrokeWidth(1)
+        } else {
+            // A recycled circle drops the stroke it had for white
+            holder.circleView.setStrokeColor(Color.TRANSPARENT)
+            holder.circleView.setStrokeWidth(0)
         }
         holder.itemView.setOnClickListener {
             // The listener receives the stored item with its original alpha, not the opaque color

@@ -13,6 +13,9 @@ import rs.fensano.timetable.ui.fragment.WorkDaysFragment
 
 @Suppress("FunctionName")
 class SchoolDaysObserver(private val scope: CoroutineScope, private val fragment: WorkDaysFragment) : (List<SchoolDay>?) -> Unit {
+    // The mediator of the last emission, detached before the next one attaches
+    private var mediator: TabLayoutMediator? = null
+
     override fun invoke(value: List<SchoolDay>?) {
         scope.logDebug("onSchoolDays observer: $value")
 
@@ -28,7 +31,8 @@ class SchoolDaysObserver(private val scope: CoroutineScope, private val fragment
         (fragment.binding!!.seen as ViewPager2).adapter = fragment.adapter
         // The adapter is set first because TabLayoutMediator needs the pager adapter when
         // attaching.
-        TabLayoutMediator(fragment.binding!!.first as TabLayout, fragment.binding!!.seen as ViewPager2, fragment::onConfigureTab).attach()
+        mediator?.detach()
+        mediator = TabLayoutMediator(fragment.binding!!.first as TabLayout, fragment.binding!!.seen as ViewPager2, fragment::onConfigureTab).also { it.attach() }
 
         // Show the empty view instead of the pager when there are no days
         (fragment.binding!!.second as AppCompatTextView).isVisible = noSchoolDays

@@ -35,14 +35,13 @@ internal class PreferencesSaveLambda(
                 this.viewModel.dayDao,
                 this.viewModel.preferenceDao
             ) as Int
-            // Zero updated rows counts as a failure and shows the generic error text, but the
-            // state is still Finished.
+            // Zero updated rows counts as a failure: the generic error text with the Error state.
             this.statusRef.element = if (rowsAffected > 0) {
                 this.viewModel.app.getString(R.string.successfully_saved)
             } else {
                 this.viewModel.app.getString(R.string.unknown_error)
             }
-            this.resultRef.element = ActionState.Finished
+            this.resultRef.element = if (rowsAffected > 0) ActionState.Finished else ActionState.Error
         } catch (error: Throwable) {
             TimetableSync.logError(scope, "Error: " + error.message + "\nStack trace: " + error.stackTrace[0])
             // The exception's own message is shown to the user, with unknown_error only when it

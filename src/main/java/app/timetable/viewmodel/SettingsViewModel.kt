@@ -83,7 +83,7 @@ class SettingsViewModel(val app: Application,val googleDriveUtil: GoogleDriveHel
         settingsItems.add(SettingItem(0,
             resources.getString(rs.fensano.timetable.R.string.exclude_from_battery_optimization),
             batteryOptimalizationDetail,
-            if(isDozeSafe) app.getString(rs.fensano.timetable.R.string.excluded) else app.getString(rs.fensano.timetable.R.string.not_excluded),
+            if(isDozeSafe) resources.getString(rs.fensano.timetable.R.string.excluded) else resources.getString(rs.fensano.timetable.R.string.not_excluded),
             true))
 
         // Id 1 is the only case onSettingClicked handles, and it casts the value to Boolean, so
@@ -102,7 +102,7 @@ class SettingsViewModel(val app: Application,val googleDriveUtil: GoogleDriveHel
 
         settingsItems.add(SettingItem(4, resources.getString(rs.fensano.timetable.R.string.reset_to_defaults), resources.getString(rs.fensano.timetable.R.string.reset_to_defaults_explanation)))
 
-        settingsItems.add(SettingItem(app.getString(rs.fensano.timetable.R.string.sync),null,-1,true, 2, null))
+        settingsItems.add(SettingItem(resources.getString(rs.fensano.timetable.R.string.sync),null,-1,true, 2, null))
         settingsItems.add(SettingItem(5, signInAccountTitle,signInAccountMessage,googleAccount,true))
         settingsItems.add(SettingItem(resources.getString(rs.fensano.timetable.R.string.sync_interval), syncInterval, 6, googleAccount!=null, 1, selectedIndex))
 

@@ -10,7 +10,7 @@ class ActionSetupTimingsToSetupFinish(private val shcoolDays: Array<SchoolDay>):
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other != null && other is ActionSetupTimingsToSetupFinish) {
-            return this.shcoolDays == other.shcoolDays
+            return Arrays.equals(this.shcoolDays, other.shcoolDays)
         }
 
         return false

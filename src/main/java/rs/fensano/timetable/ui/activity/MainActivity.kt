@@ -221,9 +221,9 @@ class MainActivity : BaseActivity() {
             // and takes the granted branch.
             if (deniedPermissions.isNotEmpty() || permanentlyDeniedPermissions.isNotEmpty()) {
                 if (deniedPermissions.isNotEmpty()) {
-                    onPermanentlyDeniedAction.invoke()
-                } else {
                     onDeniedAction.invoke()
+                } else {
+                    onPermanentlyDeniedAction.invoke()
                 }
             } else {
                 onGrantedAction.invoke()

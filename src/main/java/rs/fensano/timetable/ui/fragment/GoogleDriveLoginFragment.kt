@@ -25,8 +25,8 @@ import rs.fensano.timetable.R
  */
 class GoogleDriveLoginFragment : SetupBaseFragment() {
     /**
-     * Assigned in onCreateView only once every required view has been found; onViewCreated
-     * dereferences it with !!.
+     * Assigned in onCreateView only once every required view has been found, and cleared in
+     * onDestroyView; onViewCreated dereferences it with !!.
      */
     var binding: SignInBinding? = null
     var driveHelper: GoogleDriveHelper? = null
@@ -90,5 +90,10 @@ class GoogleDriveLoginFragment : SetupBaseFragment() {
         // The collector runs in the view lifecycle scope, so it is cancelled when the view is
         // destroyed.
         viewLifecycleOwner.lifecycleScope.launch { collectLoginState(this@GoogleDriveLoginFragment) }
+    }
+
+    override fun onDestroyView() {
+        binding = null
+        super.onDestroyView()
     }
 }
