@@ -6,7 +6,7 @@ import rs.fensano.timetable.db.entities.SchoolDay
  * The school_days table's suspending queries; app.common.RowHeaderBinding implements them.
  */
 interface SchoolDayDao {
-    suspend fun fetchSchoolDay(timetableId: Long, idDay: Int): SchoolDay?
+    suspend fun fetchSchoolDay(timetableId: Long, dayOfWeek: Int): SchoolDay?
 
     suspend fun getAll(timetableId: Long): List<SchoolDay>
 

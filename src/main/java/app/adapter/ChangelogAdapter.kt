@@ -28,9 +28,9 @@ internal class ChangelogAdapter(private val context: Context) : ListAdapter<Chan
             val version = context.getString(R.string.version)
             // Holds the installed versionName, which titles the newest entry; older entries use
             // fixed version labels.
-            val packageName = context.packageManager.getPackageInfo(context.packageName, 0).versionName
+            val versionName = context.packageManager.getPackageInfo(context.packageName, 0).versionName
 
-            data.add(Changelog(2, "$version $packageName",
+            data.add(Changelog(2, "$version $versionName",
                     context.resources.getStringArray(R.array.changes_version_2_9)))
             data.add(Changelog(1, "$version 2.7",
                     context.resources.getStringArray(R.array.changes_version_2_7)))

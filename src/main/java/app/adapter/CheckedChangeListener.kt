@@ -9,18 +9,18 @@ import rs.fensano.timetable.db.entities.UserEvent
 import rs.fensano.timetable.ui.activity.AddEventActivity
 
 /**
- * getIt picks the expected types. 0 is SchoolDay with OnCheckedCallback, 1 is SettingItem with a
+ * mode picks the expected types. 0 is SchoolDay with OnCheckedCallback, 1 is SettingItem with a
  * function, anything else is UserEvent with AddEventActivity. A mismatch throws
  * ClassCastException.
  */
 class CheckedChangeListener(
-    private val getIt: Int,
+    private val mode: Int,
     private val holderAny: Any,
     private val listenerAny: Any
 ) :
     CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(button: CompoundButton, isChecked: Boolean) {
-        when (getIt) {
+        when (mode) {
             0 -> {
                 val holder = holderAny as SchoolDay
                 val clickListener = listenerAny as OnCheckedCallback
@@ -41,8 +41,8 @@ class CheckedChangeListener(
                 val clickListener = listenerAny as AddEventActivity
                 val defaultFlag = AddEventActivity.defaultFlag
                 holder.allDay = isChecked
-                // An all-day event hides the second card and shows it again when unchecked.
-                clickListener.binding.secondCard.visibility = if (isChecked) View.GONE else View.VISIBLE
+                // An all-day event hides the end time card and shows it again when unchecked.
+                clickListener.binding.mcvEndTime.visibility = if (isChecked) View.GONE else View.VISIBLE
             }
         }
     }

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.CheckedTextView
 import androidx.recyclerview.widget.ListAdapter
-import app.common.TimetableSync
+import app.common.Logger
 import app.drawer.ActionHandler
 import app.settings.Language
 import app.settings.LanguageDiffCallback
@@ -34,7 +34,7 @@ class LanguageAdapter(
 
     override fun onBindViewHolder(holder: LanguageViewHolder, position: Int) {
         val item = getItem(position)
-        TimetableSync.assertNotNullA(holder, "LanguageViewHolder.bind() - $item")
+        Logger.assertNotNull(holder, "LanguageViewHolder.bind() - $item")
 
         (holder.itemView as CheckedTextView).text = item.displayName
         (holder.itemView as CheckedTextView).isChecked = item.selected

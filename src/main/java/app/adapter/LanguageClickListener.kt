@@ -1,7 +1,7 @@
 package app.adapter
 
 import android.view.View
-import app.common.TimetableSync
+import app.common.Logger
 
 /**
  * Deselects the previously chosen language, then selects this row and reports it, so at most one
@@ -15,7 +15,7 @@ class LanguageClickListener(
     override fun onClick(v: View?) {
         run {
             val lastPos = adapter.selectedPosition.get()
-            TimetableSync.assertNotNullA(adapter, "lastPos: $lastPos")
+            Logger.assertNotNull(adapter, "lastPos: $lastPos")
             // -1 means nothing has been selected yet.
             if (lastPos != -1) {
                 adapter.currentList[lastPos].selected = false

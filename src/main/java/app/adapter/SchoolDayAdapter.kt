@@ -37,15 +37,15 @@ class SchoolDayAdapter(val onChecked: OnCheckedCallback) :
 
     override fun onBindViewHolder(holder: CheckBoxViewHolder, position: Int) {
         val schoolDay = getItem(position)
-        (holder.binding.liveData as MaterialCheckBox).text = schoolDay.name
+        (holder.binding.content as MaterialCheckBox).text = schoolDay.name
         // A new listener is attached on each bind so that toggling writes to this row's SchoolDay,
         // not a recycled one.
         val onChecked = onChecked
         // The listener of the row's earlier day must not see this day's state
-        (holder.binding.liveData as MaterialCheckBox).setOnCheckedChangeListener(null)
-        (holder.binding.liveData as MaterialCheckBox).isChecked = schoolDay.selected
+        (holder.binding.content as MaterialCheckBox).setOnCheckedChangeListener(null)
+        (holder.binding.content as MaterialCheckBox).isChecked = schoolDay.selected
 
-        (holder.binding.liveData as MaterialCheckBox).setOnCheckedChangeListener(
+        (holder.binding.content as MaterialCheckBox).setOnCheckedChangeListener(
             CheckedChangeListener(
                 0,
                 schoolDay,

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import app.common.ActiveTimetableHolder
-import app.common.BackupLogger
+import app.common.Logger
 import app.util.TimeFormatter
 import dao.EventDao
 import app.common.SchoolClassDao
@@ -29,7 +29,7 @@ import java.util.Date
 class BackupManager(
     context: Context,
     private val prefs: SharedPreferences,
-    private val userId: Long,
+    private val versionCode: Long,
     val googleDrive: GoogleDriveHelper
 ) {
     private val timeTableDao: TimeTableDao
@@ -38,7 +38,7 @@ class BackupManager(
     private val schoolClassDao: SchoolClassDao
     private val eventDao: EventDao
     private val activeTimetableDao: ActiveTimetableHolder
-    val json: Moshi
+    val moshi: Moshi
 
     init {
         val db = TimetableDatabase.getInstance(context)
@@ -50,11 +50,11 @@ class BackupManager(
         activeTimetableDao = db.activeTimetableDao()
 
         // Registers the events' Date adapter on the builder before building the codec
-        json = Moshi.Builder().add(Date::class.java, Rfc3339DateJsonAdapter().nullSafe()).build()
+        moshi = Moshi.Builder().add(Date::class.java, Rfc3339DateJsonAdapter().nullSafe()).build()
     }
 
     suspend fun backup() {
-        BackupLogger.logStart(this, "backup()")
+        Logger.logStart(this, "backup()")
         try {
             // One clock read serves both version records and both stored timestamps, so they
             // always match.
@@ -83,14 +83,14 @@ class BackupManager(
 
             // Add version numbers
             val timeTableSync = SyncTimetables(timetableData)
-            val timeTableVersion = SyncVersion(userId, "timetables", timestamp)
+            val timeTableVersion = SyncVersion(versionCode, "timetables", timestamp)
             val eventsSync = SyncEvents(userEvents)
-            val eventsVersion = SyncVersion(userId, "events", timestamp)
+            val eventsVersion = SyncVersion(versionCode, "events", timestamp)
 
-            val timeTablesSyncJson = json.adapter(SyncTimetables::class.java).toJson(timeTableSync)
-            val timeTableVersionJson = json.adapter(SyncVersion::class.java).toJson(timeTableVersion)
-            val eventsJson = json.adapter(SyncEvents::class.java).toJson(eventsSync)
-            val eventsVersionJson = json.adapter(SyncVersion::class.java).toJson(eventsVersion)
+            val timeTablesSyncJson = moshi.adapter(SyncTimetables::class.java).toJson(timeTableSync)
+            val timeTableVersionJson = moshi.adapter(SyncVersion::class.java).toJson(timeTableVersion)
+            val eventsJson = moshi.adapter(SyncEvents::class.java).toJson(eventsSync)
+            val eventsVersionJson = moshi.adapter(SyncVersion::class.java).toJson(eventsVersion)
 
             val credential = googleDrive.createCredential(GoogleSignIn.getLastSignedInAccount(googleDrive.context))
             val driveService = googleDrive.createDriveService(credential)
@@ -108,15 +108,15 @@ class BackupManager(
                 .putLong("USER_EVENT_SYNC_TIMESTAMP", timestamp)
                 .apply()
 
-            BackupLogger.logProgress(this, timeTablesSyncJson)
-            BackupLogger.logProgress(this, timeTableVersionJson)
-            BackupLogger.logProgress(this, eventsJson)
-            BackupLogger.logProgress(this, eventsVersionJson)
+            Logger.logProgress(this, timeTablesSyncJson)
+            Logger.logProgress(this, timeTableVersionJson)
+            Logger.logProgress(this, eventsJson)
+            Logger.logProgress(this, eventsVersionJson)
 
         } catch (e: Exception) {
             // Failures are swallowed, so callers cannot tell a failed backup from a successful
             // one.
-            BackupLogger.logError(this, "${e.message ?: "Unknown error"} on BackupManager.backup()")
+            Logger.logError(this, "${e.message ?: "Unknown error"} on BackupManager.backup()")
         }
 
     }
@@ -131,34 +131,34 @@ class BackupManager(
      */
     suspend fun loadTimetables(): List<TimeTable> {
         val timetables = timeTableDao.list()
-        timetables.forEach { ttbl ->
-            val days = schoolDayDao.getAll(ttbl.id)
-            ttbl.schoolDays = days
+        timetables.forEach { timetable ->
+            val days = schoolDayDao.getAll(timetable.id)
+            timetable.schoolDays = days
             days.forEach { day ->
                 val classes = schoolClassDao.listForDay(day.id)
                 day.schoolClasses = classes
             }
-            val shifts = timingDao.getShifts(ttbl.id)
-            ttbl.shifts = shifts
+            val shifts = timingDao.getShifts(timetable.id)
+            timetable.shifts = shifts
         }
         return timetables
     }
 
     suspend fun restore() {
-        BackupLogger.logStart(this, "restore()")
+        Logger.logStart(this, "restore()")
         try {
             val timeTablesJsonData = googleDrive.downloadFile("timetables.json")
             // A missing or empty file gives null, so that part of the restore is skipped instead
             // of failing to parse.
-            val timeTablesData = timeTablesJsonData?.let { if (it.isNotEmpty()) json.adapter(SyncTimetables::class.java).fromJson(it) else null }
+            val timeTablesData = timeTablesJsonData?.let { if (it.isNotEmpty()) moshi.adapter(SyncTimetables::class.java).fromJson(it) else null }
             val timetables = timeTablesData?.data
             val eventsJsonData = googleDrive.downloadFile("events.json")
-            val eventsData = eventsJsonData?.let { if (it.isNotEmpty()) json.adapter(SyncEvents::class.java).fromJson(it) else null }
+            val eventsData = eventsJsonData?.let { if (it.isNotEmpty()) moshi.adapter(SyncEvents::class.java).fromJson(it) else null }
             val events = eventsData?.data
 
             restoreToRoom(timetables, events)
         } catch (e: Exception) {
-            BackupLogger.logError(this, "${e.message ?: "Unknown error"} on BackupManager.restore()")
+            Logger.logError(this, "${e.message ?: "Unknown error"} on BackupManager.restore()")
         }
     }
 
@@ -178,11 +178,11 @@ class BackupManager(
             timeTableDao.insertAll(timetables)
 
             val allTimings = mutableListOf<Timing>()
-            timetables.forEach { tt -> allTimings.addAll(tt.shifts) }
+            timetables.forEach { timetable -> allTimings.addAll(timetable.shifts) }
             timingDao.insertAll(allTimings)
 
             val allSchoolDays = mutableListOf<SchoolDay>()
-            timetables.forEach { tt -> allSchoolDays.addAll(tt.schoolDays) }
+            timetables.forEach { timetable -> allSchoolDays.addAll(timetable.schoolDays) }
             schoolDayDao.insertAll(allSchoolDays)
 
             val allSchoolClasses = mutableListOf<SchoolClass>()

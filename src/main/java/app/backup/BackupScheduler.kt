@@ -6,12 +6,12 @@ import androidx.work.ExistingWorkPolicy
 import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
-import app.common.TimetableSync
+import app.common.Logger
 import rs.fensano.timetable.sync.BackupWorker
 
 class BackupScheduler {
     fun enqueueOneTimeBackup(context: Context) {
-        TimetableSync.logDebug(this, "startOneTimeWork()")
+        Logger.logDebug(this, "startOneTimeWork()")
         val networkConstraints =
             Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED)
                 .build()

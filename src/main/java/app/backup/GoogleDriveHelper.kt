@@ -13,7 +13,7 @@ import com.google.api.client.http.javanet.NetHttpTransport
 import com.google.api.client.json.jackson2.JacksonFactory
 import com.google.api.services.drive.Drive
 import com.google.api.services.drive.model.FileList
-import app.common.TimetableSync
+import app.common.Logger
 import rs.fensano.timetable.R
 import java.io.ByteArrayOutputStream
 import java.nio.charset.StandardCharsets
@@ -77,7 +77,7 @@ class GoogleDriveHelper(val context: Context) {
             out.close()
             return fileContent
         } catch (e: Throwable) {
-            TimetableSync.logError(this, e.message ?: "Unknown error")
+            Logger.logError(this, e.message ?: "Unknown error")
             throw e
         }
     }
@@ -160,6 +160,6 @@ class GoogleDriveHelper(val context: Context) {
         }
         fileContent.delete()
         // On create, the returned File holds only its id.
-        TimetableSync.logDebug(this, "Saved to file with ID: $file")
+        Logger.logDebug(this, "Saved to file with ID: $file")
     }
 }

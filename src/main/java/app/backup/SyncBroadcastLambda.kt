@@ -2,7 +2,8 @@ package app.backup
 
 import android.content.Intent
 import android.content.SharedPreferences
-import app.common.BackupLogger
+import android.text.format.DateUtils
+import app.common.Logger
 import rs.fensano.timetable.model.SyncVersion
 import rs.fensano.timetable.sync.BackupService
 
@@ -24,35 +25,34 @@ class SyncBroadcastLambda(
             // Restore when the online copy is newer; back up when there is none,
             // the local copy is newer, or the last sync is older than the interval.
             val googleDrive = manager.googleDrive
-            val jsonParser = manager.json
-            val onLineContent = googleDrive.downloadFile("timetables_version.json")
-            var SYNC_VERSION: SyncVersion? = if (! onLineContent.isNullOrEmpty())
-                jsonParser.adapter(SyncVersion::class.java).fromJson(onLineContent)
+            val moshi = manager.moshi
+            val onlineContent = googleDrive.downloadFile("timetables_version.json")
+            val onlineVersion: SyncVersion? = if (! onlineContent.isNullOrEmpty())
+                moshi.adapter(SyncVersion::class.java).fromJson(onlineContent)
             else {
                 null
             }
             // Zero when no sync has been recorded, so the interval check below then passes.
-            val TIMETABLE_SYNC_TIMESTAMP = preferences.getLong("TIMETABLE_SYNC_TIMESTAMP", 0L)
+            val lastSyncTimestamp = preferences.getLong("TIMETABLE_SYNC_TIMESTAMP", 0L)
             // No online version file, or an empty one, leaves nothing to restore, so back up.
-            if (SYNC_VERSION == null) {
+            if (onlineVersion == null) {
                 manager.backup()
             } else {
-                val ONLINE_TIMETABLE_SYNC_TIMESTAMP = SYNC_VERSION.timestamp
+                val onlineTimestamp = onlineVersion.timestamp
                 // With equal timestamps, a backup runs only once the interval has passed. For
                 // intervalHours = 24 the limit is 24 × 3,600,000 = 86,400,000 ms.
-                if (ONLINE_TIMETABLE_SYNC_TIMESTAMP > TIMETABLE_SYNC_TIMESTAMP) {
+                if (onlineTimestamp > lastSyncTimestamp) {
                     manager.restore()
-                } else if (System.currentTimeMillis() - TIMETABLE_SYNC_TIMESTAMP > intervalHours * 3600000 || ONLINE_TIMETABLE_SYNC_TIMESTAMP < TIMETABLE_SYNC_TIMESTAMP) {
+                } else if (System.currentTimeMillis() - lastSyncTimestamp > intervalHours * DateUtils.HOUR_IN_MILLIS || onlineTimestamp < lastSyncTimestamp) {
                     manager.backup()
                 }
             }
         } catch (e: Exception) {
             // The online version could not be read, so neither copy is overwritten this time
-            BackupLogger.logError(this, "${e.message ?: "Unknown error"} on reading the online version")
+            Logger.logError(this, "${e.message ?: "Unknown error"} on reading the online version")
         }
         // The broadcast and service stop run after every mode, even when no transfer happened.
         val broadcastIntent = Intent()
-        val isRunning = BackupService.isRunning
         broadcastIntent.action =
             "rs.fensano.timetable.GOOGLE_DRIVE_SYNC"
         service.sendBroadcast(broadcastIntent)

@@ -13,21 +13,21 @@ import com.google.android.material.button.MaterialButton;
  * Sign-in screen views, with a ConstraintLayout root.
  */
 public final class SignInBinding implements ViewBinding {
-   public final MaterialButton actionButton;
+   public final MaterialButton btnSkip;
    public final ConstraintLayout rootLayout;
    public final SignInButton signInButton;
-   public final LinearLayout leftPanel;
-   public final LinearLayout rightPanel;
+   public final LinearLayout mainLayout;
+   public final LinearLayout waitLayout;
 
    /**
-    * This binding only stores views. It sets no visibility on the message or progress layouts.
+    * This binding only stores views. It sets no visibility on the main or wait layouts.
     */
-   public SignInBinding(ConstraintLayout rootLayout, SignInButton signInButton, MaterialButton actionButton, LinearLayout leftPanel, LinearLayout rightPanel) {
+   public SignInBinding(ConstraintLayout rootLayout, SignInButton signInButton, MaterialButton btnSkip, LinearLayout mainLayout, LinearLayout waitLayout) {
       this.rootLayout = rootLayout;
       this.signInButton = signInButton;
-      this.actionButton = actionButton;
-      this.leftPanel = leftPanel;
-      this.rightPanel = rightPanel;
+      this.btnSkip = btnSkip;
+      this.mainLayout = mainLayout;
+      this.waitLayout = waitLayout;
    }
 
    @Override

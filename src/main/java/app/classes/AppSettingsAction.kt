@@ -26,13 +26,13 @@ class AppSettingsAction(
     private val kind: Int
 ) : (Any) -> Unit {
 
-    override fun invoke(p1: Any) {
+    override fun invoke(value: Any) {
         when(kind){
             // Kinds 0 and 1 expect the chosen position as a Number; any other argument type throws
             // ClassCastException.
-            0 -> applySelection((p1 as Number).toInt())
-            1 -> applySelection((p1 as Number).toInt())
-            else -> onSettingItem((p1 as Any?) as SettingItem)
+            0 -> applySelection((value as Number).toInt())
+            1 -> applySelection((value as Number).toInt())
+            else -> onSettingItem(value as SettingItem)
         }
     }
 

@@ -27,9 +27,9 @@ class AppSettingsConfirmAction(
             1 ->{
                 val settingsPrefs = fragment.requireContext().getSharedPreferences("SHARED_PREFS_APP_SETTINGS", Context.MODE_PRIVATE)
                 // Defaults to position 0 when no ring mode is stored.
-                val cycle = settingsPrefs.getInt("RING_MODE", 0)
+                val ringMode = settingsPrefs.getInt("RING_MODE", 0)
                 val ringModes = fragment.resources.getStringArray(R.array.ring_modes)
-                DialogHelper.showChoice(fragment.requireContext(), fragment.getString(R.string.set_ring_mode_during_classes), ringModes,cycle, AppSettingsAction(fragment,0))
+                DialogHelper.showChoice(fragment.requireContext(), fragment.getString(R.string.set_ring_mode_during_classes), ringModes,ringMode, AppSettingsAction(fragment,0))
             }
             2 ->  fragment.viewModel.onSettingClicked(null)
             3 -> {

@@ -29,12 +29,12 @@ class EventClickObserver(private val fragment: EventsFragment, private val value
         when(valueType) {
             1.toByte() -> {
                 with(fragment) {
-                    // The event goes under the "EVENT" extra, and request code 0 marks the result.
+                    // The event goes under the "EVENT" extra, and REQUEST_ADD_EVENT marks the result.
                     startActivityForResult(Intent(requireContext(), AddEventActivity::class.java).apply {
                         event?.let {
                             putExtra("EVENT", it)
                         }
-                    }, 0)
+                    }, EventsFragment.REQUEST_ADD_EVENT)
                 }
             }
             else -> {

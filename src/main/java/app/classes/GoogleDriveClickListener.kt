@@ -21,15 +21,15 @@ class GoogleDriveClickListener(
      */
     override fun onClick(view: View?) {
         when (which) {
-            0 -> grantPermission()
+            0 -> signIn()
             1 -> signOut()
-            2 -> requestPermission()
+            2 -> uploadOrRequestPermission()
             3 -> download()
-            else -> show()
+            else -> enqueueBackup()
         }
     }
 
-    private fun grantPermission() {
+    private fun signIn() {
         val signInIntent = fragment.googleDrive.createSignInClient().signInIntent
         // The sign-in result reaches this fragment's onActivityResult under requestCodeSignIn.
         fragment.startActivityForResult(signInIntent, fragment.requestCodeSignIn)
@@ -41,7 +41,7 @@ class GoogleDriveClickListener(
         client.revokeAccess().addOnCompleteListener { fragment.updateAccountViews() }
     }
 
-    private fun requestPermission() {
+    private fun uploadOrRequestPermission() {
         if (GoogleSignIn.hasPermissions(GoogleSignIn.getLastSignedInAccount(fragment.googleDrive.context))) {
             fragment.showToast("Permission already granted for Google Drive. Save file to Drive.")
             // The upload runs off the main thread and reads the email field through binding, which
@@ -75,7 +75,7 @@ class GoogleDriveClickListener(
         }
     }
 
-    private fun show() {
+    private fun enqueueBackup() {
         BackupWorker.scheduler.enqueueOneTimeBackup(fragment.requireContext())
     }
 }

@@ -16,7 +16,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import app.adapter.SchoolClassAdapter
 import app.common.RecyclerToolbarBinding
 import app.common.RowHeaderBinding
-import app.common.TimetableSync
+import app.common.Logger
 import app.drawer.ActionHandler
 import app.drawer.ActionLambda
 import app.util.DismissClickListener
@@ -70,16 +70,16 @@ class SchoolClassesFragment : MessageFragment() {
                 .create().show()
             return
         }
-        val mClass = schoolClass ?: run {
+        val schoolClassToEdit = schoolClass ?: run {
             // A new class takes the first regular number before the pre-class slot: free [0, 2]
             // picks 2, and free [0] picks 0.
-            val classId = if (freeNumbers.size > 1 && freeNumbers[0] == 0) {
+            val orderNumber = if (freeNumbers.size > 1 && freeNumbers[0] == 0) {
                 freeNumbers[1]
             } else {
                 freeNumbers[0]
             }
             SchoolClass(
-                classId,
+                orderNumber,
                 0,
                 0,
                 0L,
@@ -87,12 +87,12 @@ class SchoolClassesFragment : MessageFragment() {
                 null,
                 null,
                 TimeFormatter.defaultColor(),
-                if (classId == 0) -1 else 1
+                if (orderNumber == 0) -1 else 1
             )
         }
-        TimetableSync.logProgress(this, "SchoolClass: $mClass")
+        Logger.logProgress(this, "SchoolClass: $schoolClassToEdit")
         val intent = Intent(context, AddClassActivity::class.java)
-        intent.putExtra("SCHOOL_CLASS", mClass)
+        intent.putExtra("SCHOOL_CLASS", schoolClassToEdit)
         intent.putExtra("TIMETABLE", timetable)
         // The cast holds because mutableListOf builds a java.util.ArrayList.
         intent.putExtra("FREE_NUMBERS", freeNumbers as ArrayList<Int>)
@@ -108,7 +108,7 @@ class SchoolClassesFragment : MessageFragment() {
         when (resultCode) {
             RESULT_CODE_SAVED -> {
                 data?.getParcelableExtra<SchoolClass>("SCHOOL_CLASS")?.let {
-                    TimetableSync.logProgress(this, "SchoolClass: ${it.schoolDayId}")
+                    Logger.logProgress(this, "SchoolClass: ${it.schoolDayId}")
                     viewModel.viewModelScope.launch(Dispatchers.IO) {
                         SaveClassAction(viewModel, it).execute()
                     }

@@ -24,18 +24,18 @@ class SchoolDaysObserver(private val scope: CoroutineScope, private val fragment
 
         // The current timetable goes to the new adapter, so it must be set before the day list
         // arrives.
-        val selectedDay = fragment.timetable
+        val timetable = fragment.timetable
         // Every emission builds a new adapter, so the pager is rebuilt and the tabs are attached
         // again.
-        fragment.adapter = DayPagerAdapter(fragment, value, selectedDay)
-        (fragment.binding!!.seen as ViewPager2).adapter = fragment.adapter
+        fragment.adapter = DayPagerAdapter(fragment, value, timetable)
+        (fragment.binding!!.third as ViewPager2).adapter = fragment.adapter
         // The adapter is set first because TabLayoutMediator needs the pager adapter when
         // attaching.
         mediator?.detach()
-        mediator = TabLayoutMediator(fragment.binding!!.first as TabLayout, fragment.binding!!.seen as ViewPager2, fragment::onConfigureTab).also { it.attach() }
+        mediator = TabLayoutMediator(fragment.binding!!.first as TabLayout, fragment.binding!!.third as ViewPager2, fragment::onConfigureTab).also { it.attach() }
 
         // Show the empty view instead of the pager when there are no days
         (fragment.binding!!.second as AppCompatTextView).isVisible = noSchoolDays
-        (fragment.binding!!.seen as ViewPager2).isVisible = noSchoolDays.not()
+        (fragment.binding!!.third as ViewPager2).isVisible = noSchoolDays.not()
     }
 }

@@ -11,11 +11,11 @@ class TimetablesObserver(
     private val kind: Int
 ) : (Any?) -> Unit {
 
-    override fun invoke(p1: Any?) {
+    override fun invoke(value: Any?) {
         when(kind){
             // A null take() returns early and shows no status.
-            0 -> fragment.showStatus( ((p1 as Any?) as OnceSupplier<ResultState?>).take() ?: return)
-            else -> showTimeTableActions((p1 as Any?) as TimeTable)
+            0 -> fragment.showStatus( (value as OnceSupplier<ResultState?>).take() ?: return)
+            else -> showTimeTableActions(value as TimeTable)
         }
     }
 

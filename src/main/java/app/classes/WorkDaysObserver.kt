@@ -34,8 +34,8 @@ class WorkDaysObserver(private val scope: CoroutineScope, private val fragment: 
                 // The pager moves only when the page differs, and the jump runs without animation.
                 scope.logDebug("onPageLiveData.observe() - page: $value")
                 (value as Int?).let { page ->
-                    if ((fragment.binding!!.seen as ViewPager2).currentItem != page)
-                        (fragment.binding!!.seen as ViewPager2).setCurrentItem(page!!, false)
+                    if ((fragment.binding!!.third as ViewPager2).currentItem != page)
+                        (fragment.binding!!.third as ViewPager2).setCurrentItem(page!!, false)
                 }
             }
         }

@@ -12,7 +12,7 @@ internal suspend inline fun WorkDaysObserverCoroutine(scope: CoroutineScope, fra
         (viewModel.activeTimetable).observe(viewLifecycleOwner, WorkDaysObserver(scope, fragment, valueType = (0).toByte()))
         (viewModel.schoolDays).observe(viewLifecycleOwner, SchoolDaysObserver(scope, fragment))
         (viewModel.onPageLiveData).observe(viewLifecycleOwner, WorkDaysObserver(scope, fragment, valueType = (1).toByte()))
-        (viewModel.deleteWorkDayStatus).observe(viewLifecycleOwner, WorkDaysStateObserver(fragment, valueType = (0).toByte()))
+        (viewModel.hasActiveTimetable).observe(viewLifecycleOwner, WorkDaysStateObserver(fragment, valueType = (0).toByte()))
         (viewModel.statusLiveData).observe(viewLifecycleOwner, WorkDaysStateObserver(fragment, valueType = (1).toByte()))
     }
 }

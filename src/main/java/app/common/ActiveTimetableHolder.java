@@ -27,20 +27,20 @@ import rs.fensano.timetable.db.entities.ActiveTimetable;
 public final class ActiveTimetableHolder implements ViewBinding, ActiveTimetableDao {
     public final int mode;
     public final Object database;
-    public final Object liveData;
+    public final Object content;
 
-    public ActiveTimetableHolder(int mode, Object database, Object liveData) {
+    public ActiveTimetableHolder(int mode, Object database, Object content) {
         this.mode = mode;
         this.database = database;
-        this.liveData = liveData;
+        this.content = content;
     }
 
     public ActiveTimetableHolder(RoomDatabase database) {
         super();
         this.mode = 0;
         this.database = database;
-        // In mode 0 liveData holds the active_timetable insertion adapter.
-        this.liveData = new TimeTableInsertionAdapter((TimetableDatabase) database, 2);
+        // In mode 0 content holds the active_timetable insertion adapter.
+        this.content = new TimeTableInsertionAdapter((TimetableDatabase) database, 2);
     }
 
     public final LiveData observeActiveTimetable() {
@@ -65,9 +65,9 @@ public final class ActiveTimetableHolder implements ViewBinding, ActiveTimetable
         return CoroutinesRoom.execute((RoomDatabase) this.database, true, new InsertCallable(0, this, activeTimetable), (Continuation) continuation);
     }
 
-    /** In the header-row role (mode 5) the title view is kept in liveData. */
+    /** In the header-row role (mode 5) the title view is kept in content. */
     public final TextView getTitle() {
-        return (TextView) this.liveData;
+        return (TextView) this.content;
     }
 
     @Override

@@ -21,8 +21,8 @@ public final class ActiveTimetableQueryCallable implements Callable<ActiveTimeta
 
     public final RoomSQLiteQuery query;
 
-    public ActiveTimetableQueryCallable(ActiveTimetableHolder activeTimetableHolder, RoomSQLiteQuery roomSQLiteQuery, int i) {
-        this.mode = i;
+    public ActiveTimetableQueryCallable(ActiveTimetableHolder activeTimetableHolder, RoomSQLiteQuery roomSQLiteQuery, int mode) {
+        this.mode = mode;
         this.holder = activeTimetableHolder;
         this.query = roomSQLiteQuery;
     }
@@ -55,22 +55,22 @@ public final class ActiveTimetableQueryCallable implements Callable<ActiveTimeta
 
     private ActiveTimetable callInternal() {
         ActiveTimetable activeTimetable;
-        Cursor query = DBUtil.query((RoomDatabase) this.holder.database, this.query, false, null);
+        Cursor cursor = DBUtil.query((RoomDatabase) this.holder.database, this.query, false, null);
         try {
             // Columns are found by name, so their order in the SELECT does not matter. A missing
             // column throws.
-            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "id");
-            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "activeTimetableId");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int activeTimetableIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "activeTimetableId");
             // An empty result gives null. Only the first row is read, and any further rows are
             // ignored.
-            if (query.moveToFirst()) {
-                activeTimetable = new ActiveTimetable(query.getLong(columnIndexOrThrow), query.getLong(columnIndexOrThrow2));
+            if (cursor.moveToFirst()) {
+                activeTimetable = new ActiveTimetable(cursor.getLong(idIndex), cursor.getLong(activeTimetableIdIndex));
             } else {
                 activeTimetable = null;
             }
             return activeTimetable;
         } finally {
-            query.close();
+            cursor.close();
         }
     }
 

@@ -47,9 +47,6 @@ public final class InsertCallable implements Callable<Object> {
             case 1: {
                 SchoolClassDao schoolClassDao = (SchoolClassDao) this.owner;
                 RoomDatabase roomDatabase = schoolClassDao.database;
-                // Both names refer to the same database, because both are read from the same
-                // field.
-                RoomDatabase roomDatabase2 = schoolClassDao.database;
                 // If the insert throws, setTransactionSuccessful is skipped, and endTransaction in
                 // finally rolls the whole list back.
                 roomDatabase.beginTransaction();
@@ -59,7 +56,7 @@ public final class InsertCallable implements Callable<Object> {
                     return list;
                 }
                 finally {
-                    roomDatabase2.endTransaction();
+                    roomDatabase.endTransaction();
                 }
             }
             case 2: {
@@ -67,7 +64,6 @@ public final class InsertCallable implements Callable<Object> {
                 // The root must hold a RoomDatabase and content an EntityInsertionAdapter, or the
                 // casts throw ClassCastException.
                 Object root = rowHeaderBinding.rootView;
-                Object root2 = rowHeaderBinding.rootView;
                 ((RoomDatabase) root).beginTransaction();
                 try {
                     List<Long> list = ((EntityInsertionAdapter) rowHeaderBinding.content).insertAndReturnIdsList((List) this.argument);
@@ -75,7 +71,7 @@ public final class InsertCallable implements Callable<Object> {
                     return list;
                 }
                 finally {
-                    ((RoomDatabase) root2).endTransaction();
+                    ((RoomDatabase) root).endTransaction();
                 }
             }
             default: {
@@ -94,15 +90,15 @@ public final class InsertCallable implements Callable<Object> {
     }
 
     /**
-     * The database comes from holder.database and the insertion adapter from holder.liveData. A
+     * The database comes from holder.database and the insertion adapter from holder.content. A
      * failed insert is rolled back.
      */
     private static Long callInternal(ActiveTimetableHolder holder, ActiveTimetable activeTimetable) {
         ((RoomDatabase) holder.database).beginTransaction();
         try {
-            Long l = ((EntityInsertionAdapter) holder.liveData).insertAndReturnId(activeTimetable);
+            Long id = ((EntityInsertionAdapter) holder.content).insertAndReturnId(activeTimetable);
             ((RoomDatabase) holder.database).setTransactionSuccessful();
-            return l;
+            return id;
         }
         finally {
             ((RoomDatabase) holder.database).endTransaction();

@@ -4,8 +4,7 @@ import android.util.Log
 
 /**
  * The app's log: each line goes to Android's log, tagged with the class of the object it is about.
- * The code reaches it under several names: Logger, BackupLogger, TimetableSync (TimeTableDao's
- * companion) and the extension functions below.
+ * The extension functions below log about their receiver.
  */
 object Logger {
     @JvmStatic
@@ -35,8 +34,6 @@ object Logger {
     }
 }
 
-typealias BackupLogger = Logger
-
 fun Any?.log(message: String) = Logger.log(this, message)
 
 fun Any?.logDebug(message: String) = Logger.logDebug(this, message)
@@ -48,7 +45,3 @@ fun Any?.logProgress(message: String) = Logger.logProgress(this, message)
 fun Any?.logError(message: String) = Logger.logError(this, message)
 
 fun Any?.assertNotNull(message: String) = Logger.assertNotNull(this, message)
-
-fun Any?.assertNotNullA(message: String) = Logger.assertNotNull(this, message)
-
-fun Any?.assertNotNullB(message: String) = Logger.logError(this, message)

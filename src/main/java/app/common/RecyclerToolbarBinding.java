@@ -31,8 +31,8 @@ import rs.fensano.timetable.db.entities.UserEvent;
 
 /**
  * One class in several roles, chosen by variant. In the database role (variant 0) it is the
- * events DAO: root holds the RoomDatabase, first the insert-or-replace adapter and seen the delete
- * adapter. In the view roles root is the layout's root view and first, second and seen its views
+ * events DAO: root holds the RoomDatabase, first the insert-or-replace adapter and third the delete
+ * adapter. In the view roles root is the layout's root view and first, second and third its views
  * (variant 1: recycler_toolbar through inflate; 3 rate dialog; 4 school classes; 5 setup working
  * days; 6 timetables; 7 work days). root is package-private so that Kotlin's binding.root is the
  * View of getRoot; the DAO's callables in this package read the database from it.
@@ -41,14 +41,14 @@ public final class RecyclerToolbarBinding implements ViewBinding, EventDao {
     final Object root;
     public final Object first;
     public final Object second;
-    public final Object seen;
+    public final Object third;
     public final int variant;
 
-    public RecyclerToolbarBinding(Object root, Object first, Object second, Object seen, int variant) {
+    public RecyclerToolbarBinding(Object root, Object first, Object second, Object third, int variant) {
         this.root = root;
         this.first = first;
         this.second = second;
-        this.seen = seen;
+        this.third = third;
         this.variant = variant;
     }
 
@@ -123,7 +123,7 @@ public final class RecyclerToolbarBinding implements ViewBinding, EventDao {
 
     /**
      * Inflates recycler_toolbar: first is its buttons bar (MainLayoutBinding variant 5, Cancel as
-     * firstChild, Save as secondChild), second the list and seen the toolbar.
+     * firstChild, Save as secondChild), second the list and third the toolbar.
      */
     public static RecyclerToolbarBinding inflate(LayoutInflater inflater) {
         View view = inflater.inflate(R.layout.recycler_toolbar, null, false);
@@ -169,6 +169,6 @@ public final class RecyclerToolbarBinding implements ViewBinding, EventDao {
 
     /** The no-content block of the school classes page (variant 4). */
     public final BreakRowBinding getEmptyView() {
-        return (BreakRowBinding) seen;
+        return (BreakRowBinding) third;
     }
 }

@@ -14,19 +14,19 @@ public final class ReplaceTimetableFunction implements Function1 {
 
     public final SchoolClassDao dao;
 
-    public final List items;
+    public final List timings;
 
     public final TimeTable timetable;
 
-    public ReplaceTimetableFunction(SchoolClassDao schoolClassDao, List list, TimeTable timeTable) {
+    public ReplaceTimetableFunction(SchoolClassDao schoolClassDao, List timings, TimeTable timeTable) {
         this.dao = schoolClassDao;
-        this.items = list;
+        this.timings = timings;
         this.timetable = timeTable;
     }
 
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object continuation) {
         // The result may be the coroutine suspension marker rather than a value.
-        return SchoolClassDaoDefaults.replaceTimetable(this.dao, this.items, this.timetable, (Continuation)continuation);
+        return SchoolClassDaoDefaults.replaceTimetable(this.dao, this.timings, this.timetable, (Continuation)continuation);
     }
 }

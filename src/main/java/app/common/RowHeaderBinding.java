@@ -55,10 +55,10 @@ public final class RowHeaderBinding implements ViewBinding, SchoolDayDao {
     }
 
     @Override
-    public final Object fetchSchoolDay(long timetableId, int idDay, Continuation<? super SchoolDay> continuation) {
+    public final Object fetchSchoolDay(long timetableId, int dayOfWeek, Continuation<? super SchoolDay> continuation) {
         final RoomSQLiteQuery sql = RoomSQLiteQuery.acquire("SELECT * FROM school_days WHERE timeTableId=? AND dayOfWeek=?", 2);
         sql.bindLong(1, timetableId);
-        sql.bindLong(2, idDay);
+        sql.bindLong(2, dayOfWeek);
         return CoroutinesRoom.execute((RoomDatabase) rootView, false, DBUtil.createCancellationSignal(), () -> {
             final List<SchoolDay> days = readDays(sql);
             return days.isEmpty() ? null : days.get(0);

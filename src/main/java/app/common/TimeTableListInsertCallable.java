@@ -28,7 +28,7 @@ public final class TimeTableListInsertCallable implements Callable {
      * Type 1 inserts the items as school days and any other type as timings. The whole list goes
      * in one transaction, so one failing element rolls back the rest.
      */
-    public final Unit insertTimeTables() {
+    public final Unit insertDaysOrTimings() {
         switch (this.type) {
             case 1: {
                 RoomDatabase database = this.dao.database;
@@ -63,7 +63,7 @@ public final class TimeTableListInsertCallable implements Callable {
         // other types insert without returning ids.
         switch (this.type) {
             case 1:
-                return this.insertTimeTables();
+                return this.insertDaysOrTimings();
             case 0: {
                 final RoomDatabase database = this.dao.database;
                 database.beginTransaction();
@@ -80,7 +80,7 @@ public final class TimeTableListInsertCallable implements Callable {
                 return list;
             }
         }
-        return this.insertTimeTables();
+        return this.insertDaysOrTimings();
     }
 
 }

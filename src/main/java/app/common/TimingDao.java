@@ -23,7 +23,7 @@ public final class TimingDao implements dao.TimingDao {
 
     public TimingDao(TimetableDatabase timetableDatabase) {
         super();
-        this.database = (RoomDatabase)timetableDatabase;
+        this.database = timetableDatabase;
         this.timingInsertAdapter = new TimingInsertionAdapter(timetableDatabase, 0);
         // This adapter uses abort-on-conflict SQL.
         new TimingInsertionAdapter(timetableDatabase, 1);

@@ -23,8 +23,8 @@ public final class UserEventQueryCallable implements Callable<ArrayList<UserEven
 
     public final RoomSQLiteQuery query;
 
-    public UserEventQueryCallable(RecyclerToolbarBinding recyclerToolbarBinding, RoomSQLiteQuery roomSQLiteQuery, int i) {
-        this.mode = i;
+    public UserEventQueryCallable(RecyclerToolbarBinding recyclerToolbarBinding, RoomSQLiteQuery roomSQLiteQuery, int mode) {
+        this.mode = mode;
         this.dao = recyclerToolbarBinding;
         this.query = roomSQLiteQuery;
     }
@@ -72,8 +72,8 @@ public final class UserEventQueryCallable implements Callable<ArrayList<UserEven
             ArrayList<UserEvent> events = new ArrayList<UserEvent>(cursor.getCount());
             while (cursor.moveToNext()) {
                 long id = cursor.getLong(idIndex);
-                String string = cursor.getString(titleIndex);
-                String str = cursor.isNull(descriptionIndex) ? null : cursor.getString(descriptionIndex);
+                String title = cursor.getString(titleIndex);
+                String description = cursor.isNull(descriptionIndex) ? null : cursor.getString(descriptionIndex);
                 // The date is stored as epoch milliseconds. For example, 86400000 becomes a Date
                 // one day after the epoch.
                 Long timestamp = cursor.isNull(dateIndex) ? null : cursor.getLong(dateIndex);
@@ -89,7 +89,7 @@ public final class UserEventQueryCallable implements Callable<ArrayList<UserEven
                 // distinct from a time of 0.
                 final Long startTime = cursor.isNull(startTimeIndex) ? null : cursor.getLong(startTimeIndex);
                 final Long endTime = cursor.isNull(endTimeIndex) ? null : cursor.getLong(endTimeIndex);
-                events.add(new UserEvent(id, string, str, date, allDay, startTime, endTime, cursor.getInt(colorIndex)));
+                events.add(new UserEvent(id, title, description, date, allDay, startTime, endTime, cursor.getInt(colorIndex)));
             }
             return events;
         } finally {
@@ -115,8 +115,8 @@ public final class UserEventQueryCallable implements Callable<ArrayList<UserEven
             ArrayList<UserEvent> events = new ArrayList<UserEvent>(cursor.getCount());
             while (cursor.moveToNext()) {
                 long id = cursor.getLong(idIndex);
-                String string = cursor.getString(titleIndex);
-                String str = cursor.isNull(descriptionIndex) ? null : cursor.getString(descriptionIndex);
+                String title = cursor.getString(titleIndex);
+                String description = cursor.isNull(descriptionIndex) ? null : cursor.getString(descriptionIndex);
                 Long timestamp = cursor.isNull(dateIndex) ? null : cursor.getLong(dateIndex);
                 Date date = timestamp != null ? new Date(timestamp.longValue()) : null;
                 if (date == null) {
@@ -125,7 +125,7 @@ public final class UserEventQueryCallable implements Callable<ArrayList<UserEven
                 final boolean allDay = cursor.getInt(allDayIndex) != 0;
                 final Long startTime = cursor.isNull(startTimeIndex) ? null : cursor.getLong(startTimeIndex);
                 final Long endTime = cursor.isNull(endTimeIndex) ? null : cursor.getLong(endTimeIndex);
-                events.add(new UserEvent(id, string, str, date, allDay, startTime, endTime, cursor.getInt(colorIndex)));
+                events.add(new UserEvent(id, title, description, date, allDay, startTime, endTime, cursor.getInt(colorIndex)));
             }
             return events;
         }

@@ -9,8 +9,8 @@ import java.util.concurrent.Callable;
 import rs.fensano.timetable.db.entities.UserEvent;
 
 /**
- * Mode 0 inserts the event and returns its row id. Any other mode passes it to dao.seen.handle and
- * returns the affected-row count.
+ * Mode 0 inserts the event and returns its row id. Any other mode deletes it through dao.third's
+ * handle and returns the affected-row count.
  */
 public final class UserEventWriteCallable implements Callable<Object> {
     public final int mode;
@@ -19,8 +19,8 @@ public final class UserEventWriteCallable implements Callable<Object> {
 
     public final UserEvent event;
 
-    public UserEventWriteCallable(RecyclerToolbarBinding recyclerToolbarBinding, UserEvent userEvent, int i) {
-        this.mode = i;
+    public UserEventWriteCallable(RecyclerToolbarBinding recyclerToolbarBinding, UserEvent userEvent, int mode) {
+        this.mode = mode;
         this.dao = recyclerToolbarBinding;
         this.event = userEvent;
     }
@@ -29,35 +29,35 @@ public final class UserEventWriteCallable implements Callable<Object> {
     public final Object call() {
         switch (this.mode) {
             case 0: {
-                return callInternal();
+                return insertInternal();
             }
         }
-        return updateInternal();
+        return deleteInternal();
     }
 
-    private Long callInternal() {
-        Long l = null;
+    private Long insertInternal() {
+        Long id = null;
         RoomDatabase roomDatabase = (RoomDatabase) this.dao.root;
         // If the insert throws, the transaction is not marked successful, so endTransaction rolls
         // it back.
         roomDatabase.beginTransaction();
         try {
-            l = ((EntityInsertionAdapter) this.dao.first).insertAndReturnId(this.event);
+            id = ((EntityInsertionAdapter) this.dao.first).insertAndReturnId(this.event);
             ((RoomDatabase) this.dao.root).setTransactionSuccessful();
-            return l;
+            return id;
         } finally {
             roomDatabase.endTransaction();
         }
     }
 
-    private Integer updateInternal() {
+    private Integer deleteInternal() {
         RoomDatabase roomDatabase = (RoomDatabase) this.dao.root;
         roomDatabase.beginTransaction();
         try {
             // The count is 0 when no stored row matches the event.
-            int n = ((EntityDeletionOrUpdateAdapter) this.dao.seen).handle(this.event);
+            int count = ((EntityDeletionOrUpdateAdapter) this.dao.third).handle(this.event);
             ((RoomDatabase) this.dao.root).setTransactionSuccessful();
-            return n;
+            return count;
         } finally {
             roomDatabase.endTransaction();
         }

@@ -7,7 +7,7 @@ import app.classes.SchoolClassesFragment
 import app.settings.Language
 import app.settings.LocaleSwitch
 import app.timetable.viewmodel.ActivateTimetableJob
-import app.timetable.viewmodel.TimetableViewModel2
+import app.timetable.viewmodel.TimetableListViewModel
 import app.util.ColorDialog
 import app.util.DialogHelper
 import kotlinx.coroutines.Dispatchers
@@ -40,7 +40,7 @@ class ActionHandler(val activity: Any, private val kind: Int) :
                 // startTime is minutes since midnight, so 510 opens the picker at 8:30.
                 DialogHelper.showTimePicker(
                     activity, startTime / 60, startTime % 60, R.string.start_time,
-                    TimePickerHandler(1, click, activity)
+                    TimePickerHandler(TimePickerHandler.SET_START_TIME, click, activity)
                 )
             }
             1 -> {
@@ -69,7 +69,7 @@ class ActionHandler(val activity: Any, private val kind: Int) :
                 // 0 activates the timetable on the IO dispatcher, 1 opens its settings and 2 opens
                 // its timings. Other indexes do nothing.
                 if (index == 0) {
-                    val viewModel: TimetableViewModel2 = activity.viewModel
+                    val viewModel: TimetableListViewModel = activity.viewModel
                     viewModel.viewModelScope.launch(Dispatchers.IO) {
                         ActivateTimetableJob(viewModel, click).activate()
                     }

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import app.classes.SchoolClassesFragment
-import app.common.TimetableSync
+import app.common.Logger
 import app.ui.setup.LanguageNavigateCollector
 import rs.fensano.timetable.ui.fragment.setup.SetupLanguageFragment
 import kotlinx.coroutines.Dispatchers
@@ -26,7 +26,7 @@ class ActionLambda(private val target: Any, private val mode: Int) : () -> Unit 
             1 -> {
                 target as SchoolClassesFragment
 
-                TimetableSync.log(
+                Logger.log(
                     target,
                     "onTimerFinish()"
                 )

@@ -3,8 +3,9 @@ package app.drawer
 import android.content.Intent
 import androidx.lifecycle.Observer
 import app.adapter.FreeClassAdapter
-import app.common.TimetableSync
+import app.common.Logger
 import app.util.OnceSupplier
+import app.util.ActionState
 import app.util.ResultState
 import rs.fensano.timetable.db.entities.TimeTable
 import rs.fensano.timetable.ui.activity.MainActivity
@@ -30,21 +31,21 @@ class ActionObserver(private val target: Any, private val kind: Int) : Observer<
                 val activity = target as StartActivity
                 val timeTable = value as TimeTable?
                 if (timeTable != null) {
-                    TimetableSync.logProgress(activity, "Active timetable exist. Launching MainActivity.")
+                    Logger.logProgress(activity, "Active timetable exist. Launching MainActivity.")
                     val intent = Intent(activity, MainActivity::class.java)
                     // NEW_TASK with CLEAR_TASK removes StartActivity from the back stack, so Back
                     // from MainActivity does not return to it.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                     activity.startActivity(intent)
                 } else {
-                    TimetableSync.logProgress(
+                    Logger.logProgress(
                         activity,
                         "Active timetable doesn't exist. Launching SetupTimetableActivity."
                     )
-                    val intentt = Intent(activity, SetupTimetableActivity::class.java)
-                    intentt.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS or Intent.FLAG_ACTIVITY_CLEAR_TASK)
-                    intentt.putExtra("FIRST_SETUP", true)
-                    activity.startActivity(intentt)
+                    val setupIntent = Intent(activity, SetupTimetableActivity::class.java)
+                    setupIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                    setupIntent.putExtra("FIRST_SETUP", true)
+                    activity.startActivity(setupIntent)
                 }
             }
 
@@ -52,12 +53,12 @@ class ActionObserver(private val target: Any, private val kind: Int) : Observer<
                 val activity = target as TimetableSettingsActivity
                 val result = value as OnceSupplier<ResultState>
                 // When take() returns null, nothing happens.
-                val message = result.take()
-                message?.let {
-                    // Only a state with ordinal 1 shows the toast and leaves the screen. Other
-                    // states are ignored here.
-                    if (it.state.ordinal == 1) {
-                        activity.showToast(it.message!!)
+                val status = result.take()
+                status?.let {
+                    // Only a Finished state shows the toast and leaves the screen. Other states are
+                    // ignored here.
+                    if (it.state == ActionState.Finished) {
+                        activity.showToast(it.message)
                         activity.onBackPressed()
                     }
                 }

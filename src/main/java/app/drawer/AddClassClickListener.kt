@@ -4,7 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.CheckBox
 import androidx.appcompat.widget.AppCompatAutoCompleteTextView
-import app.common.TimetableSync
+import app.common.Logger
 import rs.fensano.timetable.R
 import rs.fensano.timetable.ui.activity.AddClassActivity
 import rs.fensano.timetable.ui.activity.SelectClassTimingActivity
@@ -51,7 +51,7 @@ class AddClassClickListener(
                 // Reached only after both errors were cleared in the steps above.
                 if ((activityBinding.emailButton as AppCompatAutoCompleteTextView).error == null && (activityBinding.googleButton as AppCompatAutoCompleteTextView).error == null) {
                     val schoolClass = activity.viewModel.schoolClassLiveData.value
-                    TimetableSync.log(activity, "schoolClass: ${schoolClass?.title}")
+                    Logger.log(activity, "schoolClass: ${schoolClass?.title}")
                     val intent = Intent()
                     // Sends the live data value that the text watchers already edited in place. It
                     // can be null.
@@ -81,8 +81,8 @@ class AddClassClickListener(
                     "FREE_NUMBERS",
                     activity.freeNumbers
                 )
-                // The result comes back to the activity under request code 0.
-                activity.startActivityForResult(intent, 0)
+                // The result comes back to the activity under REQUEST_TIMING.
+                activity.startActivityForResult(intent, AddClassActivity.REQUEST_TIMING)
             }
         }
     }

@@ -5,7 +5,7 @@ import android.widget.CheckBox
 import androidx.appcompat.widget.AppCompatAutoCompleteTextView
 import androidx.lifecycle.Observer
 import com.google.android.material.textview.MaterialTextView
-import app.common.TimetableSync
+import app.common.Logger
 import app.util.TimeFormatter
 import rs.fensano.timetable.db.entities.SchoolClass
 import rs.fensano.timetable.ui.activity.AddClassActivity
@@ -42,7 +42,7 @@ class AddClassObserver(
 
                 schoolClass?.let {
                     // Runs only for a non-null class. A null value leaves the form as it was.
-                    TimetableSync.log(activity, schoolClass.toString())
+                    Logger.log(activity, schoolClass.toString())
                     val activityBinding = activity.binding
                     // A number of 0 or below is shown as "P".
                     activityBinding.subtitleView.text =

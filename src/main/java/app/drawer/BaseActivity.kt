@@ -7,6 +7,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import app.backup.BackupRequester
 import app.settings.Language
+import app.util.ActionState
 import app.util.ResultState
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -82,13 +83,14 @@ abstract class BaseActivity : AppCompatActivity(), IActivity {
 
     override fun showStatus(status: ResultState) {
         val message = status.message
-        // the first state shows nothing, the second only a non-empty message,
-        // the third the message or a generic error text
-        when (status.state.ordinal) {
-            1 -> if (!message.isNullOrEmpty()) {
+        // Progress shows nothing, Finished only a non-empty message,
+        // Error the message or a generic error text
+        when (status.state) {
+            ActionState.Progress -> {}
+            ActionState.Finished -> if (!message.isNullOrEmpty()) {
                 showToast(message)
             }
-            2 -> showToast(message ?: this.getString(R.string.unknown_error))
+            ActionState.Error -> showToast(message ?: this.getString(R.string.unknown_error))
         }
     }
 

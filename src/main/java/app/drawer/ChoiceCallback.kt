@@ -1,6 +1,6 @@
 package app.drawer
 
-import app.common.TimetableSync
+import app.common.Logger
 import app.settings.SettingItem
 import rs.fensano.timetable.ui.activity.TimetableSettingsActivity
 
@@ -11,10 +11,8 @@ class ChoiceCallback(
     private val mode: Int
 ) : (Any?) -> Unit {
 
-    override fun invoke(p1: Any?) {
-
-        val position = p1 as Int
-        selectOption(position)
+    override fun invoke(value: Any?) {
+        selectOption(value as Int)
     }
 
     fun selectOption(position: Int) {
@@ -38,7 +36,7 @@ class ChoiceCallback(
                     this.description = choices[position]
                     this.value = position + 1
                 }
-                TimetableSync.log(newItem, "dialogSingleChoice() - position: $position, description: ${newItem.description}")
+                Logger.log(newItem, "dialogSingleChoice() - position: $position, description: ${newItem.description}")
                 viewModel.updateSetting(newItem)
             }
         }

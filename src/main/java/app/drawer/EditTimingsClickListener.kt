@@ -34,7 +34,7 @@ class EditTimingsClickListener(
                         state.element = ActionState.Progress
                         // postValue works from any thread. The empty ResultState is posted before
                         // the save is launched.
-                        pending.postValue(OnceSupplier(ResultState()))
+                        saveStatus.postValue(OnceSupplier(ResultState()))
 
                         // The save runs on the IO dispatcher in the ViewModel's scope; its result
                         // is shown, and on success the screen goes back.

@@ -15,27 +15,27 @@ class EventPickerCallback(
      * Date mode gets (year, month, day). Time modes ignore the first argument and get (hour,
      * minute).
      */
-    override fun invoke(p1: Any?, p2: Any?, p3: Any?) {
+    override fun invoke(first: Any?, second: Any?, third: Any?) {
         when (mode) {
             0 -> {
-                val year = p1 as Int
-                val month = p2 as Int
-                val day = p3 as Int
-                val c = Calendar.getInstance()
-                TimeFormatter.resetTime(c)
+                val year = first as Int
+                val month = second as Int
+                val day = third as Int
+                val calendar = Calendar.getInstance()
+                TimeFormatter.resetTime(calendar)
 
                 // Sets YEAR, MONTH and DAY_OF_MONTH; month stays zero-based as the picker passes
                 // it.
-                c[year, month] = day
-                userEvent.date = c.time
+                calendar[year, month] = day
+                userEvent.date = calendar.time
                 activity.binding
-                    .titleView
+                    .mtvDate
                     .setText(TimeFormatter.formatDate(userEvent.date, "dd.MM.yyyy."))
             }
             else -> {
 
-                val hourOfDay = p2 as Int
-                val minutes = p3 as Int
+                val hourOfDay = second as Int
+                val minutes = third as Int
 
                 // Stored as minutes since midnight: 14:45 gives 885.
                 val value = hourOfDay * 60 + minutes
@@ -46,13 +46,13 @@ class EventPickerCallback(
                     1 -> {
                         userEvent.startTime = value.toLong()
                         binding
-                            .captionView
+                            .mtvStartTime
                             .setText(TimeFormatter.formatMinutes(value))
                     }
                     else -> {
                         userEvent.endTime = value.toLong()
                         binding
-                            .valueView
+                            .mtvEndTime
                             .setText(TimeFormatter.formatMinutes(value))
                     }
                 }

@@ -1,7 +1,7 @@
 package app.drawer
 
 import android.content.Context
-import app.common.TimetableSync
+import app.common.Logger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -25,14 +25,14 @@ class RateAppCheck(private val activity: BaseActivity) {
 
         sharedPreferences.edit().putLong("APP_STARTUP_COUNT", appStartUpCount + 1L).apply()
 
-        val shouldRateFromSettings =
+        val rateAppCanceled =
             sharedPreferences.getBoolean("CANCELED_RATE_APP", false)
 
         // Once past the threshold, the prompt repeats on every start until CANCELED_RATE_APP is
         // true.
-        val shouldRate = appStartUpCount > 100L && !shouldRateFromSettings
+        val shouldRate = appStartUpCount > 100L && !rateAppCanceled
 
-        TimetableSync.logProgress(scope, "Should rate app: $shouldRate")
+        Logger.logProgress(scope, "Should rate app: $shouldRate")
 
         if (shouldRate) {
             // The prompt runs as a coroutine block on the main thread because it touches the UI.

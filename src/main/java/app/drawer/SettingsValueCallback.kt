@@ -1,6 +1,6 @@
 package app.drawer
 
-import app.common.TimetableSync
+import app.common.Logger
 import app.settings.SettingItem
 import rs.fensano.timetable.ui.activity.TimetableSettingsActivity
 
@@ -10,14 +10,14 @@ class SettingsValueCallback(
     private val mode: Int
 ) : (Any?) -> Unit {
 
-    override fun invoke(p1: Any?) {
+    override fun invoke(result: Any?) {
 
         // Mode 0 expects a String from a text dialog, other modes an Int from a number picker. A
         // wrong type throws ClassCastException.
         when (mode) {
             0 -> {
-                val value = p1 as String
-                TimetableSync.log(activity, "dialogEditText() - value: $value")
+                val value = result as String
+                Logger.log(activity, "dialogEditText() - value: $value")
                 val viewModel = activity.viewModel
                 // The update goes through an edited copy, not through settingsOption.
                 val newItem = settingsOption.copy().apply {
@@ -27,8 +27,8 @@ class SettingsValueCallback(
                 viewModel.updateSetting(newItem)
             }
             else -> {
-                val value = p1 as Int
-                TimetableSync.log(activity, "dialogNumberPicker() - value: $value")
+                val value = result as Int
+                Logger.log(activity, "dialogNumberPicker() - value: $value")
                 val viewModel = activity.viewModel
                 val newItem = settingsOption.copy().apply {
                     this.value = value

@@ -20,7 +20,7 @@ import app.ui.setup.ShiftSetupTimingsDirections
 
 class SetupNextClickListener(
     private val activity: SetupTimetableActivity,
-    private val typeSelected: Boolean
+    private val loginToDriveShown: Boolean
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -36,8 +36,8 @@ class SetupNextClickListener(
         var navDirection: NavDirections? = null
         when (activity.navController?.currentDestination?.id) {
             R.id.setupLanguageFragment -> {
-                // With typeSelected set, the Google Drive login step is skipped.
-                navDirection = if (typeSelected) {
+                // With loginToDriveShown set, the Google Drive login step is skipped.
+                navDirection = if (loginToDriveShown) {
                     ActionOnlyNavDirections(R.id.action_setupLanguageFragment_to_setupTimetableTypeFragment)
                 } else {
                     ActionOnlyNavDirections(R.id.action_setupLanguageFragment_to_googleDriveLoginFragment)
@@ -84,15 +84,15 @@ class SetupNextClickListener(
                 activity.timetableViewModel.shiftNumber.postValue(step + 1)
             }
             R.id.setupTimingsFragment -> {
-                // Another timings screen follows while totalSteps is not past currentStep. After
-                // that, the finish screen opens. For example, with currentStep 2, totalSteps 1 and
-                // 2 lead to timings and 3 leads to finish.
-                if (activity.totalSteps <= activity.currentStep) {
-                    val step = activity.totalSteps
+                // Another timings screen follows while nextShiftNumber is not past shiftCount.
+                // After that, the finish screen opens. For example, with shiftCount 2,
+                // nextShiftNumber 1 and 2 lead to timings and 3 leads to finish.
+                if (activity.nextShiftNumber <= activity.shiftCount) {
+                    val step = activity.nextShiftNumber
                     val startTime =
                         activity.timetableViewModel.shiftsData.value?.get(step - 1)?.startingTime ?: 0
                     navDirection = ShiftSetupTimingsDirections(step, startTime)
-                    activity.timetableViewModel.shiftNumber.postValue(activity.totalSteps + 1)
+                    activity.timetableViewModel.shiftNumber.postValue(activity.nextShiftNumber + 1)
                 } else {
                     // The !! throws if schoolDays has no value yet.
                     val workingDays = activity.timetableViewModel.schoolDays.value!!.toTypedArray()
@@ -101,11 +101,11 @@ class SetupNextClickListener(
             }
 
             R.id.setupFinishFragment -> {
-                val timetable = activity.timetableViewModel
+                val viewModel = activity.timetableViewModel
                 // The save is awaited before MainActivity starts or the activity finishes, as
                 // finishing clears the view model and cancels its scope.
-                timetable.viewModelScope.launch {
-                    withContext(Dispatchers.IO) { timetable.saveTimetableAndClasses() }
+                viewModel.viewModelScope.launch {
+                    withContext(Dispatchers.IO) { viewModel.saveTimetableAndClasses() }
                     if (activity.firstSetup) {
                         activity.startActivity(Intent(activity, MainActivity::class.java))
                         // The wizard leaves the back stack once the main screen opens.

@@ -23,12 +23,10 @@ class TimePickerHandler(
 ) : (TimePicker?, Int, Int) -> Unit {
 
     /**
-     * The TimePicker listener passes the hour as p2 and the minute as p3; the picker itself is not
+     * The TimePicker listener passes the picker, the hour and the minute; the picker itself is not
      * used.
      */
-    override fun invoke(p1: TimePicker?, p2: Int, p3: Int) {
-        val hour = p2
-        val minute = p3
+    override fun invoke(timePicker: TimePicker?, hour: Int, minute: Int) {
         onTimeSet(hour, minute)
     }
 
@@ -39,7 +37,7 @@ class TimePickerHandler(
         // Any kind other than the two constants is treated as a setting, so target and owner must
         // then match that branch, or the casts throw ClassCastException.
         when (kind) {
-            ROW_ONE_END -> {
+            SET_END_TIME -> {
                 val timing = target as Timing
                 // Times are stored as minutes since midnight, e.g. 13:45 is 13 * 60 + 45 = 825.
                 timing.endTime = (hour * 60) + minute
@@ -49,7 +47,7 @@ class TimePickerHandler(
                 }
             }
 
-            ROW_ONE_START -> {
+            SET_START_TIME -> {
                 /* After the start time, ask for the end time of the same timing. */
                 val timing = target as Timing
                 timing.startTime = (hour * 60) + minute
@@ -63,7 +61,7 @@ class TimePickerHandler(
                         timing.endTime / 60,
                         timing.endTime % 60,
                         R.string.end_time,
-                        TimePickerHandler(ROW_ONE_END, timing, it)
+                        TimePickerHandler(SET_END_TIME, timing, it)
                     )
                 }
             }
@@ -82,9 +80,9 @@ class TimePickerHandler(
 
     companion object {
         /** Sets the picked time as a timing's end time. */
-        const val ROW_ONE_END: Int = 0
+        const val SET_END_TIME: Int = 0
 
         /** Sets the picked time as a timing's start time, then asks for its end time. */
-        const val ROW_ONE_START: Int = 1
+        const val SET_START_TIME: Int = 1
     }
 }

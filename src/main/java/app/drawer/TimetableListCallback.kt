@@ -6,7 +6,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.TableRow
 import android.widget.TextView
-import app.common.TimetableSync
+import app.common.Logger
 import rs.fensano.timetable.R
 import rs.fensano.timetable.db.entities.SchoolClass
 import rs.fensano.timetable.db.entities.SchoolDay
@@ -29,7 +29,7 @@ class TimetableListCallback(
         // SCHOOL_DAYS_UPDATE handles school days; every other kind handles school classes.
         when (kind) {
             SCHOOL_DAYS_UPDATE -> {
-                TimetableSync.logInfo(activity, "SchoolDay list received: $items")
+                Logger.logInfo(activity, "SchoolDay list received: $items")
                 /* For this kind the observed list holds school days */
                 activity.schoolDays = items!! as List<SchoolDay>
                 // The old header is removed first so that repeated updates replace it instead of
@@ -74,7 +74,7 @@ class TimetableListCallback(
             }
 
             else -> {
-                TimetableSync.logInfo(activity, "SchoolClass list received: ${items}")
+                Logger.logInfo(activity, "SchoolClass list received: ${items}")
                 /* For any other kind the observed list holds school classes */
                 items as List<SchoolClass>?
                 (activity.binding.markerView as CustomTableLayout?)?.let {
@@ -86,19 +86,19 @@ class TimetableListCallback(
                     if (!items.isNullOrEmpty()) {
                         // Rows are the distinct class numbers in ascending order, e.g. [7, 3, 7, 5]
                         // gives [3, 5, 7], so class number 5 is row 1.
-                        val timingCount = (items.map { schoolClass ->
+                        val orderNumbers = (items.map { schoolClass ->
                             /* Create a distinct list of class number occurrences */
                             schoolClass.orderNumber
                         }).distinct().sorted()
                         // The grid has one row per timing and one cell per school day; cells
                         // without a class stay null.
-                        val itemsGrid = Array(timingCount.count()) { arrayOfNulls<SchoolClass>(activity.schoolDays.size) }
+                        val itemsGrid = Array(orderNumbers.count()) { arrayOfNulls<SchoolClass>(activity.schoolDays.size) }
                         val timingPositionMap = SparseIntArray().apply {
                             // The keys come in ascending order, which lets SparseIntArray.append
                             // add them at the end.
-                            timingCount.forEachIndexed { index, regionId ->
+                            orderNumbers.forEachIndexed { index, orderNumber ->
                                 /* Store the timings mapped to their index position */
-                                append(regionId, index)
+                                append(orderNumber, index)
                             }
                         }
                         // When several days share a dayOfWeek, distinctBy keeps only the first
@@ -123,7 +123,7 @@ class TimetableListCallback(
                 } catch (ex: Exception) {
                     // Filling the grid comes before any populateItems call, so a failure there
                     // leaves the items view empty.
-                    TimetableSync.logError(
+                    Logger.logError(
                         activity,
                         "Error on schoolClassesLiveData.observe() - error: ${ex.message ?: activity.getString(
                             R.string.unknown_error)} \n stack trace: ${ex.stackTrace.joinToString("\n")}")

@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.LinearLayout
 import androidx.appcompat.app.AlertDialog
-import app.common.TimetableSync
+import app.common.Logger
 import app.settings.SettingItem
 import app.util.DialogHelper
 import app.util.DismissClickListener
@@ -138,7 +138,7 @@ class TimetableSettingsHandler(val activity: TimetableSettingsActivity, val kind
                 // This is an unchecked cast. A non-list argument throws ClassCastException here,
                 // but a list with other element types only fails later, when an element is read.
                 val preferenceList = item as java.util.ArrayList<SettingItem>
-                TimetableSync.log(activity, "preferenceList.observe() - $preferenceList")
+                Logger.log(activity, "preferenceList.observe() - $preferenceList")
 
                 activity.adapter.submitList(preferenceList)
                 // submitList ignores a list instance it already holds, so this forces a full

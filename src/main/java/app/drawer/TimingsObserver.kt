@@ -1,7 +1,7 @@
 package app.drawer
 
 import androidx.lifecycle.Observer
-import app.common.TimetableSync
+import app.common.Logger
 import app.settings.SettingItem
 import app.util.ActionState
 import app.util.OnceSupplier
@@ -19,7 +19,7 @@ class TimingsObserver(val activity: EditTimingsActivity, private val kind: Int) 
         when (kind) {
             0 -> {
                 obj as List<Timing>
-                TimetableSync.log(activity, "timingsLiveData.observe() - $obj")
+                Logger.log(activity, "timingsLiveData.observe() - $obj")
 
                 val adapter = activity.adapter
                 val items = mutableListOf<SettingItem>()

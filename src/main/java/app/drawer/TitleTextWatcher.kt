@@ -19,9 +19,9 @@ class TitleTextWatcher(private val userEvent: UserEvent, private val activity: A
 
         // The reset button is enabled only when the text has a non-blank character.
         if (editable?.isBlank() == true || editable == null) {
-            activity.binding.resetButton.isEnabled = false
+            activity.binding.btnSave.isEnabled = false
         } else {
-            activity.binding.resetButton.isEnabled = true
+            activity.binding.btnSave.isEnabled = true
         }
     }
 

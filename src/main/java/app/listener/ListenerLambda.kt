@@ -25,7 +25,7 @@ internal class ListenerLambda(
         val timetables = value as List<TimeTable>?
         scope.logDebug("timetables.observe() - mode $mode: $timetables")
         adapter.submitList(timetables)
-        (fragment.binding!!.seen as ViewBinding).root.visibility =
+        (fragment.binding!!.third as ViewBinding).root.visibility =
             if (timetables.isNullOrEmpty()) View.VISIBLE else View.GONE
     }
 }

@@ -14,9 +14,8 @@ import app.common.SchoolClassDao
 import app.common.SchoolClassQueryCallable
 import app.common.TimeTableDao_Impl
 import app.common.TimeTableQueryCallable
-import app.common.TimingDao
 import app.common.TimingQueryCallable
-import app.common.assertNotNullA
+import app.common.assertNotNull
 import kotlinx.coroutines.CancellableContinuation
 import rs.fensano.timetable.R
 import rs.fensano.timetable.db.entities.ActiveTimetable
@@ -32,7 +31,7 @@ import app.timetable.viewmodel.ActiveTimetableViewModel
 import app.timetable.viewmodel.ShiftSettingsViewModel
 import app.timetable.viewmodel.TimetableDetailViewModel
 import app.timetable.viewmodel.TimetableEditorViewModel
-import app.timetable.viewmodel.TimetableViewModel2
+import app.timetable.viewmodel.TimetableListViewModel
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -77,24 +76,24 @@ class TimetableCallback(@JvmField val function: Any?, @JvmField val index: Int):
         5 -> {
             input as GoogleSignInAccount
             with(function as GoogleDriveFragment){
-                this.assertNotNullA("Signin successfull")
+                this.assertNotNull("Signin successfull")
                 updateAccountViews()
                 showToast(getString(R.string.you_have_successfully_signed_in))
             }
         }
         6 -> {
-            // True shows the right panel and leaves the left one's space in the layout; false
-            // removes the right panel from the layout entirely.
+            // True shows the wait layout and leaves the main one's space in the layout; false
+            // removes the wait layout from the layout entirely.
             if (input as Boolean) {
                 with(function as GoogleDriveLoginFragment) {
-                    binding!!.leftPanel.visibility = View.INVISIBLE
-                    binding!!.rightPanel.visibility = View.VISIBLE
+                    binding!!.mainLayout.visibility = View.INVISIBLE
+                    binding!!.waitLayout.visibility = View.VISIBLE
                 }
 
             } else {
                 with(function as GoogleDriveLoginFragment) {
-                    binding!!.leftPanel.visibility = View.VISIBLE
-                    binding!!.rightPanel.visibility = View.GONE
+                    binding!!.mainLayout.visibility = View.VISIBLE
+                    binding!!.waitLayout.visibility = View.GONE
                 }
 
             }
@@ -131,7 +130,7 @@ class TimetableCallback(@JvmField val function: Any?, @JvmField val index: Int):
             function as ShiftSettingsViewModel
             val timetableId = input.id
             val shiftNumber = input.activeShiftNumber
-            val dao = function.repository.timingDao as TimingDao
+            val dao = function.repository.dao
             val query = RoomSQLiteQuery.acquire("SELECT * FROM timings WHERE timetableId=? and shiftNumber=?", 2)
             query.bindLong(1, timetableId)
             // The Int shift number is widened to fit the Long binding.
@@ -186,7 +185,7 @@ class TimetableCallback(@JvmField val function: Any?, @JvmField val index: Int):
             function.repository.getTimetableLive(activeTimetable?.activeTimetableId ?: -1L)
         }
         else -> {
-            function as TimetableViewModel2
+            function as TimetableListViewModel
             val dao = function.dao as TimeTableDao_Impl
             val query = RoomSQLiteQuery.acquire("SELECT * FROM TIME_TABLES ORDER BY name", 0)
             // Each emitted list is routed through index 16, which marks selection against the
@@ -206,7 +205,7 @@ class TimetableCallback(@JvmField val function: Any?, @JvmField val index: Int):
         }.also { function ->
             when(function) {
                 is CoroutineScope -> {
-                    function.assertNotNullA(timetable.toString())
+                    function.assertNotNull(timetable.toString())
                 }
                 is SetupTimetableNameFragment -> {
                     (function.binding!!.coordinatorRoot as TextView).setText(timetable.name)

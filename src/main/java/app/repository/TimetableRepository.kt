@@ -31,7 +31,7 @@ class TimetableRepository(
             }
             val schoolDay = schoolDayDao.fetchSchoolDay(
                 timetableId = activeTimetable.activeTimetableId,
-                idDay = dayOfTheWeek
+                dayOfWeek = dayOfTheWeek
             ) ?: return null
             schoolClassDao.fetchSchoolClasses(schoolDay.id)
         } catch (e: Exception) {

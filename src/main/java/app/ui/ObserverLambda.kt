@@ -18,7 +18,7 @@ import rs.fensano.timetable.sync.BackupWorker
 import rs.fensano.timetable.ui.fragment.AppSettingsFragment
 import rs.fensano.timetable.ui.fragment.EventsFragment
 import rs.fensano.timetable.ui.fragment.setup.SetupWorkingDaysFragment
-import app.common.TimeTableDao
+import app.common.Logger
 import app.util.TimeFormatter
 import app.timetable.viewmodel.SaveClassAction
 import java.util.Calendar
@@ -52,7 +52,7 @@ class ObserverLambda(
                     backupWorker.schedule(app)
                 } else {
                     // Zero interval turns periodic backups off
-                    TimeTableDao.log(backupWorker, "cancelScheduledWork()")
+                    Logger.log(backupWorker, "cancelScheduledWork()")
                     WorkManager.getInstance(app)
                         .cancelUniqueWork("rs.fensano.timetable.periodicBackupWorkRequest")
                 }
@@ -79,7 +79,7 @@ class ObserverLambda(
     fun invoke(list: List<*>?) {
         when (kind) {
             3 -> {
-                TimeTableDao.log(target, "optionsLiveData.observe() - " + list)
+                Logger.log(target, "optionsLiveData.observe() - " + list)
                 val appSettingsFragment = owner as AppSettingsFragment
                 // notifyDataSetChanged rebinds every row, even when the submitted list compares
                 // equal to the old one.
@@ -114,12 +114,12 @@ class ObserverLambda(
                 timelineAdapter.notifyDataSetChanged()
             }
             6 -> {
-                TimeTableDao.log(target, "onDailySchoolClassesLiveData.observe() - " + list)
+                Logger.log(target, "onDailySchoolClassesLiveData.observe() - " + list)
                 val fragment = owner as SchoolClassesFragment
                 fragment.binding!!.emptyView.root.visibility =
                     if (list == null || list.isEmpty()) View.VISIBLE else View.GONE
                 fragment.binding!!.emptyView.text.setText(R.string.there_is_no_classes_for_current_day_yet)
-                TimeTableDao.log(fragment, "updateData()")
+                Logger.log(fragment, "updateData()")
                 if (list == null) {
                     fragment.adapter.submitList(null)
                 } else {

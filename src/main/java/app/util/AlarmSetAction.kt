@@ -4,10 +4,10 @@ import android.app.AlarmManager
 import android.app.PendingIntent
 
 /**
- * kind 0 may fire while the device is idle, and other kinds use setExact. Without sdkUp12 both
+ * kind 0 may fire while the device is idle, and other kinds use setExact. Without exact both
  * fall back to inexact set. RTC does not wake the device.
  */
-class AlarmSetAction(private val sdkUp12: Boolean,
+class AlarmSetAction(private val exact: Boolean,
                      private val alarmManager: AlarmManager,
                      private val triggerAt: Long,
                      private val pendingIntent: PendingIntent,
@@ -15,14 +15,14 @@ class AlarmSetAction(private val sdkUp12: Boolean,
 
     override fun invoke() {
         if (kind == 0) {
-            if (sdkUp12) {
+            if (exact) {
                 alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC, triggerAt, pendingIntent)
                 return
             }
             alarmManager.set(AlarmManager.RTC, triggerAt, pendingIntent)
             return
         }
-        if (sdkUp12) {
+        if (exact) {
             alarmManager.setExact(AlarmManager.RTC, triggerAt, pendingIntent)
             return
         }

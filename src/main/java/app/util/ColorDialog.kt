@@ -8,7 +8,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.ColorPickerAdapter
-import app.common.TimetableSync
+import app.common.Logger
 import app.ui.ObserverLambda
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -56,7 +56,7 @@ class ColorDialog(private val context: Context,
         scope.async(Dispatchers.IO) {
             ColorPalette.hexColors.map { Color.parseColor(it) }
         }.await().let { colors ->
-            TimetableSync.assertNotNullA(scope, "Colors count: ${colors.size}")
+            Logger.assertNotNull(scope, "Colors count: ${colors.size}")
             colorAdapter.submitList(colors)
         }
         // Shown only after the colors are submitted, so the grid never appears empty.

@@ -16,7 +16,7 @@ import rs.fensano.timetable.db.entities.SchoolDay
 import rs.fensano.timetable.db.entities.TimeTable
 import rs.fensano.timetable.db.entities.Timing
 import rs.fensano.timetable.db.entities.UserEvent
-import util.CoroutineLauncher
+import util.TimingGenerator
 import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
@@ -31,8 +31,8 @@ class TimetableDaoTest {
         val timetable = TimeTable(0, name, "desc", 3, 45, 5, 20, 0, 2, 0, true, 1, 0)
         val days = (1..6).map { SchoolDay(0, 0, "day$it", it, it <= 5) }
         val timings = SparseArray<List<Timing>>()
-        timings.put(1, CoroutineLauncher.generateTimings(timetable, 8 * 60, 1))
-        timings.put(2, CoroutineLauncher.generateTimings(timetable, 14 * 60, 2))
+        timings.put(1, TimingGenerator.generateTimings(timetable, 8 * 60, 1))
+        timings.put(2, TimingGenerator.generateTimings(timetable, 14 * 60, 2))
         db.timeTableDao().saveTimetable(timetable, days, timings)
         val monday = db.schoolDayDao().fetchSchoolDay(timetable.id, 1)!!
         db.schoolClassDao().insertAll(listOf(

@@ -11,7 +11,7 @@ import app.util.OnceSupplier
 import app.util.ResultState
 
 class ActivateTimetableJob(
-    private val viewModel: TimetableViewModel2,
+    private val viewModel: TimetableListViewModel,
     private val timetable: TimeTable
 ) {
 

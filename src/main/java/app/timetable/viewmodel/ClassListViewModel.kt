@@ -5,10 +5,9 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.room.RoomSQLiteQuery
-import app.common.SchoolClassDao
 import app.common.SchoolClassQueryCallable
 import app.common.TimingDao
-import app.repository.SchoolDayRepository
+import app.repository.DaoRepository
 import rs.fensano.timetable.db.TimetableDatabase
 import rs.fensano.timetable.db.entities.SchoolClass
 
@@ -17,26 +16,25 @@ import rs.fensano.timetable.db.entities.SchoolClass
  * published by TimingLoader.
  */
 class ClassListViewModel(app: Application) : AndroidViewModel(app) {
-    val timetableRepository: SchoolDayRepository<TimingDao>
+    val timetableRepository: DaoRepository<TimingDao>
     val titlesLiveData: LiveData<List<String?>>
     val subtitlesLiveData: LiveData<List<String?>>
     val schoolClassLiveData = MutableLiveData<SchoolClass>()
 
     init {
         val timetableDatabase = TimetableDatabase.getInstance(app)
-        MutableLiveData<SchoolClass>()
         // The repository is built only from the timing DAO; TimingLoader reaches that DAO through
         // timetableRepository.
-        timetableRepository = SchoolDayRepository(timetableDatabase.timingDao())
-        val timetableDatabase2 = timetableDatabase.schoolClassDao() as SchoolClassDao
+        timetableRepository = DaoRepository(timetableDatabase.timingDao())
+        val schoolClassDao = timetableDatabase.schoolClassDao()
         // Both lists are observed live on the school_classes table
         val titlesQuery = RoomSQLiteQuery.acquire("SELECT DISTINCT title FROM school_classes ORDER BY title", 0)
         // Reruns on every write to school_classes; DISTINCT with ORDER BY yields each title once,
         // sorted.
-        titlesLiveData = timetableDatabase2.db.invalidationTracker
-            .createLiveData(arrayOf("school_classes"), false, SchoolClassQueryCallable(timetableDatabase2, titlesQuery, 0)) as LiveData<List<String?>>
+        titlesLiveData = schoolClassDao.db.invalidationTracker
+            .createLiveData(arrayOf("school_classes"), false, SchoolClassQueryCallable(schoolClassDao, titlesQuery, 0)) as LiveData<List<String?>>
         val subtitlesQuery = RoomSQLiteQuery.acquire("SELECT DISTINCT subtitle FROM school_classes ORDER BY subtitle", 0)
-        subtitlesLiveData = timetableDatabase2.db.invalidationTracker
-            .createLiveData(arrayOf("school_classes"), false, SchoolClassQueryCallable(timetableDatabase2, subtitlesQuery, 1)) as LiveData<List<String?>>
+        subtitlesLiveData = schoolClassDao.db.invalidationTracker
+            .createLiveData(arrayOf("school_classes"), false, SchoolClassQueryCallable(schoolClassDao, subtitlesQuery, 1)) as LiveData<List<String?>>
     }
 }

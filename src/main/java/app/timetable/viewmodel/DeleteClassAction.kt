@@ -1,7 +1,6 @@
 package app.timetable.viewmodel
 
 import androidx.room.CoroutinesRoom
-import app.common.SchoolClassDao
 import app.common.SchoolClassTransactionCallable
 import app.util.ActionState
 import app.util.OnceSupplier
@@ -21,7 +20,7 @@ internal class DeleteClassAction(
      * is posted.
      */
     suspend fun execute() {
-        val dao = viewModel.repository.schoolClassDao as SchoolClassDao
+        val dao = viewModel.repository.schoolClassDao
         val deletedCount = (CoroutinesRoom.execute(
             dao.db,
             true,

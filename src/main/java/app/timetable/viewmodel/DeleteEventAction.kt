@@ -1,7 +1,6 @@
 package app.timetable.viewmodel
 
 import androidx.room.CoroutinesRoom
-import androidx.room.RoomDatabase
 import app.common.UserEventWriteCallable
 import app.util.ActionState
 import app.util.OnceSupplier
@@ -23,7 +22,7 @@ internal class DeleteEventAction(
     suspend fun execute() {
         val dao = viewModel.eventDao
         val deleted = (CoroutinesRoom.execute(
-            dao.db as RoomDatabase,
+            dao.db,
             true,
             UserEventWriteCallable(dao, event, 1)
         ) as Number).toInt()

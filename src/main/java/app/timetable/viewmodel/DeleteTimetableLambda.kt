@@ -14,7 +14,7 @@ import rs.fensano.timetable.db.entities.TimeTable
 // Deletes a timetable; a selected one first hands the active mark to another timetable.
 internal class DeleteTimetableLambda(
     private val timetable: TimeTable,
-    private val viewModel: TimetableViewModel2
+    private val viewModel: TimetableListViewModel
 ) {
     suspend fun delete() {
         // The hand-over happens before the delete. If there is no other timetable in the cached
@@ -22,7 +22,7 @@ internal class DeleteTimetableLambda(
         if (timetable.selected) {
             val otherTimetable = viewModel.timetables.value?.firstOrNull { it.id != timetable.id }
             if (otherTimetable != null) {
-                val activeDao = viewModel.repository.timetableSync as TimeTableDao_Impl
+                val activeDao = viewModel.repository.dao as TimeTableDao_Impl
                 // The second argument runs the callable inside a Room transaction.
                 CoroutinesRoom.execute(
                     activeDao.db,
@@ -31,7 +31,7 @@ internal class DeleteTimetableLambda(
                 )
             }
         }
-        val timetableDao = viewModel.repository.timetableSync as TimeTableDao_Impl
+        val timetableDao = viewModel.repository.dao as TimeTableDao_Impl
         val rowsAffected = CoroutinesRoom.execute(
             timetableDao.db,
             true,

@@ -4,7 +4,6 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import app.common.UserEventQueryCallable
 import app.util.OnceSupplier
@@ -39,7 +38,7 @@ class EventsViewModel(val app: Application) : AndroidViewModel(app) {
         } else {
             query.bindLong(1, timestamp)
         }
-        (eventDao.db as RoomDatabase).invalidationTracker
+        eventDao.db.invalidationTracker
             .createLiveData(arrayOf("events"), false, UserEventQueryCallable(eventDao, query, 0))
     }
 }

@@ -15,8 +15,8 @@ internal class PreferencesLoadLambda(private val viewModel: PreferencesViewModel
     suspend fun load() {
         val timetable = viewModel.timetable
         val app = viewModel.app
-        val firstShift = viewModel.dayDao.getTimingsForShift(timetable.id, 1)
-        val secondShift = viewModel.dayDao.getTimingsForShift(timetable.id, 2)
+        val firstShift = viewModel.timingDao.getTimingsForShift(timetable.id, 1)
+        val secondShift = viewModel.timingDao.getTimingsForShift(timetable.id, 2)
         val shiftCount = if (secondShift.isEmpty()) 1 else 2
         val firstStart = firstShift.firstOrNull()?.startTime ?: 450
         val secondStart = secondShift.firstOrNull()?.startTime ?: 780

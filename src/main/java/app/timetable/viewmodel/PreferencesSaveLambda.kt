@@ -1,6 +1,6 @@
 package app.timetable.viewmodel
 
-import app.common.TimetableSync
+import app.common.Logger
 import app.util.ActionState
 import app.util.OnceSupplier
 import app.util.ResultState
@@ -21,7 +21,7 @@ internal class PreferencesSaveLambda(
             // throw, and the catch below reports it as an error.
             val shiftCount = this.viewModel.settingsLiveData.value?.get(2)?.value as Int
             val firstShiftMinutes = this.viewModel.settingsLiveData.value?.get(3)?.value as Int
-            val dayCount = this.viewModel.settingsLiveData.value?.get(4)?.value as Int
+            val secondShiftMinutes = this.viewModel.settingsLiveData.value?.get(4)?.value as Int
             // A single shift forces shift 1 to be the active one, so no later shift stays
             // selected.
             if (shiftCount == 1) {
@@ -31,10 +31,10 @@ internal class PreferencesSaveLambda(
                 this.viewModel.timetable,
                 shiftCount,
                 firstShiftMinutes,
-                dayCount,
-                this.viewModel.dayDao,
-                this.viewModel.preferenceDao
-            ) as Int
+                secondShiftMinutes,
+                this.viewModel.timingDao,
+                this.viewModel.schoolClassDao
+            )
             // Zero updated rows counts as a failure: the generic error text with the Error state.
             this.statusRef.element = if (rowsAffected > 0) {
                 this.viewModel.app.getString(R.string.successfully_saved)
@@ -43,10 +43,10 @@ internal class PreferencesSaveLambda(
             }
             this.resultRef.element = if (rowsAffected > 0) ActionState.Finished else ActionState.Error
         } catch (error: Throwable) {
-            TimetableSync.logError(scope, "Error: " + error.message + "\nStack trace: " + error.stackTrace[0])
+            Logger.logError(scope, "Error: " + error.message + "\nStack trace: " + error.stackTrace[0])
             // The exception's own message is shown to the user, with unknown_error only when it
             // has none.
-            this.statusRef.element = if (error.message != null) error.message!! else this.viewModel.app.getString(R.string.unknown_error)
+            this.statusRef.element = error.message ?: this.viewModel.app.getString(R.string.unknown_error)
             this.resultRef.element = ActionState.Error
         } finally {
             // This runs on both paths, so observers always get exactly one result for each save.

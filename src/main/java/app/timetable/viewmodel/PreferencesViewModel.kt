@@ -5,7 +5,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.common.SchoolClassDao
-import app.common.TimetableSync
+import app.common.TimeTableDao
 import app.common.TimingDao
 import app.settings.SettingItem
 import app.util.OnceSupplier
@@ -20,9 +20,9 @@ import rs.fensano.timetable.db.entities.TimeTable
  * dispatcher as soon as the model is built.
  */
 class PreferencesViewModel(val app: Application, timetable: TimeTable) : AndroidViewModel(app) {
-    val dayDao: TimingDao
-    val preferenceDao: SchoolClassDao
-    val repository: TimetableSync
+    val timingDao: TimingDao
+    val schoolClassDao: SchoolClassDao
+    val repository: TimeTableDao
     val timetable: TimeTable
     var settingsList: ArrayList<SettingItem>
     val settingsLiveData: MutableLiveData<ArrayList<SettingItem>>
@@ -31,9 +31,9 @@ class PreferencesViewModel(val app: Application, timetable: TimeTable) : Android
     init {
         this.timetable = timetable
         val database = TimetableDatabase.getInstance(app)
-        repository = database.timetableSync()
-        preferenceDao = database.preferenceDao()
-        dayDao = database.timingDao()
+        repository = database.timeTableDao()
+        schoolClassDao = database.schoolClassDao()
+        timingDao = database.timingDao()
         settingsList = ArrayList()
         settingsLiveData = MutableLiveData<ArrayList<SettingItem>>()
         saveResult = MutableLiveData<OnceSupplier<ResultState?>?>()

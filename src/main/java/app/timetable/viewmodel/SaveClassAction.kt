@@ -1,7 +1,6 @@
 package app.timetable.viewmodel
 
 import androidx.room.CoroutinesRoom
-import app.common.SchoolClassDao
 import app.common.SchoolClassTransactionCallable
 import app.util.ActionState
 import app.util.OnceSupplier
@@ -18,7 +17,7 @@ internal class SaveClassAction(
      */
     suspend fun execute() {
         try {
-            val dao = viewModel.repository.schoolClassDao as SchoolClassDao
+            val dao = viewModel.repository.schoolClassDao
             // The returned value is ignored; success is posted whenever the transaction completes
             // without throwing.
             CoroutinesRoom.execute(dao.db, true, SchoolClassTransactionCallable(dao, schoolClass, 0))

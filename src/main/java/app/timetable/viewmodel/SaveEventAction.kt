@@ -1,7 +1,6 @@
 package app.timetable.viewmodel
 
 import androidx.room.CoroutinesRoom
-import androidx.room.RoomDatabase
 import app.common.UserEventWriteCallable
 import app.util.ActionState
 import app.util.OnceSupplier
@@ -21,7 +20,7 @@ internal class SaveEventAction(
         try {
             val dao = viewModel.eventDao
             val eventId = (CoroutinesRoom.execute(
-                dao.db as RoomDatabase,
+                dao.db,
                 true,
                 UserEventWriteCallable(dao, event, 0)
             ) as Number).toLong()

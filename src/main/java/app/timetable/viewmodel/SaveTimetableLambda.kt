@@ -1,6 +1,6 @@
 package app.timetable.viewmodel
 
-import app.common.TimetableSync
+import app.common.Logger
 import app.util.ActionState
 import app.util.ResultState
 import kotlinx.coroutines.CoroutineScope
@@ -13,15 +13,15 @@ internal class SaveTimetableLambda(private val viewModel: TimetableEditorViewMod
             // Error.
             val timetable = this.viewModel.timetableLiveData.value!!
             val schoolDays = this.viewModel.schoolDaysLiveData.value!!
-            val timetableId = this.viewModel.repository.timetableSync.saveTimetable(
+            val timetableId = this.viewModel.repository.dao.saveTimetable(
                 timetable,
                 schoolDays,
                 this.viewModel.timeRanges
-            ) as Number
+            )
             // Only a positive id counts as saved. Any other id posts no result.
-            if (timetableId.toLong() > 0) {
+            if (timetableId > 0) {
                 // Writes the returned id back into the timetable object held by the live data.
-                this.viewModel.timetableLiveData.value?.id = timetableId.toLong()
+                this.viewModel.timetableLiveData.value?.id = timetableId
                 this.viewModel.saveResult.postValue(
                     ResultState(
                         "Timetable was successfully saved.",
@@ -30,8 +30,8 @@ internal class SaveTimetableLambda(private val viewModel: TimetableEditorViewMod
                 )
             }
         } catch (error: Throwable) {
-            val message = if (error.message != null) error.message!! else "Unknown message"
-            TimetableSync.logError(scope, message)
+            val message = error.message ?: "Unknown message"
+            Logger.logError(scope, message)
             this.viewModel.saveResult.postValue(ResultState(message, ActionState.Error))
         }
     }

@@ -3,7 +3,6 @@ package app.timetable.viewmodel
 import androidx.room.CoroutinesRoom
 import androidx.room.withTransaction
 import app.common.ReplaceTimetableFunction
-import app.common.SchoolClassDao
 import app.common.TimingBatchCallable
 import app.util.ActionState
 import app.util.OnceSupplier
@@ -36,7 +35,7 @@ internal class SaveTimingsAction(
             // Only timings of the timetable's active shift go into the class replacement.
             val classes = timings
                 .filter { it.shiftNumber == timetable.activeShiftNumber }
-            val dao = viewModel.transactionDao as SchoolClassDao
+            val dao = viewModel.schoolClassDao
             val schoolClassesUpdatedCount = (dao.db.withTransaction(
                 ReplaceTimetableFunction(dao, classes, timetable) as suspend () -> Any?
             ) as Number).toInt()
@@ -52,7 +51,7 @@ internal class SaveTimingsAction(
             message = t.message ?: viewModel.app.getString(R.string.unknown_error)
         } finally {
             // The outcome is reported even when building the error message fails.
-            viewModel.pending.postValue(
+            viewModel.saveStatus.postValue(
                 OnceSupplier(
                     ResultState(
                         message,

@@ -10,7 +10,7 @@ import app.backup.GoogleDriveHelper
 import app.settings.Language
 import app.settings.SettingItem
 import app.util.TimeFormatter
-import app.common.TimetableSync
+import app.common.Logger
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import java.util.Date
 import java.util.Locale
@@ -60,7 +60,7 @@ class SettingsViewModel(val app: Application,val googleDriveUtil: GoogleDriveHel
         // This is -1 when the stored interval is not one of the sync_intervals entries.
         val selectedIndex = syncIntervals.indexOf(interval.toInt())
 
-        TimetableSync.logProgress(this, "createSettingsList() - isDozeSafe: $isDozeSafe")
+        Logger.logProgress(this, "createSettingsList() - isDozeSafe: $isDozeSafe")
         val batteryOptimalizationDetail = resources.getString(if (isDozeSafe) rs.fensano.timetable.R.string.app_is_excluded_from_battery_op else rs.fensano.timetable.R.string.app_is_under_battery_op)
         val ringMode = prefs.getInt("RING_MODE", 0)
         // Only 1 and 2 change the ring mode; any other value, including the default 0, leaves it

@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.switchMap
 import app.common.TimingDao
 import app.listener.TimetableCallback
-import app.repository.SchoolDayRepository
+import app.repository.DaoRepository
 import rs.fensano.timetable.db.TimetableDatabase
 import rs.fensano.timetable.db.entities.TimeTable
 import rs.fensano.timetable.db.entities.Timing
@@ -16,7 +16,7 @@ import rs.fensano.timetable.db.entities.Timing
  * The timings of the selected timetable's active shift, for choosing a class's slot.
  */
 class ShiftSettingsViewModel(app: Application) : AndroidViewModel(app) {
-    val repository = SchoolDayRepository<TimingDao>(TimetableDatabase.getInstance(app).timingDao())
+    val repository = DaoRepository<TimingDao>(TimetableDatabase.getInstance(app).timingDao())
 
     val selectedTimetable = MutableLiveData<TimeTable>()
 

@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.backup.BackupRequester
 import app.common.TimeTableDao
-import app.repository.SchoolDayRepository
+import app.repository.DaoRepository
 import app.settings.Shift
 import app.util.ResultState
 import rs.fensano.timetable.R
@@ -25,7 +25,7 @@ class TimetableEditorViewModel(app: Application) : AndroidViewModel(app) {
     // The texts below (day and shift names, Next) in the language chosen in setup, as the screens
     // show it; the application's own resources keep the device's language.
     private val application: Context = BackupRequester.wrapContext(app)
-    val repository: SchoolDayRepository<TimeTableDao>
+    val repository: DaoRepository<TimeTableDao>
     val isLoading: MutableLiveData<Boolean>
     val loadingState: MutableLiveData<Boolean?>
     val saveResult: MutableLiveData<ResultState?>
@@ -47,12 +47,8 @@ class TimetableEditorViewModel(app: Application) : AndroidViewModel(app) {
 
     // The names the wizard's screens read these by.
     val step: MutableLiveData<Boolean?> get() = loadingState
-    val stepCount: MutableLiveData<String?> get() = nextLabel
     val navigateNext: MutableLiveData<Boolean?> get() = completedFlag
-    val selectedDay: MutableLiveData<Int?> get() = currentStep
     val shiftNumber: MutableLiveData<Int?> get() = currentStep
-    val timetableSource: MutableLiveData<Int?> get() = shiftCount
-    val typeSelection: MutableLiveData<Int?> get() = shiftCount
     val setupState: MutableLiveData<ResultState?> get() = saveResult
     val loading: MutableLiveData<Boolean> get() = isLoading
     val timetable: MutableLiveData<TimeTable?> get() = timetableLiveData
@@ -82,7 +78,7 @@ class TimetableEditorViewModel(app: Application) : AndroidViewModel(app) {
         secondShift = Shift(2, 780, application.getString(R.string.second_shift))
         timeRanges = SparseArray<List<Timing>>()
         val database = TimetableDatabase.getInstance(application)
-        repository = SchoolDayRepository(database.timetableSync())
+        repository = DaoRepository(database.timeTableDao())
         // postValue sets the value later, on the main thread. Until that runs,
         // timetableLiveData.value is null and getTimetable() throws.
         timetableLiveData.postValue(TimeTable())

@@ -60,5 +60,5 @@ class TimetableViewModel(val app: Application) : AndroidViewModel(app) {
     }
 
     /** Whether the work-days menu (the shift swap) is offered: only while a timetable is active. */
-    val deleteWorkDayStatus: LiveData<Boolean> = activeTimetable.map { it != null }
+    val hasActiveTimetable: LiveData<Boolean> = activeTimetable.map { it != null }
 }

@@ -3,8 +3,7 @@ package app.timetable.viewmodel
 import androidx.room.CoroutinesRoom
 import androidx.room.RoomSQLiteQuery
 import androidx.room.util.createCancellationSignal
-import app.common.TimetableSync
-import app.common.TimingDao
+import app.common.Logger
 import app.common.TimingQueryCallable
 import kotlinx.coroutines.CoroutineScope
 import rs.fensano.timetable.db.entities.SchoolClass
@@ -21,7 +20,7 @@ class TimingLoader(val viewModel: ClassListViewModel, val currentTimetable: Time
      * class gets the timing of the shift now in use.
      */
     suspend fun load(scope:CoroutineScope) {
-        val timingDao = viewModel.timetableRepository.timingDao as TimingDao
+        val timingDao = viewModel.timetableRepository.dao
         val query = RoomSQLiteQuery.acquire(
             "SELECT * FROM timings WHERE timetableId=? and orderNumber=? and shiftNumber=?",
             3
@@ -43,7 +42,7 @@ class TimingLoader(val viewModel: ClassListViewModel, val currentTimetable: Time
         viewModel.schoolClassLiveData.postValue(currentSchoolClass)
         // postValue delivers on the main thread later, so the value read here may still be the
         // previous one.
-        TimetableSync.assertNotNull(scope, "SchoolClassLiveData: ${viewModel.schoolClassLiveData.value}")
+        Logger.assertNotNull(scope, "SchoolClassLiveData: ${viewModel.schoolClassLiveData.value}")
     }
 
 }

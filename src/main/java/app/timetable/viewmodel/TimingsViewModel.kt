@@ -15,19 +15,19 @@ import rs.fensano.timetable.db.entities.TimeTable
 import rs.fensano.timetable.db.entities.Timing
 
 /**
- * Exposes one timetable's timings and posts save outcomes on pending.
+ * Exposes one timetable's timings and posts save outcomes on saveStatus.
  */
 class TimingsViewModel(val app: Application, val timetable: TimeTable) : AndroidViewModel(app) {
     val timingDao: TimingDao
-    val transactionDao: SchoolClassDao
+    val schoolClassDao: SchoolClassDao
 
     init {
         val database = TimetableDatabase.getInstance(app)
         timingDao = database.timingDao()
-        transactionDao = database.transactionDao()
+        schoolClassDao = database.schoolClassDao()
     }
 
-    val pending = MutableLiveData<OnceSupplier<ResultState>>()
+    val saveStatus = MutableLiveData<OnceSupplier<ResultState>>()
 
     @Suppress("UNCHECKED_CAST")
     val timingsLiveData: LiveData<List<Timing>> = run {

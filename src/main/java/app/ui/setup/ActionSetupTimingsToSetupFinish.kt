@@ -6,11 +6,11 @@ import java.util.Arrays
 import rs.fensano.timetable.R
 import rs.fensano.timetable.db.entities.SchoolDay
 
-class ActionSetupTimingsToSetupFinish(private val shcoolDays: Array<SchoolDay>): NavDirections {
+class ActionSetupTimingsToSetupFinish(private val schoolDays: Array<SchoolDay>): NavDirections {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other != null && other is ActionSetupTimingsToSetupFinish) {
-            return Arrays.equals(this.shcoolDays, other.shcoolDays)
+            return Arrays.equals(this.schoolDays, other.schoolDays)
         }
 
         return false
@@ -25,16 +25,16 @@ class ActionSetupTimingsToSetupFinish(private val shcoolDays: Array<SchoolDay>):
             val bundle = Bundle()
             // The key spelling must match the argument name on the receiving side, so it has to
             // stay as written.
-            bundle.putParcelableArray("shcoolDays", this.shcoolDays)
+            bundle.putParcelableArray("shcoolDays", this.schoolDays)
             return bundle
         }
 
     override fun hashCode(): Int {
         // Hashes the array contents rather than the array reference.
-        return Arrays.hashCode(this.shcoolDays)
+        return Arrays.hashCode(this.schoolDays)
     }
 
     override fun toString(): String {
-        return "ActionSetupTimingsFragmentToSetupFinishFragment(shcoolDays=" + Arrays.toString(this.shcoolDays) + ")"
+        return "ActionSetupTimingsFragmentToSetupFinishFragment(schoolDays=" + Arrays.toString(this.schoolDays) + ")"
     }
 }

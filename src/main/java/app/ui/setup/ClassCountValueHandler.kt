@@ -16,9 +16,9 @@ internal class ClassCountValueHandler(
             0 -> {
                 val timetable = value as TimeTable
                 fragment.binding!!.apply {
-                    subtitleView.text = timetable.numberOfClasses.toString()
-                    titleView.text = timetable.classDuration.toString()
-                    toggleSwitch.isChecked = timetable.havePreClass
+                    numberOfClassesText.text = timetable.numberOfClasses.toString()
+                    classDurationText.text = timetable.classDuration.toString()
+                    preClassSwitch.isChecked = timetable.havePreClass
                 }
                 // Proceed is enabled only when both class count and duration are positive.
                 fragment.setProceedEnabled(

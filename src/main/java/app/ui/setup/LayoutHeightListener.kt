@@ -1,7 +1,7 @@
 package app.ui.setup
 
 import android.view.ViewTreeObserver
-import app.common.TimetableSync
+import app.common.Logger
 
 class LayoutHeightListener(
     private val fragment: SetupBaseFragment
@@ -18,11 +18,9 @@ class LayoutHeightListener(
         } else if (start < height) {
             fragment.startHeight = height
         }
-        val start2 = fragment.startHeight
-        val current = fragment.currentHeight
         // Called on every layout pass, for example with 1800 and 1100 after the view shrinks.
-        fragment.onHeightChanged(start2, current)
-        TimetableSync.log(
+        fragment.onHeightChanged(fragment.startHeight, fragment.currentHeight)
+        Logger.log(
             fragment,
             "OnGlobalLayoutListener() - startHeight: " + fragment.startHeight + ", currentHeight: " + fragment.currentHeight
         )

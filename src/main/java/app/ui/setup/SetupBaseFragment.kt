@@ -34,14 +34,14 @@ abstract class SetupBaseFragment : MessageFragment() {
     /**
      * Passes the flag unchanged to setLoading.
      */
-    fun setProceedEnabled(z: Boolean) {
-        getSetupViewModel().setLoading(z)
+    fun setProceedEnabled(enabled: Boolean) {
+        getSetupViewModel().setLoading(enabled)
     }
 
     /**
      * Does nothing by default. It is called on each global layout while the fragment is resumed.
      */
-    open fun onHeightChanged(previousHeight: Int, newHeight: Int) {
+    open fun onHeightChanged(startHeight: Int, currentHeight: Int) {
     }
 
     override fun onPause() {

@@ -10,9 +10,9 @@ internal class ShiftInfoCollector(
 ) {
     fun collect() {
         val viewModel = fragment.setupViewModel
-        // switchMap swaps sources on each typeSelection change, and only the latest source reaches
+        // switchMap swaps sources on each shiftCount change, and only the latest source reaches
         // the observer.
-        viewModel.typeSelection
+        viewModel.shiftCount
             .switchMap(TimetableCallback(viewModel, 13) as (Int?) -> LiveData<Int?>)
             .observe(
                 fragment.viewLifecycleOwner,

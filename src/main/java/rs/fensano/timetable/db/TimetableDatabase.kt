@@ -27,15 +27,6 @@ abstract class TimetableDatabase : RoomDatabase() {
 
     abstract fun timingDao(): TimingDao
 
-    /** Other names the callers give the DAOs. */
-    fun timetableSync() = timeTableDao()
-
-    fun activeTimetableHolder() = activeTimetableDao()
-
-    fun preferenceDao() = schoolClassDao()
-
-    fun transactionDao() = schoolClassDao()
-
     companion object {
         @Volatile
         private var instance: TimetableDatabase? = null
@@ -45,8 +36,5 @@ abstract class TimetableDatabase : RoomDatabase() {
             instance ?: Room.databaseBuilder(context.applicationContext, TimetableDatabase::class.java, "timetable_database")
                 .build().also { instance = it }
         }
-
-        @JvmStatic
-        fun getDatabase(context: Context) = getInstance(context)
     }
 }

@@ -8,7 +8,7 @@ import android.content.Intent
 import android.os.Build
 import android.widget.Toast
 import app.backup.BackupRequester
-import app.common.assertNotNullA
+import app.common.assertNotNull
 import app.util.TimeFormatter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -27,10 +27,10 @@ class DailyResetBroadcastReceiver : BroadcastReceiver(), CoroutineScope {
         get() = scope.coroutineContext
 
     override fun onReceive(context: Context, intent: Intent?) {
-        logger.assertNotNullA("onReceive() - action: ${intent?.action}")
+        logger.assertNotNull("onReceive() - action: ${intent?.action}")
         // Alarms do not survive a reboot, so boot also restarts the chain.
         if (intent?.action == "rs.fensano.intent.action.DAILY_RESET_ALARMS"
-            || intent?.action == "android.intent.action.BOOT_COMPLETED"
+            || intent?.action == Intent.ACTION_BOOT_COMPLETED
         ) {
             // The broadcast stays open until finish() is called on this result; DailyResetWork
             // receives it to do that.
@@ -44,7 +44,7 @@ class DailyResetBroadcastReceiver : BroadcastReceiver(), CoroutineScope {
             val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
             // When exact alarms are not allowed, the user is told by a toast and the inexact
             // branches below are used. Below API 31 exact alarms need no permission.
-            val canScheduleExactAlarms = Build.VERSION.SDK_INT < 31 || alarmManager.canScheduleExactAlarms()
+            val canScheduleExactAlarms = Build.VERSION.SDK_INT < Build.VERSION_CODES.S || alarmManager.canScheduleExactAlarms()
             if (!canScheduleExactAlarms) {
                 Toast.makeText(
                     context,
@@ -52,7 +52,7 @@ class DailyResetBroadcastReceiver : BroadcastReceiver(), CoroutineScope {
                     Toast.LENGTH_SHORT
                 ).show()
             }
-            alarmManager.assertNotNullA("setAlarm() - interval: 2 h ")
+            alarmManager.assertNotNull("setAlarm() - interval: 2 h ")
             // The alarm targets this receiver with the same action, so every firing schedules the
             // next one two hours later.
             val alarmIntent = Intent("rs.fensano.intent.action.DAILY_RESET_ALARMS", null, context, DailyResetBroadcastReceiver::class.java)
@@ -61,18 +61,18 @@ class DailyResetBroadcastReceiver : BroadcastReceiver(), CoroutineScope {
             // schedule replaces the pending alarm instead of adding another.
             val alarmPendingIntent = PendingIntent.getBroadcast(
                 context, 100, alarmIntent,
-                if (Build.VERSION.SDK_INT >= 31) PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                 else PendingIntent.FLAG_UPDATE_CURRENT
             )
 
-            TimeFormatter.runFromSdk(26) {
+            TimeFormatter.runFromSdk(Build.VERSION_CODES.O) {
                 if (canScheduleExactAlarms) {
                     alarmManager.setExactAndAllowWhileIdle(
                         AlarmManager.RTC_WAKEUP,
                         alarmTimeInMillis,
                         alarmPendingIntent
                     )
-                } else if (Build.VERSION.SDK_INT >= 23) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     alarmManager.setAndAllowWhileIdle(
                         AlarmManager.RTC_WAKEUP,
                         alarmTimeInMillis,
@@ -84,8 +84,8 @@ class DailyResetBroadcastReceiver : BroadcastReceiver(), CoroutineScope {
             }
             // This block also runs on API 26 and above; because it uses the same PendingIntent,
             // its alarm replaces the one set just before.
-            TimeFormatter.runFromSdk(21) {
-                if (Build.VERSION.SDK_INT >= 23 && canScheduleExactAlarms) {
+            TimeFormatter.runFromSdk(Build.VERSION_CODES.LOLLIPOP) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && canScheduleExactAlarms) {
                     alarmManager.setExactAndAllowWhileIdle(
                         AlarmManager.RTC_WAKEUP,
                         alarmTimeInMillis,

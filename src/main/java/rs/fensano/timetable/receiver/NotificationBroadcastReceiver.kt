@@ -8,8 +8,8 @@ import android.content.Intent
 import android.media.AudioManager
 import android.os.Build
 import androidx.core.app.NotificationManagerCompat
-import app.common.assertNotNullA
-import app.common.assertNotNullB
+import app.common.assertNotNull
+import app.common.logError
 import app.repository.TimetableRepository
 import app.util.AlarmSetAction
 import app.util.TimeFormatter
@@ -18,7 +18,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
-import app.receiver2.ClassInfoNotifier
+import app.notification.ClassInfoNotifier
 import rs.fensano.timetable.R
 import rs.fensano.timetable.db.TimetableDatabase
 import app.receiver.NotificationWork
@@ -32,7 +32,7 @@ class NotificationBroadcastReceiver : BroadcastReceiver(), CoroutineScope {
         get() = scope.coroutineContext
 
     override fun onReceive(context: Context?, intent: Intent?) {
-        logger.assertNotNullA("onReceive()")
+        logger.assertNotNull("onReceive()")
         // A null action becomes the string "null", which matches neither action, so nothing is
         // done.
         val action: String = intent?.action.toString()
@@ -59,14 +59,14 @@ class NotificationBroadcastReceiver : BroadcastReceiver(), CoroutineScope {
             sharedPreferences.getBoolean("PERMANENT_NOTIFICATION_CLASS_INFO", false)
         val ringMode = sharedPreferences.getInt("RING_MODE", 0)
 
-        logger.assertNotNullA(
+        logger.assertNotNull(
             "onReceive() - requestCode $requestCode, isNotificationEnabled: $isNotificationEnabled, classIndex: $classIndex"
         )
 
         // Request code 300 cancels the class notification and restores the normal ringer if a ring
         // mode is set, then returns without refreshing or changing the ringer again.
         if (requestCode == 300) {
-            classInfoNotifier.assertNotNullA("cancel()")
+            classInfoNotifier.assertNotNull("cancel()")
             NotificationManagerCompat.from(context).cancel(classInfoNotifier.notificationId)
             if (ringMode != 0) {
                 val myAudioManager: AudioManager =
@@ -89,7 +89,7 @@ class NotificationBroadcastReceiver : BroadcastReceiver(), CoroutineScope {
                     context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
                 myAudioManager.ringerMode = AudioManager.RINGER_MODE_VIBRATE
             } catch (e: Throwable) {
-                assertNotNullB(e.message ?: context.getString(R.string.unknown_error))
+                logError(e.message ?: context.getString(R.string.unknown_error))
             }
         } else if (ringMode == 2) {
             try {
@@ -97,7 +97,7 @@ class NotificationBroadcastReceiver : BroadcastReceiver(), CoroutineScope {
                     context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
                 myAudioManager.ringerMode = AudioManager.RINGER_MODE_SILENT
             } catch (e: Throwable) {
-                assertNotNullB(e.message ?: context.getString(R.string.unknown_error))
+                logError(e.message ?: context.getString(R.string.unknown_error))
             }
         }
     }
@@ -112,7 +112,7 @@ class NotificationBroadcastReceiver : BroadcastReceiver(), CoroutineScope {
          */
         suspend fun resetNotification(context: Context) {
             val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
-            val exact = Build.VERSION.SDK_INT >= 23 && (Build.VERSION.SDK_INT < 31 || alarmManager.canScheduleExactAlarms())
+            val exact = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || alarmManager.canScheduleExactAlarms())
             val calendar = Calendar.getInstance()
             // Minutes since midnight, as the classes' times are
             val currentMinutes = calendar[Calendar.HOUR_OF_DAY] * 60 + calendar[Calendar.MINUTE]
@@ -121,7 +121,7 @@ class NotificationBroadcastReceiver : BroadcastReceiver(), CoroutineScope {
             val classes = TimetableRepository(TimetableDatabase.getInstance(context)).loadTodayClasses().orEmpty()
                 .sortedBy { it.startTime }
                 .filter { it.endTime > currentMinutes }
-            logger.assertNotNullA("resetNotification() - classes left today: ${classes.size}")
+            logger.assertNotNull("resetNotification() - classes left today: ${classes.size}")
             classes.forEachIndexed { index, schoolClass ->
                 setAlarm(context, alarmManager, exact, 1000 + 2 * index, index, dayStart + TimeFormatter.minutesToMillis(schoolClass.startTime))
                 setAlarm(context, alarmManager, exact, 1001 + 2 * index, index, dayStart + TimeFormatter.minutesToMillis(schoolClass.endTime))

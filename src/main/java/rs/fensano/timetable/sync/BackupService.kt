@@ -9,7 +9,7 @@ import app.backup.BackupManager
 import app.backup.GoogleDriveHelper
 import app.backup.SyncBroadcastLambda
 import app.backup.BackupRequester
-import app.common.TimetableSync
+import app.common.Logger
 import app.util.TimeFormatter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -52,9 +52,9 @@ class BackupService : Service(), CoroutineScope {
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        TimetableSync.assertNotNullA(this,"onStartCommand() - service started at " + Calendar.getInstance())
+        Logger.assertNotNull(this,"onStartCommand() - service started at " + Calendar.getInstance())
         isRunning.set(true)
-        val timeString = TimeFormatter.appVersionCode(this)
+        val versionCode = TimeFormatter.appVersionCode(this)
         // With no "data" bundle, action is null. The "not_defined_action" default applies only
         // when the bundle exists but has no string under "action".
         val bundle = intent?.extras?.getBundle("data")
@@ -62,14 +62,14 @@ class BackupService : Service(), CoroutineScope {
         val googleDriveHelper = GoogleDriveHelper(this)
         val sharedPreferences: SharedPreferences =
             getSharedPreferences("SHARED_PREFS_APP_SETTINGS", MODE_PRIVATE)
-        val actionSync = BackupManager(this, sharedPreferences, timeString, googleDriveHelper)
+        val backupManager = BackupManager(this, sharedPreferences, versionCode, googleDriveHelper)
         // 6 hours when the setting was never stored.
         val syncIntervalInHours = sharedPreferences.getLong("SYNC_HOURS_INTERVAL", 6L)
 
         // The sync runs on the io dispatcher in this service's scope, so onStartCommand returns
         // without waiting for it.
         launch(Dispatchers.IO) {
-            SyncBroadcastLambda(action, actionSync, sharedPreferences, syncIntervalInHours, this@BackupService).run()
+            SyncBroadcastLambda(action, backupManager, sharedPreferences, syncIntervalInHours, this@BackupService).run()
         }
 
         // If the process is killed, the system recreates the service and redelivers the last

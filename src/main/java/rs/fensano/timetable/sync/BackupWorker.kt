@@ -10,7 +10,7 @@ import androidx.work.Worker
 import androidx.work.WorkerParameters
 import app.backup.BackupScheduler
 import app.backup.BackupRequester
-import app.common.TimetableSync
+import app.common.Logger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -25,7 +25,7 @@ class BackupWorker(
 ) : Worker(context, workerParams), CoroutineScope {
 
     override fun doWork(): Result {
-        TimetableSync.assertNotNullA(this,"doWork()")
+        Logger.assertNotNull(this,"doWork()")
 
         val context = context
         // The backup is requested before rescheduling, so it still happens when the interval is 0.
@@ -52,7 +52,7 @@ class BackupWorker(
          * interval is 0.
          */
         fun schedule(context: Context) {
-            TimetableSync.assertNotNullA(scheduler, "schedulePeriodicWork()")
+            Logger.assertNotNull(scheduler, "schedulePeriodicWork()")
             // Periodic runs wait until a network connection is available.
             val constraints = Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build()
             val syncIntervalInHours = context.getSharedPreferences("SHARED_PREFS_APP_SETTINGS", Context.MODE_PRIVATE)

@@ -34,14 +34,14 @@ class CircularTextView(context: Context, attrs: AttributeSet?) :
 
         // The larger side becomes the diameter. For example, 80 by 120 px gives a diameter of 120
         // and a radius of 60.
-        var width = this.height
-        val height = this.width
-        width = if (width > height) width else height
-        val radius = width / 2
+        var diameter = this.height
+        val viewWidth = this.width
+        diameter = if (diameter > viewWidth) diameter else viewWidth
+        val radius = diameter / 2
         // Fixes both sides to the diameter, so the next layout is square and the circle is not
         // clipped.
-        this.width = width
-        this.height = width
+        this.width = diameter
+        this.height = diameter
 
         // The stroke circle is drawn first. The fill is drawn over it, inset by strokeWidth, so
         // only an outer ring of stroke colour stays visible.

@@ -19,7 +19,7 @@ import java.util.Calendar
 import java.util.TimeZone
 import rs.fensano.timetable.ui.*
 
-/** Jobs 12 and 13 with today's Math 9:55-10:40 and History 10:45-11:30; the time zone sets the clock. */
+/** The class notification and the daily reset, with today's Math 9:55-10:40 and History 10:45-11:30; the time zone sets the clock. */
 @RunWith(RobolectricTestRunner::class)
 class NotificationBroadcastReceiverTest {
     private val app = RuntimeEnvironment.getApplication()

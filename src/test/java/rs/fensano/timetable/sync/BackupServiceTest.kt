@@ -19,10 +19,10 @@ import rs.fensano.timetable.R
 import rs.fensano.timetable.db.entities.*
 import rs.fensano.timetable.ui.activity.MainActivity
 import rs.fensano.timetable.ui.activity.StartActivity
-import util.CoroutineLauncher
+import util.TimingGenerator
 import rs.fensano.timetable.ui.*
 
-/** Job 14: backup and restore through BackupService and the Drive stand-in on loopback. */
+/** Backup and restore through BackupService and the Drive stand-in on loopback. */
 @RunWith(RobolectricTestRunner::class)
 class BackupServiceTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -52,7 +52,7 @@ class BackupServiceTest {
         runBlocking {
             for (name in listOf("A", "B")) { // the last saved is the active one
                 val timetable = TimeTable(0, name, "", 3)
-                val timings = SparseArray<List<Timing>>().apply { put(1, CoroutineLauncher.generateTimings(timetable, 480, 1)) }
+                val timings = SparseArray<List<Timing>>().apply { put(1, TimingGenerator.generateTimings(timetable, 480, 1)) }
                 db.timeTableDao().saveTimetable(timetable, (1..2).map { SchoolDay(0, 0, "$it", it, true) }, timings)
                 val day = db.schoolDayDao().fetchSchoolDay(timetable.id, 1)!!.id
                 db.schoolClassDao().insertAll(listOf(SchoolClass(1, 480, 525, 0, day, "Math $name", null, 0, 1)))

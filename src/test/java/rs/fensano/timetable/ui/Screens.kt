@@ -30,7 +30,7 @@ import rs.fensano.timetable.db.entities.Timing
 import rs.fensano.timetable.ui.activity.MainActivity
 import rs.fensano.timetable.ui.activity.StartActivity
 import rs.fensano.timetable.ui.fragment.WorkDaysFragment
-import util.CoroutineLauncher
+import util.TimingGenerator
 
 /* What the screen tests share: the database, saved timetables, starting screens, their rows and texts. */
 
@@ -104,7 +104,7 @@ fun cls(number: Int, title: String?, subtitle: String? = null, type: Int = 1, st
 fun saveTimetable(lastDay: Int = 5, shift: Int = 1, vararg classes: Pair<Int, SchoolClass>, count: Int = 5) = runBlocking {
     val timetable = TimeTable(0, "Week A", "", count, 45, 5, 20, 0, 2, 0, true, shift, 0)
     val timings = SparseArray<List<Timing>>()
-    (1..2).forEach { timings.put(it, CoroutineLauncher.generateTimings(timetable, 480 + (it - 1) * 360, it)) }
+    (1..2).forEach { timings.put(it, TimingGenerator.generateTimings(timetable, 480 + (it - 1) * 360, it)) }
     db.timeTableDao().saveTimetable(timetable, DAYS.mapIndexed { i, name -> SchoolDay(0, 0, name, i + 1, i < lastDay) }, timings)
     addClasses(*classes)
 }
@@ -134,7 +134,7 @@ fun startMain(): MainActivity {
 /** The shown day page, after turning the pager to [position] when given. */
 fun page(main: MainActivity, position: Int? = null): SchoolClassesFragment {
     val days = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.primaryNavigationFragment as WorkDaysFragment
-    val pager = days.binding!!.seen as ViewPager2
+    val pager = days.binding!!.third as ViewPager2
     position?.let { pager.setCurrentItem(it, false); settle() }
     return days.childFragmentManager.findFragmentByTag("f${pager.currentItem}") as SchoolClassesFragment
 }
@@ -147,7 +147,7 @@ fun page(main: MainActivity, position: Int? = null): SchoolClassesFragment {
 fun saveTimetable(name: String, shifts: Int = 1): TimeTable = runBlocking {
     val timetable = TimeTable(0, name, "About $name", 3, 45, 5, 20, 0, 2, 0, false, 1, 0)
     val timings = SparseArray<List<Timing>>()
-    for (shift in 1..shifts) timings.put(shift, CoroutineLauncher.generateTimings(timetable, 120 + 360 * shift, shift))
+    for (shift in 1..shifts) timings.put(shift, TimingGenerator.generateTimings(timetable, 120 + 360 * shift, shift))
     db.timeTableDao().saveTimetable(timetable, (1..5).map { SchoolDay(0, 0, "Day $it", it, true) }, timings)
     val monday = db.schoolDayDao().fetchSchoolDay(timetable.id, 1)!!.id
     db.schoolClassDao().insertAll(listOf(SchoolClass(1, 480, 525, 0, monday, "Maths", null, 0, 1), SchoolClass(3, 595, 640, 0, monday, "Art", null, 0, 1)))

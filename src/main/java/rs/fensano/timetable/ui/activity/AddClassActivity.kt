@@ -15,9 +15,9 @@ import androidx.lifecycle.viewModelScope
 import androidx.viewbinding.ViewBindings
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
-import com.google.android.material.chip.a_2
+import app.listener.BreakOrPreClassCheckListener
 import com.google.android.material.textview.MaterialTextView
-import app.common.TimetableSync
+import app.common.Logger
 import app.binding.LoginFormBinding as ActivityAddClassBinding
 import app.drawer.AddClassClickListener
 import app.drawer.AddClassObserver
@@ -93,7 +93,7 @@ class AddClassActivity : BaseActivity() {
         schoolClass = intent.extras?.getParcelable("SCHOOL_CLASS")
         freeNumbers = intent.extras?.getIntegerArrayList("FREE_NUMBERS")
 
-        TimetableSync.assertNotNullA(this, "Intent.extras - schoolClass: $schoolClass, timeTable: $timeTable")
+        Logger.assertNotNull(this, "Intent.extras - schoolClass: $schoolClass, timeTable: $timeTable")
 
         viewModel = ViewModelProvider(this)[ClassListViewModel::class.java]
 
@@ -116,7 +116,7 @@ class AddClassActivity : BaseActivity() {
         binding.actvTitle.addTextChangedListener(ClassTextWatcher(this, 0))
         binding.actvSubtitle.addTextChangedListener(ClassTextWatcher(this, 1))
         binding.cbClassBreak.setOnCheckedChangeListener(
-            a_2(this, 1))
+            BreakOrPreClassCheckListener(this, 1))
 
         val schClass = schoolClass
         val tt = timeTable
@@ -155,7 +155,7 @@ class AddClassActivity : BaseActivity() {
             val schoolClass1: SchoolClass? = observable.value
             // A timing that arrives before any class is loaded is dropped.
             if (schoolClass1 != null) {
-                TimetableSync.assertNotNullA(viewModel, "schoolClass: $schoolClass1")
+                Logger.assertNotNull(viewModel, "schoolClass: $schoolClass1")
                 schoolClass1.startTime = timing.startTime
                 schoolClass1.endTime = timing.endTime
                 val number: Int = timing.orderNumber

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.viewbinding.ViewBindings
 import app.adapter.CheckedChangeListener
-import app.binding.PreferencesBinding
+import app.binding.AddEventBinding
 import app.drawer.BaseActivity
 import app.drawer.ClassTextWatcher
 import app.drawer.TitleTextWatcher
@@ -23,7 +23,7 @@ import rs.fensano.timetable.db.entities.UserEvent
 
 class AddEventActivity : BaseActivity() {
 
-    internal lateinit var binding: PreferencesBinding
+    internal lateinit var binding: AddEventBinding
     /**
      * The default date is midnight tomorrow. The time is cleared before the day is added.
      */
@@ -67,7 +67,7 @@ class AddEventActivity : BaseActivity() {
 
         // The layout root must be a LinearLayout, or this cast throws.
         val layout = root as LinearLayout
-        binding = PreferencesBinding(
+        binding = AddEventBinding(
             layout, btnCancel, btnSave, mcvDate, mcvEndTime, mcvStartTime,
             mtvDate, mtvDescription, mtvEndTime, mtvStartTime, mtvTitle, switchAllDay
         )
@@ -85,29 +85,29 @@ class AddEventActivity : BaseActivity() {
         }
 
         with(binding) {
-            codeField.setText(event.title)
-            nameField.setText(event.description)
-            enableSwitch.isChecked = event.allDay
-            titleView.text = TimeFormatter.formatDate(event.date, "dd.MM.yyyy.")
-            captionView.text = TimeFormatter.formatMinutes(event.startTime)
-            valueView.text = TimeFormatter.formatMinutes(event.endTime)
-            // resetButton starts enabled only when the title is not blank.
-            resetButton.isEnabled = codeField.text.isNullOrBlank().not()
-            // The second card is hidden for all-day events.
-            secondCard.visibility = if (event.allDay) View.GONE else View.VISIBLE
+            mtvTitle.setText(event.title)
+            mtvDescription.setText(event.description)
+            switchAllDay.isChecked = event.allDay
+            mtvDate.text = TimeFormatter.formatDate(event.date, "dd.MM.yyyy.")
+            mtvStartTime.text = TimeFormatter.formatMinutes(event.startTime)
+            mtvEndTime.text = TimeFormatter.formatMinutes(event.endTime)
+            // btnSave starts enabled only when the title is not blank.
+            btnSave.isEnabled = mtvTitle.text.isNullOrBlank().not()
+            // The end time card is hidden for all-day events.
+            mcvEndTime.visibility = if (event.allDay) View.GONE else View.VISIBLE
 
             // Every listener below receives the same event instance.
-            codeField.addTextChangedListener(TitleTextWatcher(event, this@AddEventActivity))
-            nameField.addTextChangedListener(ClassTextWatcher(event, 2))
-            enableSwitch.setOnCheckedChangeListener(CheckedChangeListener(2, event, this@AddEventActivity))
+            mtvTitle.addTextChangedListener(TitleTextWatcher(event, this@AddEventActivity))
+            mtvDescription.addTextChangedListener(ClassTextWatcher(event, 2))
+            switchAllDay.setOnCheckedChangeListener(CheckedChangeListener(2, event, this@AddEventActivity))
 
-            firstCard.setOnClickListener(UserEventClickListener(event, this@AddEventActivity))
-            thirdCard.setOnClickListener(UserEventClickListener(event, this@AddEventActivity, 1))
-            secondCard.setOnClickListener(UserEventClickListener(event, this@AddEventActivity, 2))
+            mcvDate.setOnClickListener(UserEventClickListener(event, this@AddEventActivity))
+            mcvStartTime.setOnClickListener(UserEventClickListener(event, this@AddEventActivity, 1))
+            mcvEndTime.setOnClickListener(UserEventClickListener(event, this@AddEventActivity, 2))
 
             // This only closes the screen. Nothing is stored at this point.
-            saveButton.setOnClickListener { finish() }
-            resetButton.setOnClickListener(UserEventClickListener(event, this@AddEventActivity, 3))
+            btnCancel.setOnClickListener { finish() }
+            btnSave.setOnClickListener(UserEventClickListener(event, this@AddEventActivity, 3))
         }
 
         logActivityEvent("AddEventActivity")

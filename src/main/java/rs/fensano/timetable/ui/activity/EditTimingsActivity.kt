@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.SettingsAdapter
+import app.adapter.EditTimingsAdapter
 import app.binding.MainLayoutBinding
 import app.common.RecyclerToolbarBinding
 import app.drawer.ActionHandler
@@ -13,7 +13,6 @@ import app.drawer.EditTimingsClickListener
 import app.drawer.EditTimingsViewModelFactory
 import app.drawer.TimingsObserver
 import app.timetable.viewmodel.TimingsViewModel
-import com.google.android.material.button.MaterialButton
 import rs.fensano.timetable.db.entities.TimeTable
 
 /**
@@ -24,7 +23,7 @@ class EditTimingsActivity : BaseActivity() {
     internal lateinit var binding: RecyclerToolbarBinding
     internal lateinit var viewModel: TimingsViewModel
     internal lateinit var timetable: TimeTable
-    internal lateinit var adapter: SettingsAdapter
+    internal lateinit var adapter: EditTimingsAdapter
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = RecyclerToolbarBinding.inflate(layoutInflater)
@@ -35,17 +34,17 @@ class EditTimingsActivity : BaseActivity() {
         // ViewModelProvider keeps the same TimingsViewModel across configuration changes, so its
         // data outlives this activity instance.
         viewModel = ViewModelProvider(this, EditTimingsViewModelFactory(this)).get(TimingsViewModel::class.java)
-        adapter = SettingsAdapter(ActionHandler(this, 0))
+        adapter = EditTimingsAdapter(ActionHandler(this, 0))
         (binding.second as RecyclerView).adapter = adapter
         (binding.second as RecyclerView).addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
 
         // Both observers are bound to this activity's lifecycle and are removed when it is
         // destroyed.
         viewModel.timingsLiveData.observe(this, TimingsObserver(this, 0))
-        viewModel.pending.observe(this, TimingsObserver(this, 1))
+        viewModel.saveStatus.observe(this, TimingsObserver(this, 1))
 
-        ((binding.first as MainLayoutBinding).overlayView as MaterialButton).setOnClickListener(EditTimingsClickListener(this, 0))
-        ((binding.first as MainLayoutBinding).fabHolder as MaterialButton).setOnClickListener(EditTimingsClickListener(this, 1))
+        (binding.first as MainLayoutBinding).overlayView.setOnClickListener(EditTimingsClickListener(this, 0))
+        (binding.first as MainLayoutBinding).fabHolder.setOnClickListener(EditTimingsClickListener(this, 1))
 
         logActivityEvent("EditTimingsActivity")
     }

@@ -1,5 +1,6 @@
 package rs.fensano.timetable.ui.activity
 
+import android.Manifest
 import android.app.AlarmManager
 import android.content.Context
 import android.content.Intent
@@ -22,7 +23,7 @@ import androidx.fragment.app.FragmentContainerView
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
-import androidx.navigation.b
+import app.listener.NewTimetableClickListener
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.NavigationUI
 import androidx.navigation.ui.navigateUp
@@ -38,7 +39,7 @@ import app.drawer.NoOpLambda
 import app.drawer.RateAppCheck
 import app.drawer.TimetableListCallback
 import app.timetable.viewmodel.TimetableViewModel
-import app.timetable.viewmodel.TimetableViewModel2
+import app.timetable.viewmodel.TimetableListViewModel
 import app.util.NotificationPermission
 import app.util.NotificationPermissionCallback
 import app.util.SettingsLauncher
@@ -118,10 +119,10 @@ class MainActivity : BaseActivity() {
             // streams.
             mainViewModel.schoolDays.observe(this, LiveDataObserverAdapter(0, TimetableListCallback(this, 0) as (Any?) -> Unit))
             mainViewModel.classesForAllDays.observe(this, LiveDataObserverAdapter(0, TimetableListCallback(this, 1) as (Any?) -> Unit))
-            (binding.labelView as AppCompatTextView?)?.setOnClickListener(b(this, 3))
+            (binding.labelView as AppCompatTextView?)?.setOnClickListener(NewTimetableClickListener(this, 3))
         } else {
             // Portrait gets a toolbar, a drawer and navigation instead of the table.
-            val repositoryViewModel = ViewModelProvider(this).get(TimetableViewModel2::class.java)
+            val repositoryViewModel = ViewModelProvider(this).get(TimetableListViewModel::class.java)
 
             setSupportActionBar(binding.dividerView as Toolbar?)
             supportActionBar?.setTitle(R.string.app_name)
@@ -249,10 +250,10 @@ class MainActivity : BaseActivity() {
             // canScheduleExactAlarms exists only from API 31, which is what this branch guards.
             val alarmManager = getSystemService(Context.ALARM_SERVICE) as AlarmManager
             val sharedPreferences = getSharedPreferences("SHARED_PREFS_APP_SETTINGS", MODE_PRIVATE)
-            val askDoNotAskTheSame = sharedPreferences.getBoolean("DO_NOT_ASK_ALARM_PERMISSION", false)
+            val doNotAskAlarmPermission = sharedPreferences.getBoolean("DO_NOT_ASK_ALARM_PERMISSION", false)
             // The flag is saved before the dialog opens, so this prompt appears at most once per
             // install, whatever the user answers.
-            if (!alarmManager.canScheduleExactAlarms() && !askDoNotAskTheSame) {
+            if (!alarmManager.canScheduleExactAlarms() && !doNotAskAlarmPermission) {
                 // Mark that ask is done
                 sharedPreferences.edit().putBoolean("DO_NOT_ASK_ALARM_PERMISSION", true).apply()
                 DialogHelper.showConfirm(this, "Schedule alarms", message = "Permission is needed to set exact alarms for starting/finishing classes. Do you want to open settings and grant this permission?",
@@ -269,18 +270,18 @@ class MainActivity : BaseActivity() {
             val missingPermissions = neededPermissions.filter {
                 // Every element checks the same permission, so either all entries are kept or none
                 // are.
-                ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED
+                ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED
             }.toTypedArray()
             if (missingPermissions.isNotEmpty()) {
                 // Explains the request first when the system reports that the user declined it
                 // earlier.
-                if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.POST_NOTIFICATIONS")) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.POST_NOTIFICATIONS)) {
                     DialogHelper.showConfirm(this, "Post Notifications", message = "Application needs this permission to show your location on the map and to show places near you.",
                             positiveCallback = NotificationPermissionCallback(this, missingPermissions))
                 } else {
-                    log("Need to ask for permissions: ${missingPermissions.map { "android.permission.POST_NOTIFICATIONS" }}")
+                    log("Need to ask for permissions: ${missingPermissions.map { Manifest.permission.POST_NOTIFICATIONS }}")
                     // Request code 21 is matched in onRequestPermissionsResult.
-                    ActivityCompat.requestPermissions(this, missingPermissions.map { "android.permission.POST_NOTIFICATIONS" }.toTypedArray(), 21)
+                    ActivityCompat.requestPermissions(this, missingPermissions.map { Manifest.permission.POST_NOTIFICATIONS }.toTypedArray(), 21)
                 }
             } else {
                 log("Not needed permissions")

@@ -37,8 +37,8 @@ class RateAppActivity : BaseActivity() {
                     setFinishOnTouchOutside(false)
                     val sharedPreferences = getSharedPreferences("SHARED_PREFS_APP_SETTINGS", MODE_PRIVATE)
                     (binding.second as MaterialButton).setOnClickListener(RateAppClickListener(this, sharedPreferences))
-                    (binding.first as MaterialButton).setOnClickListener(RateAppClickListener(sharedPreferences, this, 1))
-                    (binding.seen as MaterialButton).setOnClickListener(RateAppClickListener(sharedPreferences, this, 2))
+                    (binding.first as MaterialButton).setOnClickListener(RateAppClickListener(sharedPreferences, this, RateAppClickListener.NEGATIVE))
+                    (binding.third as MaterialButton).setOnClickListener(RateAppClickListener(sharedPreferences, this, 2))
                     // Returns early so the missing-view exception below is reached only when a
                     // lookup fails.
                     return

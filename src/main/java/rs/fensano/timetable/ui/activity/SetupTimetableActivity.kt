@@ -14,7 +14,7 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.viewbinding.ViewBindings
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
 import app.backup.BackupRequester
-import app.common.TimetableSync
+import app.common.Logger
 import app.drawer.BaseActivity
 import app.drawer.LiveDataObserverAdapter
 import app.drawer.SetupNextClickListener
@@ -43,8 +43,8 @@ class SetupTimetableActivity : BaseActivity() {
 
     var firstSetup = false
 
-    var currentStep = 1
-    var totalSteps = 1
+    var shiftCount = 1
+    var nextShiftNumber = 1
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -56,7 +56,7 @@ class SetupTimetableActivity : BaseActivity() {
         val setupNavHostFragment = ViewBindings.findChildViewById<FragmentContainerView>(view, R.id.setup_nav_host_fragment)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.setup_nav_host_fragment))
         binding = BreakRowBinding(view as CoordinatorLayout, efabNext, setupNavHostFragment, 1)
-        setContentView(binding.root as CoordinatorLayout)
+        setContentView(binding.root)
 
         (intent.extras?.getBoolean("FIRST_SETUP") ?: false).let {
             // Stays false when the intent has no extras or no FIRST_SETUP key.
@@ -65,13 +65,13 @@ class SetupTimetableActivity : BaseActivity() {
 
         timetableViewModel.step.observe(this, LiveDataObserverAdapter(1, SetupStateCallback(this, 0)))
 
-        timetableViewModel.stepCount.observe(this, LiveDataObserverAdapter(1, SetupStateCallback(this, 1)))
+        timetableViewModel.nextLabel.observe(this, LiveDataObserverAdapter(1, SetupStateCallback(this, 1)))
 
         timetableViewModel.navigateNext.observe(this, LiveDataObserverAdapter(1, SetupStateCallback(this, 2)))
 
-        timetableViewModel.selectedDay.observe(this, LiveDataObserverAdapter(1, SetupStateCallback(this, 3)))
+        timetableViewModel.shiftNumber.observe(this, LiveDataObserverAdapter(1, SetupStateCallback(this, 3)))
 
-        timetableViewModel.timetableSource.switchMap(TimetableCallback(timetableViewModel, 13) as (Int?) -> LiveData<Int?>)
+        timetableViewModel.shiftCount.switchMap(TimetableCallback(timetableViewModel, 13) as (Int?) -> LiveData<Int?>)
             .observe(this, LiveDataObserverAdapter(1, SetupStateCallback(this, 4)))
 
         timetableViewModel.setupState.observe(this, LiveDataObserverAdapter(1, SetupStateCallback(this, 5)))
@@ -101,7 +101,7 @@ class SetupTimetableActivity : BaseActivity() {
             startDestinationName = "SetupTimetableTypeFragment"
         }
 
-        TimetableSync.logProgress(this, "isLanguageSelected: $isLanguageSelected, isLoginToDriveShown: $isLoginToDriveShown, startDest: $startDestinationName")
+        Logger.logProgress(this, "isLanguageSelected: $isLanguageSelected, isLoginToDriveShown: $isLoginToDriveShown, startDest: $startDestinationName")
 
         // When the container does not hold a NavHostFragment, this is null and no graph is set.
         navController?.apply {
@@ -126,7 +126,7 @@ class SetupTimetableActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (requestCode) {
             1 -> {
-                TimetableSync.logProgress(this, "onActivityResult() - GoogleSignInAction")
+                Logger.logProgress(this, "onActivityResult() - GoogleSignInAction")
                 // Only a completed sign-in restores; a cancelled one stays on the Drive step.
                 if (resultCode == RESULT_OK) {
                     val bundle = Bundle()

@@ -6,8 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.MaterialToolbar
-import com.google.android.material.button.MaterialButton
-import app.adapter.SettingsAdapter2
+import app.adapter.SettingsListAdapter
 import app.binding.MainLayoutBinding
 import app.common.RecyclerToolbarBinding
 import app.drawer.ActionObserver
@@ -23,7 +22,7 @@ class TimetableSettingsActivity : BaseActivity() {
 
     lateinit var binding: RecyclerToolbarBinding
     lateinit var viewModel: PreferencesViewModel
-    lateinit var adapter: SettingsAdapter2
+    lateinit var adapter: SettingsListAdapter
     // Separate copy of the timetable passed in the intent
     var settings: TimeTable? = null
     var timetableData: TimeTable? = null
@@ -56,9 +55,9 @@ class TimetableSettingsActivity : BaseActivity() {
 
         // The toolbar must be the action bar for the home (up) item to reach
         // onOptionsItemSelected.
-        setSupportActionBar(binding.seen as MaterialToolbar)
+        setSupportActionBar(binding.third as MaterialToolbar)
 
-        adapter = SettingsAdapter2(TimetableSettingsHandler(this, 0))
+        adapter = SettingsListAdapter(TimetableSettingsHandler(this, 0))
 
         viewModel = ViewModelProvider(this, SettingsViewModelFactory(this)).get(PreferencesViewModel::class.java)
         viewModel.settingsLiveData.observe(this@TimetableSettingsActivity, LiveDataObserverAdapter(2, TimetableSettingsHandler(this, 1)))
@@ -68,9 +67,9 @@ class TimetableSettingsActivity : BaseActivity() {
         (binding.second as RecyclerView).addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
         (binding.second as RecyclerView).adapter = adapter
 
-        ((binding.first as MainLayoutBinding).overlayView as MaterialButton).setOnClickListener(SettingsClickListener(this, 0))
+        (binding.first as MainLayoutBinding).overlayView.setOnClickListener(SettingsClickListener(this, 0))
 
-        ((binding.first as MainLayoutBinding).fabHolder as MaterialButton).setOnClickListener(SettingsClickListener(this, 1))
+        (binding.first as MainLayoutBinding).fabHolder.setOnClickListener(SettingsClickListener(this, 1))
 
         logActivityEvent("TimetableSettingsActivity")
     }

@@ -30,7 +30,7 @@ class WhatNewActivity : BaseActivity() {
         val mtvChanges = ViewBindings.findChildViewById<MaterialTextView>(view, R.id.mtvChanges)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.mtvChanges))
         binding = BreakRowBinding(view as MaterialCardView, header, mtvChanges, 2)
-        setContentView(binding.root as MaterialCardView)
+        setContentView(binding.root)
 
         setTitle(R.string.app_name)
         // Touching outside the card does not close this screen.

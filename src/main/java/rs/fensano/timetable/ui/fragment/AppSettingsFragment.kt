@@ -1,6 +1,6 @@
 package rs.fensano.timetable.ui.fragment
 
-import app.adapter.SettingsAdapter2
+import app.adapter.SettingsListAdapter
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
@@ -39,7 +39,7 @@ class AppSettingsFragment : MessageFragment() {
         const val NO_REQUEST_CODE = 0
     }
 
-    lateinit var adapter: SettingsAdapter2
+    lateinit var adapter: SettingsListAdapter
     private lateinit var powerManager: PowerManager
     lateinit var viewModel: SettingsViewModel
     lateinit var googleDriveUtil: GoogleDriveHelper
@@ -117,8 +117,8 @@ class AppSettingsFragment : MessageFragment() {
             AppSettingsViewModelFactory(this)
         )[SettingsViewModel::class.java]
 
-        adapter = SettingsAdapter2(AppSettingsAction(this, 2))
-        ((binding!!.liveData as RowHeaderBinding).content as RecyclerView).adapter = adapter
+        adapter = SettingsListAdapter(AppSettingsAction(this, 2))
+        ((binding!!.content as RowHeaderBinding).content as RecyclerView).adapter = adapter
 
         // Tied to the view lifecycle, so collection stops when the view is destroyed and never
         // touches a cleared binding.

@@ -30,7 +30,7 @@ import rs.fensano.timetable.ui.activity.AddEventActivity
 class EventsFragment : MessageFragment() {
 
     companion object {
-        const val NO_REQUEST_CODE = 0
+        const val REQUEST_ADD_EVENT = 0
     }
 
     val viewModel = viewModels<EventsViewModel>()
@@ -91,7 +91,7 @@ class EventsFragment : MessageFragment() {
             // event.
             replacementView.setOnClickListener {
                 val intent = Intent(context, AddEventActivity::class.java)
-                startActivityForResult(intent, NO_REQUEST_CODE)
+                startActivityForResult(intent, REQUEST_ADD_EVENT)
             }
         }
     }
@@ -100,7 +100,7 @@ class EventsFragment : MessageFragment() {
         // resultCode is not checked; a result with no intent or no "EVENT" parcelable simply saves
         // nothing.
         when (requestCode) {
-            (NO_REQUEST_CODE) -> {
+            REQUEST_ADD_EVENT -> {
                 val bundle = intent?.extras
                 bundle?.getParcelable<UserEvent>("EVENT")?.let { userEvent ->
                     viewModel.value.run {

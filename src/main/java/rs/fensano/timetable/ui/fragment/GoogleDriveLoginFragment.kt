@@ -84,7 +84,7 @@ class GoogleDriveLoginFragment : SetupBaseFragment() {
         // Set up listeners
         binding!!.signInButton.setOnClickListener(GoogleDriveLoginClickListener(this, 0))
         // Both buttons share one listener class, and the integer tells the two buttons apart.
-        binding!!.actionButton.setOnClickListener(GoogleDriveLoginClickListener(this, 1))
+        binding!!.btnSkip.setOnClickListener(GoogleDriveLoginClickListener(this, 1))
 
         getSetupViewModel().loading.postValue(false)
         // The collector runs in the view lifecycle scope, so it is cancelled when the view is

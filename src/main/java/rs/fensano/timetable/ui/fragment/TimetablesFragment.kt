@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.lifecycleScope
-import androidx.navigation.b
+import app.listener.NewTimetableClickListener
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
@@ -23,7 +23,7 @@ import app.classes.ViewModelStoreProvider
 import app.common.RecyclerToolbarBinding
 import app.common.RowHeaderBinding
 import app.drawer.ActionHandler
-import app.timetable.viewmodel.TimetableViewModel2
+import app.timetable.viewmodel.TimetableListViewModel
 import app.layout.BreakRowBinding
 import kotlinx.coroutines.launch
 import kotlin.LazyThreadSafetyMode
@@ -36,14 +36,14 @@ class TimetablesFragment : MessageFragment() {
     var binding: RecyclerToolbarBinding? = null
 
     // The owner is resolved lazily; store, extras and factory are all taken from it
-    val viewModel: TimetableViewModel2 by run {
+    val viewModel: TimetableListViewModel by run {
         val ownerProducer = FragmentProvider(this, 1)
         // This one lazy instance is shared by the store, extras and factory providers, so the
         // owner is resolved once. NONE skips locking, so it must first be read from a single
         // thread.
         val owner = lazy(LazyThreadSafetyMode.NONE, ActivityOwnerProvider(ownerProducer, 1))
         createViewModelLazy(
-            TimetableViewModel2::class,
+            TimetableListViewModel::class,
             ViewModelStoreProvider(owner, 1),
             ViewModelCreationExtrasProvider(owner),
             DefaultFactoryLambda(this, owner)
@@ -75,7 +75,7 @@ class TimetablesFragment : MessageFragment() {
                     // The slots are read by position in onViewCreated: first is the add button,
                     // second is the row header holding the list.
                     binding = RecyclerToolbarBinding(view as CoordinatorLayout, fab, included, noContent, 6)
-                    return binding!!.root as CoordinatorLayout
+                    return binding!!.root
                 }
             }
         }
@@ -110,7 +110,7 @@ class TimetablesFragment : MessageFragment() {
         }
 
 
-        (binding!!.first as ExtendedFloatingActionButton).setOnClickListener(b(this, 6))
+        (binding!!.first as ExtendedFloatingActionButton).setOnClickListener(NewTimetableClickListener(this, 6))
 
 
     }

@@ -13,7 +13,7 @@ import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
-import androidx.navigation.b
+import app.listener.NewTimetableClickListener
 import androidx.viewbinding.ViewBindings
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
@@ -24,8 +24,8 @@ import app.classes.FragmentProvider
 import app.classes.MessageFragment
 import app.classes.collectWorkDays
 import app.common.RecyclerToolbarBinding
-import app.common.TimetableSync
-import viewmodel.TimeTableCoroutine
+import app.common.Logger
+import viewmodel.SwapShiftAction
 import app.timetable.viewmodel.TimetableViewModel
 import app.util.OnceSupplier
 import app.util.ResultState
@@ -69,7 +69,7 @@ class WorkDaysFragment : MessageFragment() {
                     // The slots are read by position: second is the no-timetable text, which gets
                     // the click listener in onViewCreated.
                     binding = RecyclerToolbarBinding(view as ConstraintLayout, tabLayout, noTimetable, viewPager, 7)
-                    return binding!!.root as ConstraintLayout
+                    return binding!!.root
                 }
             }
         }
@@ -104,7 +104,7 @@ class WorkDaysFragment : MessageFragment() {
                 // It runs on IO in viewModelScope, so the swap goes on after the view is destroyed
                 // and stops only when the view model is cleared.
                 timetableViewModel.viewModelScope.launch(Dispatchers.IO) {
-                    TimeTableCoroutine(timetableViewModel).execute()
+                    SwapShiftAction(timetableViewModel).execute()
                 }
             }
         }
@@ -116,12 +116,12 @@ class WorkDaysFragment : MessageFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        TimetableSync.logProgress(this,"onViewCreated()")
+        Logger.logProgress(this,"onViewCreated()")
         // Tied to the view lifecycle scope, so collection is cancelled when the view is destroyed.
         viewLifecycleOwner.lifecycleScope.launch { collectWorkDays(this@WorkDaysFragment) }
 
 
-        (binding!!.second as AppCompatTextView).setOnClickListener(b(this, 7))
+        (binding!!.second as AppCompatTextView).setOnClickListener(NewTimetableClickListener(this, 7))
 
 
     }

@@ -14,7 +14,7 @@ import rs.fensano.timetable.*
 import rs.fensano.timetable.R
 import rs.fensano.timetable.ui.*
 
-/** Jobs 15-17, at the main screen's start: What's new and About, the rate prompt, usage events. */
+/** At the main screen's start: What's new and About, the rate prompt, usage events. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp")
 class MainActivityStartTest {

@@ -29,7 +29,7 @@ import rs.fensano.timetable.R
 import rs.fensano.timetable.db.TimetableDatabase
 import rs.fensano.timetable.ui.*
 
-/** Jobs 1 and 2: the start and the first setup wizard, driven through the app's own screens. */
+/** The start and the first setup wizard, driven through the app's own screens. */
 @RunWith(RobolectricTestRunner::class)
 class SetupTimetableActivityTest {
 

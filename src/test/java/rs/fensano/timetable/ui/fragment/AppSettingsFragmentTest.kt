@@ -23,7 +23,7 @@ import rs.fensano.timetable.R
 import rs.fensano.timetable.ui.activity.MainActivity
 import rs.fensano.timetable.ui.*
 
-/** Jobs 10 and 11: the settings rows, opened from the drawer (a tall screen shows every row). */
+/** The settings rows and the language, opened from the drawer (a tall screen shows every row). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp")
 class AppSettingsFragmentTest {

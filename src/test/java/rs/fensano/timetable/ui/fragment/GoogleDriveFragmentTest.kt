@@ -16,7 +16,7 @@ import rs.fensano.timetable.R
 import rs.fensano.timetable.ui.openFromDrawer
 import rs.fensano.timetable.ui.*
 
-/** Job 14, the Drive screen from the drawer, against the Drive stand-in on loopback. */
+/** The Drive screen from the drawer, against the Drive stand-in on loopback. */
 @RunWith(RobolectricTestRunner::class)
 class GoogleDriveFragmentTest {
     @Test

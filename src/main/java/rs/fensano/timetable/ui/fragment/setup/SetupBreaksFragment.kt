@@ -25,11 +25,11 @@ import rs.fensano.timetable.R
 class SetupBreaksFragment : SetupBaseFragment() {
 
     /**
-     * The poster shows only when height equals targetHeight. Any other height sets it to GONE so
-     * it takes no space. binding!! throws if this runs while no view exists.
+     * The poster shows only when the current height equals the largest one seen. Any other height
+     * sets it to GONE so it takes no space. binding!! throws if this runs while no view exists.
      */
-    override fun onHeightChanged(height: Int, targetHeight: Int) {
-        binding!!.posterLayout.visibility = if (height == targetHeight) View.VISIBLE else View.GONE
+    override fun onHeightChanged(startHeight: Int, currentHeight: Int) {
+        binding!!.posterLayout.visibility = if (startHeight == currentHeight) View.VISIBLE else View.GONE
     }
 
     companion object {

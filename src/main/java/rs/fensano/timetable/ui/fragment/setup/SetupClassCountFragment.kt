@@ -10,13 +10,13 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
-import app.binding.SwitchRowBinding
+import app.binding.SetupClassCountBinding
 import kotlinx.coroutines.launch
 import app.ui.setup.ClassCountClickListener
 import app.ui.setup.ClassCountLifecycleCollector
 import app.ui.setup.SetupBaseFragment
 import com.google.android.material.card.MaterialCardView
-import com.google.android.material.chip.a_2
+import app.listener.BreakOrPreClassCheckListener
 import com.google.android.material.switchmaterial.SwitchMaterial
 import rs.fensano.timetable.R
 
@@ -27,18 +27,18 @@ import rs.fensano.timetable.R
 class SetupClassCountFragment : SetupBaseFragment() {
 
     /**
-     * The icon frame is visible only at exactly the target height and GONE otherwise. binding!!
-     * throws outside the view lifetime.
+     * The poster frame is visible only while the current height equals the largest one seen and
+     * GONE otherwise. binding!! throws outside the view lifetime.
      */
-    override fun onHeightChanged(height: Int, targetHeight: Int) {
-        binding!!.iconFrame.visibility = if (height == targetHeight) View.VISIBLE else View.GONE
+    override fun onHeightChanged(startHeight: Int, currentHeight: Int) {
+        binding!!.posterLayout.visibility = if (startHeight == currentHeight) View.VISIBLE else View.GONE
     }
 
     companion object {
         const val DEFAULT_POSITION = 0
     }
 
-    var binding: SwitchRowBinding? = null
+    var binding: SetupClassCountBinding? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -75,7 +75,7 @@ class SetupClassCountFragment : SetupBaseFragment() {
                                     // Cast assumes a LinearLayout root. Another root type throws
                                     // ClassCastException instead.
                                     val root = view as LinearLayout
-                                    binding = SwitchRowBinding(
+                                    binding = SetupClassCountBinding(
                                         root, posterLayout, classDurationCard, numberOfClassesCard,
                                         preClassSwitch, classDurationText, numberOfClassesText
                                     )
@@ -106,8 +106,8 @@ class SetupClassCountFragment : SetupBaseFragment() {
 
         // Indices 0 and 1 identify the two cards and 2 the switch. Handlers rely on these fixed
         // values.
-        binding!!.firstCard.setOnClickListener(ClassCountClickListener(this, DEFAULT_POSITION))
-        binding!!.secondCard.setOnClickListener(ClassCountClickListener(this, 1))
-        binding!!.toggleSwitch.setOnCheckedChangeListener(a_2(this, 2))
+        binding!!.numberOfClassesCard.setOnClickListener(ClassCountClickListener(this, DEFAULT_POSITION))
+        binding!!.classDurationCard.setOnClickListener(ClassCountClickListener(this, 1))
+        binding!!.preClassSwitch.setOnCheckedChangeListener(BreakOrPreClassCheckListener(this, 2))
     }
 }

@@ -55,6 +55,6 @@ class SetupFinishFragment : SetupBaseFragment() {
         getSetupViewModel().setLoading(true)
         val setupViewModel = getSetupViewModel()
         val title = getString(R.string.finish)
-        setupViewModel.stepCount.postValue(title)
+        setupViewModel.nextLabel.postValue(title)
     }
 }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
 import app.binding.MainLayoutBinding
-import app.common.BackupLogger
+import app.common.Logger
 import app.ui.setup.SetupBaseFragment
 import app.ui.setup.TimetableNameLifecycleCollector
 import app.ui.setup.TimetableNameWatcher
@@ -103,7 +103,7 @@ class SetupTimetableNameFragment : SetupBaseFragment() {
     override fun onHeightChanged(startHeight: Int, currentHeight: Int) {
         // For example, start 1920 and current 1200 hides the poster, and returning to 1920 shows
         // it again.
-        BackupLogger.log(this, "onHeightChanged: startHeight: $startHeight - currentHeight $currentHeight")
+        Logger.log(this, "onHeightChanged: startHeight: $startHeight - currentHeight $currentHeight")
         (binding!!.secondChild as FrameLayout).visibility =
             if (startHeight == currentHeight) View.VISIBLE else View.GONE
 

@@ -14,13 +14,13 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.adapter.TimingsAdapter
 import app.binding.MainLayoutBinding
-import app.common.BackupLogger
+import app.common.Logger
 import app.common.RowHeaderBinding
 import app.listener.OnCheckedCallback
 import app.ui.setup.SetupBaseFragment
 import app.ui.setup.SetupTimingsFragmentArgs
 import rs.fensano.timetable.R
-import util.CoroutineLauncher
+import util.TimingGenerator
 
 /**
  * Setup step that edits class timings for the shift number given in the navigation arguments.
@@ -101,12 +101,12 @@ class SetupTimingsFragment : SetupBaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        BackupLogger.log(this, "onViewCreated() - Current shift number: ${args.currentShiftNumber}, starting time: ${args.startingTime}")
+        Logger.log(this, "onViewCreated() - Current shift number: ${args.currentShiftNumber}, starting time: ${args.startingTime}")
 
         // The initial rows are built from the current timetable, the starting time and the shift
         // number.
         adapter = TimingsAdapter(
-            CoroutineLauncher.createTimings(
+            TimingGenerator.createTimings(
                 setupViewModel.getTimetable(),
                 args.startingTime,
                 args.currentShiftNumber
@@ -133,7 +133,7 @@ class SetupTimingsFragment : SetupBaseFragment() {
         val viewModel = setupViewModel
         val text = getString(R.string.next)
         // Posted rather than set, so the button text updates on a later main-thread pass.
-        viewModel.stepCount.postValue(text)
+        viewModel.nextLabel.postValue(text)
         // The made timings are complete as they are, so Next is enabled at once.
         setupViewModel.setLoading(true)
     }

@@ -11,14 +11,13 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.adapter.SchoolDayAdapter
-import app.common.BackupLogger
+import app.common.Logger
 import app.common.RecyclerToolbarBinding
 import app.common.RowHeaderBinding
 import app.listener.OnCheckedCallback
 import app.ui.setup.repeatWorkingDaysLambda
 import app.ui.setup.SetupBaseFragment
 import rs.fensano.timetable.R
-import rs.fensano.timetable.db.entities.TimeTable
 import kotlinx.coroutines.launch
 
 /**
@@ -74,8 +73,8 @@ class SetupWorkingDaysFragment : SetupBaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // The timetable may still be null here; it is only logged, never dereferenced.
-        val timetable = setupViewModel.timetable.value as TimeTable?
-        BackupLogger.log(this, timetable?.toString() ?: "TimeTable is null")
+        val timetable = setupViewModel.timetable.value
+        Logger.log(this, timetable?.toString() ?: "TimeTable is null")
 
         // The same adapter is attached to the list and handed to the collector, so collected data
         // lands in the visible list.

@@ -14,7 +14,7 @@ import app.settings.SettingItemDiffCallback
 import app.layout.BreakRowBinding
 import rs.fensano.timetable.R
 
-class SettingsAdapter(val onClick: ActionHandler) :
+class EditTimingsAdapter(val onClick: ActionHandler) :
     ListAdapter<SettingItem, RecyclerView.ViewHolder>(SettingItemDiffCallback) {
 
     /**
@@ -39,7 +39,7 @@ class SettingsAdapter(val onClick: ActionHandler) :
                 onClick(getItem(position).value, position)
             }
         } else {
-            (holder as HeaderViewHolder).binding.title.text = getItem(position).title
+            (holder as SimpleHeaderViewHolder).binding.title.text = getItem(position).title
         }
     }
 
@@ -59,7 +59,7 @@ class SettingsAdapter(val onClick: ActionHandler) :
                 )
             // The cast requires row_simple_header's root to be a LinearLayout.
             val binding = ActiveTimetableHolder(5, view as LinearLayout, title)
-            HeaderViewHolder(binding)
+            SimpleHeaderViewHolder(binding)
         }
     }
 }

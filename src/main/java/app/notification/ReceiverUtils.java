@@ -1,4 +1,4 @@
-package app.receiver2;
+package app.notification;
 
 import android.content.Context;
 import android.content.IntentFilter;

@@ -1,4 +1,4 @@
-package androidx.navigation
+package app.listener
 
 import android.content.Intent
 import android.view.View
@@ -11,8 +11,7 @@ import rs.fensano.timetable.ui.activity.SetupTimetableActivity
  * MainActivity's "no timetable" text; 6: the timetables screen's add button; 7: the work-days
  * screen's "no timetable" text.
  */
-@Suppress("ClassName")
-class b(private val target: Any, private val mode: Int) : View.OnClickListener {
+class NewTimetableClickListener(private val target: Any, private val mode: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
         when (mode) {
             3 -> (target as MainActivity).let { it.startActivity(Intent(it, SetupTimetableActivity::class.java)) }

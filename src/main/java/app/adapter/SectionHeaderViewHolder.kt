@@ -6,7 +6,7 @@ import app.common.RowHeaderBinding
 /**
  * Holds a section header row; its viewType constant is 0.
  */
-class HeaderViewHolder2(internal val binding: RowHeaderBinding) :
+class SectionHeaderViewHolder(internal val binding: RowHeaderBinding) :
     RecyclerView.ViewHolder(binding.root) {
     companion object {
         const val viewType = 0

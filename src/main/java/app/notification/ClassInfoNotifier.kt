@@ -1,4 +1,4 @@
-package app.receiver2
+package app.notification
 
 import android.Manifest
 import android.app.Notification
@@ -10,7 +10,7 @@ import android.os.Build
 import android.widget.Toast
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
-import app.common.TimetableSync
+import app.common.Logger
 import app.repository.TimetableRepository
 import app.util.TimeFormatter
 import kotlinx.coroutines.CoroutineScope
@@ -52,17 +52,16 @@ class ClassInfoNotifier(private val context: Context) : CoroutineScope by MainSc
     }
 
     suspend fun refresh() {
-        TimetableSync.assertNotNullA(this, "create()")
+        Logger.assertNotNull(this, "create()")
         val calendar = Calendar.getInstance()
-        // This is minutes since midnight, not milliseconds. For example, 14:35 gives 14 * 60 + 35
-        // = 875.
-        val currentMillis = (calendar[Calendar.HOUR_OF_DAY] * 60 + calendar[Calendar.MINUTE])
+        // Minutes since midnight. For example, 14:35 gives 14 * 60 + 35 = 875.
+        val currentMinutes = (calendar[Calendar.HOUR_OF_DAY] * 60 + calendar[Calendar.MINUTE])
 
         // A null list posts nothing. A class whose endTime equals the current minute is filtered
         // out.
         TimetableRepository(TimetableDatabase.getInstance(context)).loadTodayClasses()
             ?.sortedBy { it.startTime }
-            ?.filter { it.endTime > currentMillis }
+            ?.filter { it.endTime > currentMinutes }
             ?.let { upcomingClasses ->
 
                 val firstClass = upcomingClasses.getOrNull(0)
@@ -77,13 +76,13 @@ class ClassInfoNotifier(private val context: Context) : CoroutineScope by MainSc
                 if (firstClass != null) {
                     // The class is "current" if it started at or before this minute, otherwise
                     // "incoming".
-                    val currentMinFromStart = firstClass.startTime
+                    val classStart = firstClass.startTime
 
                     // Numbers below 1 show as "P", and type 0 shows the break label instead of the
                     // name.
                     val info =
                         "${
-                            if (currentMinFromStart <= currentMillis) {
+                            if (classStart <= currentMinutes) {
                                 context.getString(R.string.current_class)
                             } else {
                                 context.getString(R.string.incoming_class)
@@ -96,10 +95,10 @@ class ClassInfoNotifier(private val context: Context) : CoroutineScope by MainSc
                     // Countdown to the end of the class, counted from the start of the day
                     val dayStart = Calendar.getInstance()
                     TimeFormatter.resetTime(dayStart)
-                    val currentTime: Long = dayStart.timeInMillis
+                    val dayStartMillis: Long = dayStart.timeInMillis
 
                     builder.setUsesChronometer(true)
-                    builder.setWhen(currentTime + TimeFormatter.minutesToMillis(firstClass.endTime))
+                    builder.setWhen(dayStartMillis + TimeFormatter.minutesToMillis(firstClass.endTime))
                     // Without this extra the chronometer would show elapsed time instead of time
                     // remaining.
                     builder.extras.putBoolean(Notification.EXTRA_CHRONOMETER_COUNT_DOWN, true)
@@ -127,7 +126,7 @@ class ClassInfoNotifier(private val context: Context) : CoroutineScope by MainSc
                 ))
 
                 // POST_NOTIFICATIONS is a runtime permission only from API 33
-                if (Build.VERSION.SDK_INT < 33 || context.checkSelfPermission(
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || context.checkSelfPermission(
                         Manifest.permission.POST_NOTIFICATIONS
                     ) == PackageManager.PERMISSION_GRANTED
                 ) {

@@ -1,4 +1,4 @@
-package app.receiver2
+package app.notification
 
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -16,11 +16,11 @@ class CreateChannelAction(
 
     override fun invoke() {
         return ReceiverUtils.doNothing().let {
-            val notChannel =
+            val channel =
                 NotificationChannel(notifier.channelId, context.getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH)
             val notificationManager =
                 context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-            notificationManager.createNotificationChannel(notChannel)
+            notificationManager.createNotificationChannel(channel)
         }
     }
 

@@ -21,7 +21,7 @@ import rs.fensano.timetable.R
  * Each SettingItem's style picks its row layout. Switch rows report through onClick via
  * CheckedChangeListener mode 1, and plain rows report through their root click.
  */
-class SettingsAdapter2(private val onClick: (SettingItem) -> Unit) :
+class SettingsListAdapter(private val onClick: (SettingItem) -> Unit) :
     ListAdapter<SettingItem, RecyclerView.ViewHolder>(SettingItemDiffCallback) {
 
     /**
@@ -62,7 +62,7 @@ class SettingsAdapter2(private val onClick: (SettingItem) -> Unit) :
                 throw NullPointerException("Missing required view with ID: $resourceName")
             }
             2 -> {
-                viewHolder = HeaderViewHolder2(
+                viewHolder = SectionHeaderViewHolder(
                     RowHeaderBinding.inflate(LayoutInflater.from(parent.context), parent)
                 )
             }
@@ -101,7 +101,7 @@ class SettingsAdapter2(private val onClick: (SettingItem) -> Unit) :
                 (binding.switchMaterial as SwitchMaterial).isEnabled = item.enabled
             }
             2 -> {
-                viewHolder = holder as HeaderViewHolder2
+                viewHolder = holder as SectionHeaderViewHolder
                 val item = getItem(position)
                 val binding = viewHolder.binding
 

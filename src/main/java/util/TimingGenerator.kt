@@ -3,7 +3,7 @@ package util
 import rs.fensano.timetable.db.entities.TimeTable
 import rs.fensano.timetable.db.entities.Timing
 
-object CoroutineLauncher {
+object TimingGenerator {
 
     /**
      * Lays out one shift's timings from its start (minutes after midnight): the pre-class (order

@@ -10,7 +10,7 @@ import rs.fensano.timetable.R
  * Swaps the active timetable's shift: its classes take the other shift's times
  * (TimeTableDao.updateSchoolDayShifts), and the outcome is posted to the view model's status.
  */
-internal class TimeTableCoroutine(private val viewModel: TimetableViewModel) {
+internal class SwapShiftAction(private val viewModel: TimetableViewModel) {
 
     suspend fun execute() {
         val app = viewModel.app

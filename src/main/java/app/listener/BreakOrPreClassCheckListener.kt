@@ -1,4 +1,4 @@
-package com.google.android.material.chip
+package app.listener
 
 import android.widget.CompoundButton
 import rs.fensano.timetable.ui.activity.AddClassActivity
@@ -9,8 +9,7 @@ import rs.fensano.timetable.ui.fragment.setup.SetupClassCountFragment
  * unchecked one a class again (1, or -1 for the pre-class, number 0). Mode 2: the class-count
  * step's pre-class switch sets the timetable's havePreClass. Both change the held value in place.
  */
-@Suppress("ClassName")
-class a_2(private val target: Any, private val mode: Int) : CompoundButton.OnCheckedChangeListener {
+class BreakOrPreClassCheckListener(private val target: Any, private val mode: Int) : CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
         when (mode) {
             1 -> (target as AddClassActivity).viewModel.schoolClassLiveData.value?.let {

@@ -12,7 +12,7 @@ import rs.fensano.timetable.db.entities.ActiveTimetable
 import rs.fensano.timetable.db.entities.SchoolDay
 import rs.fensano.timetable.db.entities.TimeTable
 import rs.fensano.timetable.db.entities.Timing
-import util.CoroutineLauncher
+import util.TimingGenerator
 
 abstract class TimeTableDao {
 
@@ -70,7 +70,7 @@ abstract class TimeTableDao {
      * Prebacuje aktivnu smenu u matici (ako je dvosmenski režim)
      */
     suspend fun updateSchoolDayShifts(
-        timetable: TimeTable, timingDao: TimingDao, dueDateDao: SchoolClassDao
+        timetable: TimeTable, timingDao: TimingDao, schoolClassDao: SchoolClassDao
     ): Int {
         // Any shift other than 1 switches to 1, so the value only alternates between 1 and 2.
         val targetShift = if (timetable.activeShiftNumber == 1) 2 else 1
@@ -80,7 +80,6 @@ abstract class TimeTableDao {
         // it was.
         if (targetTimings.isNullOrEmpty()) return 0
 
-        val schoolClassDao = dueDateDao
         val result = (schoolClassDao.db.withTransaction(
             ReplaceTimetableFunction(schoolClassDao, targetTimings, timetable) as suspend () -> Any?
         ) as Number).toInt()
@@ -100,7 +99,7 @@ abstract class TimeTableDao {
         shift1StartTime: Int,
         shift2StartTime: Int,
         timingDao: TimingDao,
-        dueDateDao: SchoolClassDao
+        schoolClassDao: SchoolClassDao
     ): Int {
 
         val dao = this as TimeTableDao_Impl
@@ -119,36 +118,36 @@ abstract class TimeTableDao {
         val timetableId = timeTable.id
 
         // Dohvatanje postojećih termina iz baze
-        val disShift1Timings =
+        val storedShift1Timings =
             timingDao.getTimingsForShift(timetableId, 1)
-        val disShift2Timings =
+        val storedShift2Timings =
             timingDao.getTimingsForShift(timetableId, 2)
         logProgress("Getting shifts values completed!")
 
         // 3. Generisanje novih termina
         // Shift 1 je uvek dostupan
-        val shift1List = CoroutineLauncher.generateTimings(timeTable, shift1StartTime, 1)
+        val shift1List = TimingGenerator.generateTimings(timeTable, shift1StartTime, 1)
         // Shift 2 timings are regenerated only in two-shift mode.
         val shift2List = if (oldShiftsNumber == 2) {
-            CoroutineLauncher.generateTimings(timeTable, shift2StartTime, 2)
+            TimingGenerator.generateTimings(timeTable, shift2StartTime, 2)
         } else null
         logProgress("New timings calculated!")
 
         // 4. Razdvajanje: Insert vs Update
-        val dis1Nums = disShift1Timings.map { it.orderNumber }
+        val storedShift1Orders = storedShift1Timings.map { it.orderNumber }
         for (timing in shift1List) {
             // New timings are matched to stored ones by orderNumber within the same shift. Stored
             // timings without a match are kept.
-            if (timing.orderNumber in dis1Nums) {
+            if (timing.orderNumber in storedShift1Orders) {
                 updateList.add(timing)
             } else insertList.add(timing)
         }
         logProgress("First shift timings extracted!")
 
         shift2List?.let {
-            val dis2Nums = disShift2Timings.map { it.orderNumber }
+            val storedShift2Orders = storedShift2Timings.map { it.orderNumber }
             for (timing in it) {
-                if (timing.orderNumber in dis2Nums) {
+                if (timing.orderNumber in storedShift2Orders) {
                     updateList.add(timing)
                 } else insertList.add(timing)
             }
@@ -169,7 +168,6 @@ abstract class TimeTableDao {
             val activeTimings =
                 timingDao.getTimingsForShift(timetableId, firstShift)
             if (activeTimings.isNullOrEmpty()) 0 else {
-                val schoolClassDao = dueDateDao
                 (schoolClassDao.db.withTransaction(
                     ReplaceTimetableFunction(schoolClassDao, activeTimings, timeTable) as suspend () -> Any?
                 ) as Number).toInt()
@@ -193,22 +191,6 @@ abstract class TimeTableDao {
      * The extension helpers below do nothing, so the logProgress calls in this class have no effect.
      */
     companion object {
-        /** The app's log under the names TimetableSync and TimeTableDao (see Logger). */
-        fun log(source: Any?, message: String) = Logger.log(source, message)
-
-        fun logDebug(source: Any?, message: String) = Logger.logDebug(source, message)
-
-        fun logInfo(source: Any?, message: String) = Logger.logInfo(source, message)
-
-        @JvmName("logProgressOf")
-        fun logProgress(source: Any?, message: String) = Logger.logProgress(source, message)
-
-        fun logError(source: Any?, message: String) = Logger.logError(source, message)
-
-        fun assertNotNull(source: Any?, message: String) = Logger.assertNotNull(source, message)
-
-        fun assertNotNullA(source: Any?, message: String) = Logger.assertNotNull(source, message)
-
         @JvmStatic
         fun Any.logMessage(message: String) {
             // No-op
@@ -231,6 +213,3 @@ abstract class TimeTableDao {
         }
     }
 }
-
-/** The time_tables DAO under the name most of the code gives it. */
-typealias TimetableSync = TimeTableDao
