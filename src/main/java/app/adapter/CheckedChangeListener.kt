@@ -32,14 +32,12 @@ class CheckedChangeListener(
             1 -> {
                 val holder = holderAny as SettingItem
                 val clickListener = listenerAny as (SettingItem) -> Unit
-                val holderType = SwitchViewHolder.viewType
                 holder.value = isChecked
                 clickListener(holder)
             }
             else -> {
                 val holder = holderAny as UserEvent
                 val clickListener = listenerAny as AddEventActivity
-                val defaultFlag = AddEventActivity.defaultFlag
                 holder.allDay = isChecked
                 // An all-day event hides the end time card and shows it again when unchecked.
                 clickListener.binding.mcvEndTime.visibility = if (isChecked) View.GONE else View.VISIBLE

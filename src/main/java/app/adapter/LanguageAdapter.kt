@@ -48,7 +48,6 @@ class LanguageAdapter(
         // the RecyclerView itself and the viewType is important when your RecyclerView has
         // different types of data and Views. In this case, you don't have different Views so
         // you don't use viewType.
-        val holder = LanguageViewHolder.viewType
         // The platform layout's root is a CheckedTextView, which onBindViewHolder casts itemView
         // to. attachToRoot is false because RecyclerView attaches the row itself.
         val view = LayoutInflater.from(parent.context)

@@ -21,7 +21,6 @@ class SchoolDayAdapter(val onChecked: OnCheckedCallback) :
      * There is only one row type, so viewType is not used.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CheckBoxViewHolder {
-        val itemViewType = CheckBoxViewHolder.viewType
         val rowView = LayoutInflater.from(parent.context)
             .inflate(R.layout.row_checkbox, parent, false)
         // Fails fast with the resource name if row_checkbox has no cbItem. Otherwise the error

@@ -40,7 +40,6 @@ class SettingsListAdapter(private val onClick: (SettingItem) -> Unit) :
         val viewHolder: RecyclerView.ViewHolder
         when (viewType) {
             0 -> {
-                val itemViewType = SwitchViewHolder.viewType
                 val rowView = LayoutInflater.from(parent.context)
                     .inflate(R.layout.row_switch, parent, false)
                 // Tracks which child lookup failed, so the exception names the first missing view.
@@ -67,9 +66,8 @@ class SettingsListAdapter(private val onClick: (SettingItem) -> Unit) :
                 )
             }
             else -> {
-                val holderType = SettingRowViewHolder.viewType
-                val h_ = SettingsItemBinding.inflate(LayoutInflater.from(parent.context), parent)
-                viewHolder = SettingRowViewHolder(h_)
+                val itemBinding = SettingsItemBinding.inflate(LayoutInflater.from(parent.context), parent)
+                viewHolder = SettingRowViewHolder(itemBinding)
             }
         }
         return viewHolder
@@ -115,8 +113,8 @@ class SettingsListAdapter(private val onClick: (SettingItem) -> Unit) :
 
                 binding.text1View.text = item.title
                 val description = item.description
-                val description_text = binding.text2View
-                description_text.text = description
+                val descriptionView = binding.text2View
+                descriptionView.text = description
 
                 val clickListener = View.OnClickListener {
                     onClick(item)
@@ -136,7 +134,7 @@ class SettingsListAdapter(private val onClick: (SettingItem) -> Unit) :
                 }
                 binding.text1View.setTextColor(textColor)
 
-                description_text.setTextColor(
+                descriptionView.setTextColor(
                     if (item.enabled) Color.BLACK else Color.LTGRAY
                 )
             }

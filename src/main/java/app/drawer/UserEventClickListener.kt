@@ -74,11 +74,11 @@ class UserEventClickListener(
                         if (!userEvent.allDay && endTime != null && startTime != null && endTime < startTime) event.endTime =
                             endTime + 24 * 60
 
-                        val i = Intent("EVENT")
-                        i.putExtra("EVENT", userEvent)
+                        val resultIntent = Intent("EVENT")
+                        resultIntent.putExtra("EVENT", userEvent)
                         // The edited event goes back under the "EVENT" extra, with RESULT_CANCELED
                         // as the result code.
-                        activity.setResult(Activity.RESULT_CANCELED, i)
+                        activity.setResult(Activity.RESULT_CANCELED, resultIntent)
                         activity.finish()
                     }
             }
